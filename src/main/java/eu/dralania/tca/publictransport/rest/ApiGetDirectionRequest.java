@@ -1,0 +1,12 @@
+package eu.dralania.tca.publictransport.rest;
+
+import eu.dralania.tca.base.rest.ApiBasePagingRequest;
+
+public class ApiGetDirectionRequest extends ApiBasePagingRequest {
+    /**
+     * GetDirectionsService passes the direction type here as requestId.
+     */
+    public ApiGetDirectionRequest(long requestId, Integer limit, Integer page) {
+        super(requestId, limit, page);
+    }
+}
