@@ -16,7 +16,7 @@ import android.widget.Button;
 import com.edmodo.cropper.CropImageView;
 
 import eu.dralania.core.utility.ImageUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 
 import java.io.Closeable;

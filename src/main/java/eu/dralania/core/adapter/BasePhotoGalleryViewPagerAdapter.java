@@ -30,11 +30,11 @@ public abstract class BasePhotoGalleryViewPagerAdapter<T> extends PagerAdapter {
     }
 
     public void setCropImage(boolean cropImage) {
-        // ignored; mCropImage keeps its default value
+        mCropImage = cropImage;
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener) {
-        // ignored; mOnClickListener stays unset
+        mOnClickListener = onClickListener;
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import eu.dralania.core.model.DrawerItem;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 
 import java.util.ArrayList;

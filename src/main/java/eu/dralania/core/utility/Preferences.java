@@ -116,8 +116,9 @@ public class Preferences {
 
     public static Set<String> getPublicTransportFilterValues(Context context) {
         // Putting a null set, as logoutUser does, removes the key, so the next read falls back to
-        // DEFAULT_TRANSPORT_FILTER_VALUES.
-        return PreferenceManager.getDefaultSharedPreferences(context).getStringSet(PUBLIC_TRANSPORT_FILTER, PublicTransportFilterFragment.DEFAULT_TRANSPORT_FILTER_VALUES);
+        // DEFAULT_TRANSPORT_FILTER_VALUES. A copy is returned: the filter screen edits the set it
+        // gets, and neither the stored set nor the default may change under it.
+        return new java.util.HashSet<>(PreferenceManager.getDefaultSharedPreferences(context).getStringSet(PUBLIC_TRANSPORT_FILTER, PublicTransportFilterFragment.DEFAULT_TRANSPORT_FILTER_VALUES));
     }
 
     public static void setLocationShown(Context context, boolean locationShown) {

@@ -1,5 +1,6 @@
 package eu.dralania.core.utility;
 
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.TwincityConfiguration;
 
 import java.io.IOException;

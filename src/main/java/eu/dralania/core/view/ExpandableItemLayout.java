@@ -22,6 +22,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.squareup.picasso.Picasso;
 
+import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.adapter.PhotoGalleryStringViewPagerAdapter;
 import eu.dralania.core.utility.PicassoImageGetter;
 import eu.dralania.tca.R;
@@ -188,6 +189,12 @@ public class ExpandableItemLayout extends LinearLayout {
         if (viewPager != null) {
             PhotoGalleryStringViewPagerAdapter adapter = new PhotoGalleryStringViewPagerAdapter(getContext(), imageLinkList);
             adapter.setCropImage(true);
+            adapter.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getContext().startActivity(PhotoGalleryActivity.newIntent(getContext(), imageLinkList));
+                }
+            });
             viewPager.setAdapter(adapter);
             circleIndicator.setViewPager(viewPager);
         }

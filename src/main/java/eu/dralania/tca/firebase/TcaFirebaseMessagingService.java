@@ -1,17 +1,19 @@
 package eu.dralania.tca.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 
@@ -57,6 +59,12 @@ public class TcaFirebaseMessagingService extends FirebaseMessagingService {
 
     NotificationManager notificationManager =
       (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+    // Since Android 8 a notification shows only in a channel that exists.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+        getString(R.string.default_notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+    }
 
     // The fixed ID 0 means each new message replaces the one still shown instead of adding
     // another.

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import eu.dralania.core.rest.ApiResult;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.account.dialog.RestorePasswordStateDialog;
 import eu.dralania.tca.account.service.ChangePasswordService;
@@ -27,6 +27,8 @@ import java.util.ArrayList;
  * closes only after a success is acknowledged.
  */
 public class ChangePasswordFragment extends BaseFragment implements RestorePasswordStateDialog.DialogOnClickListener, BaseService.UpdateServiceListener {
+
+    public static final String TAG = "ChangePasswordFragment";
 
     //region Variables
     @BindView(R.id.fragment_change_password_current)

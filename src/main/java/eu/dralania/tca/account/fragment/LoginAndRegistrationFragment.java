@@ -40,7 +40,7 @@ import eu.dralania.apprating.dialog.AppRating;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.service.GetSectionService;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.NetworkUtility;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.core.utility.Utils;
@@ -212,7 +212,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
         }
     }
 
-    @OnClick({R.id.login_btn, R.id.register_btn, R.id.login_facebook_btn, R.id.register_facebook_btn})
+    @OnClick({R.id.login_btn, R.id.register_btn, R.id.login_facebook_btn, R.id.register_facebook_btn, R.id.login_feedback_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login_btn:

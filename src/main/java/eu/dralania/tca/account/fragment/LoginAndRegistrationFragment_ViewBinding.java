@@ -36,6 +36,7 @@ public class LoginAndRegistrationFragment_ViewBinding implements Unbinder {
   private View boundLoginFacebookBtnView;
   private View boundRegisterBtnView;
   private View boundRegisterFacebookBtnView;
+  private View boundLoginFeedbackBtnView;
 
   /**
    * Must run on the UI thread. Every lookup is required: a missing id or a view of the wrong type
@@ -103,7 +104,15 @@ public class LoginAndRegistrationFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.loginFeedbackBtn = Utils.findRequiredViewAsType(source, R.id.login_feedback_btn, "field 'loginFeedbackBtn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.login_feedback_btn, "field 'loginFeedbackBtn' and method 'onViewClicked'");
+    target.loginFeedbackBtn = Utils.castView(view, R.id.login_feedback_btn, "field 'loginFeedbackBtn'", LinearLayout.class);
+    boundLoginFeedbackBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     target.registrationFirstName = Utils.findRequiredViewAsType(source, R.id.registration_first_name, "field 'registrationFirstName'", EditText.class);
     target.registrationSurname = Utils.findRequiredViewAsType(source, R.id.registration_surname, "field 'registrationSurname'", EditText.class);
     target.registrationEmail = Utils.findRequiredViewAsType(source, R.id.registration_email, "field 'registrationEmail'", EditText.class);
@@ -188,5 +197,7 @@ public class LoginAndRegistrationFragment_ViewBinding implements Unbinder {
     boundRegisterBtnView = null;
     boundRegisterFacebookBtnView.setOnClickListener(null);
     boundRegisterFacebookBtnView = null;
+    boundLoginFeedbackBtnView.setOnClickListener(null);
+    boundLoginFeedbackBtnView = null;
   }
 }

@@ -44,7 +44,7 @@ import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.FileUtils;
 import eu.dralania.core.utility.FirebaseUtility;
 import eu.dralania.core.utility.ImageUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.NetworkUtility;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
@@ -308,6 +308,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 Toast.makeText(getContext(), R.string.fragment_profile_user_update_success, Toast.LENGTH_SHORT).show();
             } else {
                 // some error occurred
+                showContent();
                 Toast.makeText(getContext(), R.string.fragment_profile_user_update_error, Toast.LENGTH_SHORT).show();
             }
         } else if (result.getRequestId() == 8006) {

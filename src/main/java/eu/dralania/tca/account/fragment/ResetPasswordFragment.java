@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import eu.dralania.core.rest.ApiResult;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Utils;
 import eu.dralania.tca.R;
 import eu.dralania.tca.account.dialog.RestorePasswordStateDialog;
@@ -30,6 +30,8 @@ import org.jetbrains.annotations.NonNls;
  */
 public class ResetPasswordFragment extends BaseFragment implements RestorePasswordStateDialog.DialogOnClickListener,
 				BaseService.UpdateServiceListener {
+
+	public static final String TAG = "ResetPasswordFragment";
 	/**
 	 * Api requests' ids.
 	 */

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import eu.dralania.core.rest.ApiSimpleErrorResult;
 import eu.dralania.core.rest.ApiSimpleResult;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.account.rest.DeleteLoginRequest;
 import eu.dralania.tca.account.rest.DeleteLoginResult;
 import eu.dralania.tca.base.rest.ApiBaseDataResult;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import eu.dralania.core.rest.ApiSimpleErrorResult;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.account.rest.ApiGetPolicyResult;
 import eu.dralania.tca.base.rest.ApiBaseDataResult;
 import eu.dralania.tca.base.rest.ApiBaseRequest;
@@ -98,7 +98,7 @@ public class GetPolicyService extends BaseService {
             @Override
             public void onResponse(Call<ApiGetPolicyResult> call, Response<ApiGetPolicyResult> response) {
                 ApiBaseDataResult result;
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     // On success the parsed body itself is handed on as the result.
                     result = response.body();
                     Logcat.d("Response - %s", response.body().toString());

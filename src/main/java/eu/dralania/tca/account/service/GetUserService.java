@@ -3,7 +3,7 @@ package eu.dralania.tca.account.service;
 import android.content.Context;
 import android.content.Intent;
 
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.TwincityApplication;
 import eu.dralania.tca.account.rest.ApiGetUserResult;

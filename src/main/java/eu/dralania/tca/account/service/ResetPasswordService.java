@@ -3,7 +3,7 @@ package eu.dralania.tca.account.service;
 import android.content.Context;
 import android.content.Intent;
 
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.account.rest.ApiResetPasswordRequest;
 import eu.dralania.tca.base.rest.ApiBaseRequest;
 import eu.dralania.tca.base.service.BaseService;

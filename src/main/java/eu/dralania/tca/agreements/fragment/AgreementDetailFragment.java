@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import eu.dralania.core.rest.ApiResult;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.account.service.DeleteLoginService;
@@ -73,8 +73,8 @@ public class AgreementDetailFragment extends BaseFragment implements
         }
 
         if (result != null) {
-            // PostAgreementService and DeleteAgreementService are both started with id 13101, so a
-            // result from either lands here; the 13000 result from DeleteLoginService is ignored.
+            // Only the accept (PostAgreementService, 13101) closes the screen here; the decline
+            // results (13100, 13000) are ignored and finishActivityWithDelay logs out and closes.
             if (result.getRequestId() == 13101L) {
                 Logcat.i("PostAgreementResult received");
                 showContent();
@@ -97,7 +97,7 @@ public class AgreementDetailFragment extends BaseFragment implements
         } else {
             // Any other type is declined by deleting the agreement and the login, then logging out
             // after DELAY_MILLIS.
-            DeleteAgreementService.startForRequest(getContext(), 13101, mAgreement.getType());
+            DeleteAgreementService.startForRequest(getContext(), 13100, mAgreement.getType());
             DeleteLoginService.startForRequest(getContext(), 13000);
             finishActivityWithDelay();
         }

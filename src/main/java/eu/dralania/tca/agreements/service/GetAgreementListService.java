@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import eu.dralania.core.rest.ApiSimpleErrorResult;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.agreements.rest.GetAgreementListRequest;
 import eu.dralania.tca.agreements.rest.GetAgreementListResult;
 import eu.dralania.tca.base.rest.ApiBaseDataResult;

@@ -23,7 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.garrolix.Updater;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 
 import org.jetbrains.annotations.NonNls;
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     protected void makeErrorSnackbar(
             @Nullable
                     String errorMessage) {
-        makeSnackbar(errorMessage, R.color.global_color_accent, R.color.global_text_primary_inverse, -1);
+        makeSnackbar(errorMessage, R.color.global_color_accent, ContextCompat.getColor(this, R.color.global_text_primary_inverse), -1);
         Logcat.e("makeErrorSnackbar", errorMessage);
     }
 

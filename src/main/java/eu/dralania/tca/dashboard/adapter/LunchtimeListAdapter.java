@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import eu.dralania.core.utility.ImageUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.restaurant.adapter.RestaurantMenuListAdapter;
-import eu.dralania.tca.restaurant.model.Carte;
 import eu.dralania.tca.restaurant.model.Restaurant;
 
 import java.util.List;
@@ -52,8 +51,6 @@ public class LunchtimeListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Restaurant restaurant = mRestaurantList.get(position);
-        restaurant.getCarteList().add(new Carte());
-        restaurant.getCarteList().add(new Carte());
         if (restaurant != null) {
             ((ItemViewHolder) holder).bindData(restaurant);
         }
@@ -146,7 +143,9 @@ public class LunchtimeListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            // The task reposts itself at the end of each run, so once started it keeps repeating.
+            // The task reposts itself at the end of each run, so once started it keeps repeating;
+            // the loop of an earlier bind of this holder is stopped first.
+            mMenuListView.removeCallbacks(mRunnable);
             mRunnable = new Runnable() {
                 @Override
                 public void run() {

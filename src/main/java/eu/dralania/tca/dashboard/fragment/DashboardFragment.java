@@ -22,7 +22,7 @@ import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.rest.PostCreateDeviceResult;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.core.utility.TextViewChangingTextUtility;
 import eu.dralania.core.view.NoScrollListView;

@@ -24,6 +24,8 @@ public class MeteoData {
     @Expose
     private double temp;
 
+    @SerializedName("temp_description")
+    @Expose
     private String tempDescription;
 
     @SerializedName("hum")

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import eu.dralania.core.rest.ApiSimpleErrorResult;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.base.rest.ApiBaseDataResult;
 import eu.dralania.tca.base.rest.ApiBaseRequest;
 import eu.dralania.tca.base.service.BaseService;
@@ -61,10 +61,11 @@ public class GetDashboardService extends BaseService {
     protected void doInBackground() {
         Logcat.v(TAG);
 
+        boolean isSomethingToProcess;
         do {
             // Vyber zoznam NEW/PENDING Service
             List<ApiBaseRequest> pendingServiceList = getPendingServiceList(sRequestList);
-            boolean isSomethingToProcess = pendingServiceList.size() > 0;
+            isSomethingToProcess = pendingServiceList.size() > 0;
 
             // cyklus spracovania zoznamu NEW/PENDING Service
             for (ApiBaseRequest apiBaseRequest : pendingServiceList) {

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.utility.DateTimeUtils;
 import eu.dralania.core.utility.ImageUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.widget.ChangeSourceAfterTimeImageView;
 import eu.dralania.tca.R;
 import eu.dralania.tca.base.fragment.BaseFragment;
@@ -39,6 +39,8 @@ import org.jetbrains.annotations.NonNls;
  * actions.
  */
 public class EventDetailFragment extends BaseFragment implements SaveToCalendarDialog.DialogOnClickListener {
+
+    public static final String TAG = "EventDetailFragment";
 
     @NonNls
     private static final String BUNDLE_EVENT_DETAIL   = "BUNDLE_EVENT_DETAIL";
@@ -126,7 +128,7 @@ public class EventDetailFragment extends BaseFragment implements SaveToCalendarD
     }
 
 
-    @OnClick(R.id.event_detail_button_save_to_calendar)
+    @OnClick(R.id.event_detail_date_container)
     public void startSaveToCalendarDialog () {
 
         final DialogFragment dialog = SaveToCalendarDialog.newInstance();

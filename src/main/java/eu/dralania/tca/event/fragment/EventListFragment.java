@@ -11,7 +11,7 @@ import android.view.View;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.DateTimeUtils;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.base.fragment.BaseListFragment;
 import eu.dralania.tca.base.service.BaseService;
@@ -145,8 +145,10 @@ public class EventListFragment
 
     @Override
     public void onEventListItemClick(View view, int position) {
-        if (mEventList != null && mEventList.size() > position) {
-            startEventDetailActivity(mEventList.get(position));
+        // The position is one of the shown, filtered events.
+        List<Event> eventList = getTemporaryData();
+        if (eventList.size() > position) {
+            startEventDetailActivity(eventList.get(position));
         }
     }
 

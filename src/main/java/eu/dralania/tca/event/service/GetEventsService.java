@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import co.uk.rushorm.core.RushCore;
 
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.base.rest.ApiBaseRequest;
 import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.event.model.Event;

@@ -7,8 +7,8 @@ import eu.dralania.core.model.CreateDeviceModel;
 import eu.dralania.core.rest.ApiPostCreateDeviceRequest;
 import eu.dralania.core.rest.ApiPostCreateDeviceResult;
 import eu.dralania.core.rest.ApiSimpleErrorResult;
-import eu.dralania.core.rest.ApiSimpleResult;
-import eu.dralania.core.utility.Logcat;
+import eu.dralania.core.rest.PostCreateDeviceResult;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.base.rest.ApiBaseDataResult;
 import eu.dralania.tca.base.rest.ApiBaseRequest;
 import eu.dralania.tca.base.service.BaseService;
@@ -89,7 +89,7 @@ public class PostCreateDeviceService extends BaseService {
                 public void onResponse(Call<ApiPostCreateDeviceResult> call, Response<ApiPostCreateDeviceResult> response) {
                   Logcat.i("");
                   ApiBaseDataResult apiBaseDataResult = response.isSuccessful() ?
-                                                        new ApiSimpleResult() :
+                                                        new PostCreateDeviceResult() :
                                                         new ApiSimpleErrorResult();
                   // Both successful and HTTP error responses end as DONE; only a transport failure
                   // ends as ERROR. The result type tells the listener which one happened.

@@ -23,7 +23,7 @@ import com.amulyakhare.textdrawable.TextDrawable;
 
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.base.fragment.BaseFragment;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import eu.dralania.core.model.Place;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.core.widget.ChangeSourceAfterTimeImageView;
 import eu.dralania.tca.R;
@@ -30,8 +30,8 @@ import java.util.List;
 import org.jetbrains.annotations.NonNls;
 
 /**
- * Pager of full offer detail pages. Only one countdown timer and one set of voucher views are held
- * in fields, and each page that is bound overwrites them with its own.
+ * Pager of full offer detail pages. Each page keeps its own countdown timer as the page view's
+ * tag; the voucher view fields hold those of the page bound last.
  */
 public class OfferViewPagerAdapter extends PagerAdapter {
     @NonNls
@@ -85,9 +85,8 @@ public class OfferViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Cancels whichever timer the field holds, which is the one started by the latest
-        // bindViewTime call.
-        mCountDownTimer.cancel();
+        // Cancels the timer of the page that is destroyed.
+        ((CountDownTimer) ((View) object).getTag()).cancel();
         container.removeView((View) object);
     }
 
@@ -141,7 +140,7 @@ public class OfferViewPagerAdapter extends PagerAdapter {
      * Counts down for the offer's countdown length, ticking every 1000 ms. Each tick recomputes
      * the values from the end date and the current clock rather than from millisUntilFinished.
      */
-    private void bindViewTime(View view, final Offer offer) {
+    private void bindViewTime(final View view, final Offer offer) {
         // Select and bind:
         // TIME left
         final TextView days = (TextView) view.findViewById(R.id.fragment_offer_detail_time_days);
@@ -181,13 +180,16 @@ public class OfferViewPagerAdapter extends PagerAdapter {
             @Override
             public void onFinish() {
                 Logcat.i(offer.toString());
-                // Runs on the main thread after binding has returned, so the voucher fields set
-                // later in bindViewVoucher are already filled. They belong to the latest bound
-                // page.
-                OfferUtility.setVoucherExpired(offer, mVoucherBackground, mVoucherBackgroundRotated, mVoucherExpiration, mVoucherRedeem);
+                // Expires the voucher of this timer's own page.
+                OfferUtility.setVoucherExpired(offer,
+                        (ImageView) view.findViewById(R.id.fragment_offer_detail_voucher_right_bg),
+                        (ImageView) view.findViewById(R.id.fragment_offer_detail_voucher_right_bg_rotated),
+                        (TextView) view.findViewById(R.id.fragment_offer_detail_voucher_right_expiration),
+                        (TextView) view.findViewById(R.id.fragment_offer_detail_voucher_right_redeem));
 
             }
         };
+        view.setTag(mCountDownTimer);
         mCountDownTimer.start();
     }
 
@@ -222,9 +224,10 @@ public class OfferViewPagerAdapter extends PagerAdapter {
         ImageView image = (ImageView) view.findViewById(R.id.fragment_offer_detail_restaurant_icon);
         TextView name = (TextView) view.findViewById(R.id.fragment_offer_detail_restaurant_name);
 
-        // Uses the same three views as bindViewRestaurant and runs after it, so whatever this call
-        // sets replaces the restaurant binding.
-        OfferUtility.bindViewOfferPlace(layout, image, name, offer.getPlace(), mListener);
+        // Uses the same three views as bindViewRestaurant, so it binds only an offer without a
+        // restaurant.
+        if (offer.getRestaurant() == null)
+            OfferUtility.bindViewOfferPlace(layout, image, name, offer.getPlace(), mListener);
     }
 
     /**

@@ -19,7 +19,7 @@ import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.AnimationHelper;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.core.widget.ChangeSourceAfterTimeImageView;
 import eu.dralania.tca.R;
@@ -232,6 +232,7 @@ public class OfferDetailFragment extends BaseFragment implements
 
             // Blocks further taps for as long as this view lives. The next bindViewVoucher sets a
             // listener again, and mOffer.isUsed() then picks the message.
+            mOffer.setUsed(true);
             mVoucherRightLayout.setOnClickListener(null);
             Toast.makeText(getContext(),
                     R.string.fragment_offer_detail_voucher_once_used_toast_text,
@@ -335,11 +336,13 @@ public class OfferDetailFragment extends BaseFragment implements
         }
         bindViewTime();
         bindViewAbout();
-        // The restaurant and place calls fill the same three views; the place call runs second.
+        // The restaurant and place calls fill the same three views; the place is bound only for an
+        // offer without a restaurant.
         OfferUtility.bindViewOfferRestaurant(mRestaurantLayout, mRestaurantIcon, mRestaurantName,
                 mOffer.getRestaurant(), this);
-        OfferUtility.bindViewOfferPlace(mRestaurantLayout, mRestaurantIcon, mRestaurantName,
-                mOffer.getPlace(), this);
+        if (mOffer.getRestaurant() == null)
+            OfferUtility.bindViewOfferPlace(mRestaurantLayout, mRestaurantIcon, mRestaurantName,
+                    mOffer.getPlace(), this);
         bindViewVoucher();
         // The parent's bindView runs only after every offer section is filled.
         super.bindView();

@@ -12,7 +12,7 @@ import android.view.View;
 
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.base.fragment.BaseListFragment;
 import eu.dralania.tca.base.service.BaseService;
@@ -81,7 +81,7 @@ public class OfferListFragment extends BaseListFragment implements BaseService.U
         if (getActivity() == null) return;
 
         if (apiResult != null) {
-            if (apiResult.getRequestId() == 3002) {
+            if (apiResult.isValidResponse() && apiResult.getRequestId() == 3002) {
                 ApiGetOfferListResult apiGetOfferListResult = (ApiGetOfferListResult) apiResult.getResult();
                 // A null payload leaves the previous list in place, and bindView still runs below.
                 if (apiGetOfferListResult != null) {
@@ -105,7 +105,9 @@ public class OfferListFragment extends BaseListFragment implements BaseService.U
         // The adapter is emptied before reloading so stale offers are not shown while the new
         // request is in progress.
         mOfferList = new ArrayList<>();
-        mOfferListAdapter.refill(mOfferList, this);
+        // No adapter exists yet while no offer has been shown.
+        if (mOfferListAdapter != null)
+            mOfferListAdapter.refill(mOfferList, this);
         showContentProgress();
         super.onRefresh();
     }

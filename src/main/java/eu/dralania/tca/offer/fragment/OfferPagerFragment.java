@@ -14,7 +14,7 @@ import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.account.activity.LoginActivity;
 import eu.dralania.tca.account.dialog.UserNotLoggedDialog;

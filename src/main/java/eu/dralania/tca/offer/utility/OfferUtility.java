@@ -2,6 +2,7 @@ package eu.dralania.tca.offer.utility;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import eu.dralania.core.model.Place;
 import eu.dralania.core.utility.DateTimeUtils;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TwincityApplication;
 import eu.dralania.tca.offer.adapter.OfferViewPagerAdapter;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Null-tolerant getters and view binders for offer screens; getters return an empty string rather
@@ -162,95 +162,37 @@ public class OfferUtility {
     }
 
     /**
-     * Whole days from start to origin. Each full year of difference adds a flat 365 days. If
-     * origin's hour of day is earlier than start's, one day is taken off, unless the count is
-     * already 0. Example: origin day-of-year 40 at 08h, start day 38 at 10h gives 2, then the hour
-     * check gives 1. Across a year: origin day 5, start day 360, yearDiff 1 gives 5 - 360 + 365 =
-     * 10.
+     * Whole days from start to origin. All four parts come from the same difference in
+     * milliseconds, so a smaller unit borrows from the larger ones: from day 38 10:30:00 to day 40
+     * 10:15:00 is 1 day 23 h 45 min 0 s. A start after the origin gives 0.
      */
     public static int getRemainingDays(Calendar originCalendar, Calendar startCalendar) {
-        int daysRemaining = 0;
-        int originYear = originCalendar.get(Calendar.YEAR);
-        int originDay = originCalendar.get(Calendar.DAY_OF_YEAR);
-        int originHour = originCalendar.get(Calendar.HOUR_OF_DAY);
-        int startYear = startCalendar.get(Calendar.YEAR);
-        int startDay = startCalendar.get(Calendar.DAY_OF_YEAR);
-        int startHour = startCalendar.get(Calendar.HOUR_OF_DAY);
-
-        int yearDiff = originYear - startYear;
-        daysRemaining = originDay - startDay;
-        int hoursDiff = originHour - startHour;
-        if (yearDiff > 0) {
-            int yearToDays = yearDiff * (365);
-            daysRemaining += yearToDays;
-        }
-        if (hoursDiff < 0) {
-            if (daysRemaining == 0) {
-                daysRemaining = 0;
-            } else {
-                daysRemaining--;
-            }
-        }
-        return daysRemaining;
+        return (int) (getRemainingMillis(originCalendar, startCalendar) / DateUtils.DAY_IN_MILLIS);
     }
 
     /**
-     * Hours part of the remaining time, in the range 0 to 23. Both calendars passed in have their
-     * time zone set to GMT, and that change stays after the call. Example: origin 10:15, start
-     * 12:30 gives -2, then -3 because of the minutes, then 24 - 3 = 21.
+     * Hours part of the remaining time, in the range 0 to 23.
      */
     public static int getRemainingHours(Calendar originCalendar, Calendar startCalendar) {
-        TimeZone tz = TimeZone.getTimeZone("GMT");
-        originCalendar.setTimeZone(tz);
-        startCalendar.setTimeZone(tz);
-        int originHour = originCalendar.get(Calendar.HOUR_OF_DAY);
-        int originMinute = originCalendar.get(Calendar.MINUTE);
-        int startHour = startCalendar.get(Calendar.HOUR_OF_DAY);
-        int startMinute = startCalendar.get(Calendar.MINUTE);
-        int hoursDiff = originHour - startHour;
-        int minutesDiff = originMinute - startMinute;
-        if (minutesDiff < 0) {
-            hoursDiff--;
-        }
-        if (hoursDiff < 0) {
-            hoursDiff = 24 + hoursDiff;
-        }
-        return hoursDiff;
+        return (int) (getRemainingMillis(originCalendar, startCalendar) / DateUtils.HOUR_IN_MILLIS % 24);
     }
 
     /**
-     * Minutes part, 0 to 59. A borrow is taken when the seconds are lower. Example: origin 05:10
-     * (min:sec), start 20:30 gives -15, then -16, then 44.
+     * Minutes part, 0 to 59.
      */
     public static int getRemainingMinutes(Calendar originCalendar, Calendar startCalendar) {
-        int minutesDiff = 0;
-        int originMinute = originCalendar.get(Calendar.MINUTE);
-        int originSecond = originCalendar.get(Calendar.SECOND);
-        int startMinute = startCalendar.get(Calendar.MINUTE);
-        int startSecond = startCalendar.get(Calendar.SECOND);
-        minutesDiff = originMinute - startMinute;
-        int secondsDiff = originSecond - startSecond;
-        if (secondsDiff < 0) {
-            minutesDiff--;
-        }
-        if (minutesDiff < 0) {
-            minutesDiff = 60 + minutesDiff;
-        }
-        return minutesDiff;
+        return (int) (getRemainingMillis(originCalendar, startCalendar) / DateUtils.MINUTE_IN_MILLIS % 60);
     }
 
     /**
-     * Seconds part, 0 to 59. Example: origin second 10, start second 50 gives -40 + 60 = 20.
+     * Seconds part, 0 to 59.
      */
     public static int getRemainingSeconds(Calendar originCalendar, Calendar startCalendar) {
-        int secondsDiff = 0;
-        int originSecond = originCalendar.get(Calendar.SECOND);
-        int startSecond = startCalendar.get(Calendar.SECOND);
-        secondsDiff = originSecond - startSecond;
-        if (secondsDiff < 0) {
-            secondsDiff = 60 + secondsDiff;
-        }
-        return secondsDiff;
+        return (int) (getRemainingMillis(originCalendar, startCalendar) / DateUtils.SECOND_IN_MILLIS % 60);
+    }
+
+    private static long getRemainingMillis(Calendar originCalendar, Calendar startCalendar) {
+        return Math.max(0, originCalendar.getTimeInMillis() - startCalendar.getTimeInMillis());
     }
 
     /**
@@ -289,7 +231,7 @@ public class OfferUtility {
         if (detailItemLayout != null) {
             detailItemLayout.setVisibility((restaurant != null) ? View.VISIBLE : View.GONE);
             if (restaurant != null) {
-                detailItemIcon.setBackground(RestaurantUtility.getRestaurantIconDrawable(restaurant));
+                detailItemIcon.setBackground(RestaurantUtility.getMapItemIconBackground(restaurant, false));
                 detailItemIcon.setImageDrawable(RestaurantUtility.getRestaurantIconDrawable(restaurant));
                 detailItemIcon.setColorFilter(RestaurantUtility.getMapItemIconColorFilter(false));
                 detailItemText.setText(RestaurantUtility.getRestaurantName(restaurant));
@@ -304,8 +246,8 @@ public class OfferUtility {
     }
 
     /**
-     * Same contract as the restaurant row. Here the background comes from the place rather than
-     * from the icon drawable.
+     * Same contract as the restaurant row. The callers bind the place only for an offer without a
+     * restaurant, since both fill the same row.
      */
     public static void bindViewOfferPlace(LinearLayout detailItemLayout, ImageView detailItemIcon, TextView detailItemText, Place place, final OfferViewPagerAdapter.OnItemClickListener listener) {
         if (detailItemLayout != null) {

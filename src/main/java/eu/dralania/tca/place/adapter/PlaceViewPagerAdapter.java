@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import eu.dralania.core.model.Place;
 import eu.dralania.core.utility.ImageUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.place.utility.PlaceUtility;
 

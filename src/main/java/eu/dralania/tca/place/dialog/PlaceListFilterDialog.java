@@ -153,6 +153,8 @@ public class PlaceListFilterDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // send callback and dismiss
+                        // A retained dialog outlives its target: after a rotation the target is the new instance.
+                        mListener = (DialogOnClickListener) getTargetFragment();
                         mListener.onPlaceListFilterPositiveButtonClick(mTwincity, mFavorite, mDistance, mTime);
                         dismiss();
                     }

@@ -31,7 +31,7 @@ import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.AnimationHelper;
 import eu.dralania.core.utility.ImageUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.TwincityMapPolygonUtility;
 import eu.dralania.core.view.NoScrollListView;
 import eu.dralania.tca.R;
@@ -572,8 +572,7 @@ public class PlaceDetailFragment extends BaseFragment implements BaseService.Upd
                 && (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
 
             // case request permissions
-            if ((ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED)
-                    && (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION))) {
+            if ((!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION))) {
 
                 // The request is made through the activity, so the result goes to the activity's
                 // onRequestPermissionsResult with this request code.

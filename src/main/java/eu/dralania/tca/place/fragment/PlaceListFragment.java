@@ -30,7 +30,7 @@ import eu.dralania.core.model.Category;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TwincityConfiguration;
 import eu.dralania.tca.base.fragment.BaseListFragment;
@@ -468,16 +468,13 @@ public class PlaceListFragment extends BaseListFragment
 			if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 					&& ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-				if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-
-					// The request is skipped when a rationale should be shown, so the user sees
-					// only the error text from loadData.
-					if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-						// Do nothing
-					} else {
-						// Request the permission.
-						ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
-					}
+				// The request is skipped when a rationale should be shown, so the user sees
+				// only the error text from loadData.
+				if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+					// Do nothing
+				} else {
+					// Request the permission.
+					ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 				}
 				return true;
 			}

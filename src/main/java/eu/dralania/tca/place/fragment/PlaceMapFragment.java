@@ -43,7 +43,7 @@ import eu.dralania.core.model.Category;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.TwincityMapPolygonUtility;
 import eu.dralania.core.view.MapViewPagerPageTransformer;
 import eu.dralania.tca.R;
@@ -362,6 +362,8 @@ public class PlaceMapFragment extends BaseFragment
       @SuppressLint("MissingPermission")
       @Override public void onMapReady(GoogleMap map) {
         mGoogleMap = map;
+        // Places that arrived before the map get their pins now.
+        addPinsToMap(getTemporaryData());
         mGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
         mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
         // Map UI settings apply regardless, but the my-location layer and city polygons are added
@@ -421,6 +423,8 @@ public class PlaceMapFragment extends BaseFragment
   }
 
   private void addPinsToMap(List<Place> placeList) {
+    // Before onMapReady there is no map; onMapReady adds the pins then.
+    if (mGoogleMap == null) return;
     // Markers are removed from the map, not only from the list; otherwise earlier pins would stay
     // drawn after a refilter.
     for(Marker marker : mMarkerList) marker.remove();
@@ -435,7 +439,6 @@ public class PlaceMapFragment extends BaseFragment
       MarkerOptions markerOptions = PlaceUtility.getMarkerOptions(place, latLng, i == 0);
       mPlaceCameraUpdateList.add(placeCameraUpdate);
       mMarkerList.add(mGoogleMap.addMarker(markerOptions));
-      // Assumes onMapReady has already set mGoogleMap.
       mGoogleMap.setOnMarkerClickListener(this);
     }
     if (mPlaceCameraUpdateList.size() > 0)
@@ -466,7 +469,7 @@ public class PlaceMapFragment extends BaseFragment
     // Returns true when neither fine nor coarse location is granted; callers treat true as "stop".
     // It may also request fine location before returning.
     if (getContext() != null && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-      if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+      if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
         ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
       }
       return true;

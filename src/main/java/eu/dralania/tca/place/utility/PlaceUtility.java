@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import eu.dralania.core.model.BusinessHour;
 import eu.dralania.core.model.Category;
 import eu.dralania.core.model.Place;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TwincityApplication;
 
@@ -206,8 +206,8 @@ public class PlaceUtility {
     }
 
     /**
-     * Under an hour shows minutes. Otherwise the integer division truncates before rounding, so 59
-     * gives "59 min", and both 119 and 135 give "1 h" and "2 h" respectively, never rounding up.
+     * Under an hour shows minutes, so 59 gives "59 min". Otherwise the hours are rounded, so 89
+     * gives "1 h" and 90 gives "2 h".
      */
     public static String getDistanceTimeText(Place place) {
         String result = EMPTY_STRING;
@@ -216,7 +216,7 @@ public class PlaceUtility {
             if (timeMinutes < MINUTES_IN_HOUR) {
                 result = String.format(FORMAT_TEXT_TIME_MINUTES, timeMinutes);
             } else {
-                int amountOfHours = timeMinutes / MINUTES_IN_HOUR;
+                float amountOfHours = timeMinutes / (float) MINUTES_IN_HOUR;
                 result = String.format(FORMAT_TEXT_TIME_HOURS, Math.round(amountOfHours));
             }
         }

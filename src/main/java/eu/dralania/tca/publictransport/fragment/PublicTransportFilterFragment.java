@@ -107,6 +107,7 @@ public class PublicTransportFilterFragment extends BaseFragment
 					mSelectedLinkList.addAll(DEFAULT_TRANSPORT_FILTER_VALUES);
 				}
 				mAdapter.notifyDataSetChanged();
+				Preferences.setPublicTransportFilterValues(getContext(), mSelectedLinkList);
 				if (getActivity() != null) {
 					// RESULT_OK tells the caller the filter changed; invalidating the menu flips
 					// the all/none title.

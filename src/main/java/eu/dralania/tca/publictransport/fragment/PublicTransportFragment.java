@@ -26,7 +26,7 @@ import com.rockerhieu.rvadapter.endless.EndlessRecyclerViewAdapter;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.ui.EmptyRecyclerView;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.base.fragment.BaseFragment;
 import eu.dralania.tca.base.service.BaseService;

@@ -3,7 +3,7 @@ package eu.dralania.tca.publictransport.service;
 import android.content.Context;
 import android.content.Intent;
 
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.base.rest.ApiBaseRequest;
 import eu.dralania.tca.base.service.BaseService;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.view.NoScrollListView;
 import eu.dralania.tca.R;
 import eu.dralania.tca.restaurant.model.Restaurant;

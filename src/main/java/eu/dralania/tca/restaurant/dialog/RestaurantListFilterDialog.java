@@ -109,8 +109,7 @@ public class RestaurantListFilterDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         setCancelable(true);
-        // The retained instance keeps the listener and the current filter values across
-        // configuration changes.
+        // The retained instance keeps the current filter values across configuration changes.
         setRetainInstance(true);
 
         // Allow the dialog to communicate with the Target
@@ -180,6 +179,8 @@ public class RestaurantListFilterDialog extends DialogFragment {
 
                 // The listener receives the values the user currently has selected: distance from
                 // 0 to 2500 m and time from 0 to 60 min.
+                // A retained dialog outlives its target: after a rotation the target is the new instance.
+                mListener = (DialogOnClickListener) getTargetFragment();
                 mListener.onRestaurantListFilterPositiveButtonClick(mLunchtime, mTwincity, mFavorite, mDistance, mTime);
                 dismiss();
             }

@@ -35,7 +35,7 @@ import eu.dralania.core.adapter.OpeningHoursListAdapter;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.AnimationHelper;
 import eu.dralania.core.utility.ImageUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.core.utility.TwincityMapPolygonUtility;
 import eu.dralania.core.view.NoScrollListView;
@@ -579,8 +579,7 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 				|| ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			return false;
 		}
-		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-				|| ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
 			return true;
 		} else {
 			// Request the permission

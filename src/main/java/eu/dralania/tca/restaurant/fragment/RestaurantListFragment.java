@@ -29,7 +29,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import eu.dralania.core.model.Category;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TwincityConfiguration;
@@ -475,9 +475,7 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
                     && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 // No explanation needed, we can request the permission.
-                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS)
-                        != PackageManager.PERMISSION_GRANTED
-                        && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                     ActivityCompat.requestPermissions(getActivity(),

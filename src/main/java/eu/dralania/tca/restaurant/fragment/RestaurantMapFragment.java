@@ -41,7 +41,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import eu.dralania.core.model.Category;
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.FirebaseUtility;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.TwincityMapPolygonUtility;
 import eu.dralania.core.view.MapViewPagerPageTransformer;
 import eu.dralania.tca.R;
@@ -496,6 +496,8 @@ public class RestaurantMapFragment extends BaseFragment
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mGoogleMap = googleMap;
+                // Restaurants that arrived before the map get their pins now.
+                addPinsToMap(getTemporaryData());
                 mGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
                 mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
 
@@ -574,8 +576,8 @@ public class RestaurantMapFragment extends BaseFragment
     }
 
     /**
-     * Does nothing before the map is ready, so pins appear only on a later call. Old markers are
-     * removed from the map before the lists are rebuilt.
+     * Does nothing before the map is ready; onMapReady adds the pins then. Old markers are removed
+     * from the map before the lists are rebuilt.
      */
     private void addPinsToMap(List<Restaurant> items) {
         if (mGoogleMap != null) {

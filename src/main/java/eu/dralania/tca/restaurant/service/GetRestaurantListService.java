@@ -6,7 +6,7 @@ import android.content.Intent;
 import co.uk.rushorm.core.RushCore;
 
 import eu.dralania.core.rest.ApiSimpleErrorResult;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.base.rest.ApiBaseDataResult;
 import eu.dralania.tca.base.rest.ApiBaseRequest;
 import eu.dralania.tca.base.service.BaseService;

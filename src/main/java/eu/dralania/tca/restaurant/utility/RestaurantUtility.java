@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import eu.dralania.core.model.BusinessHour;
 import eu.dralania.core.model.Category;
-import eu.dralania.core.utility.Logcat;
+import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TwincityApplication;
 import eu.dralania.tca.restaurant.model.Carte;
@@ -205,9 +205,8 @@ public class RestaurantUtility {
         if (timeMinutes < MINUTES_IN_HOUR) {
             timeText = String.format(FORMAT_TEXT_TIME_MINUTES, timeMinutes);
         } else {
-            // The division is on ints and truncates before rounding, so 60 to 119 minutes all show
-            // as "1 h" and 120 shows as "2 h".
-            int timeHours = Math.round(timeMinutes / MINUTES_IN_HOUR);
+            // Rounded to whole hours, so 60 to 89 minutes show as "1 h" and 90 shows as "2 h".
+            int timeHours = Math.round(timeMinutes / (float) MINUTES_IN_HOUR);
             timeText = String.format(FORMAT_TEXT_TIME_HOURS, timeHours);
         }
         return timeText;

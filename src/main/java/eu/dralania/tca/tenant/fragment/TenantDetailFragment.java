@@ -212,7 +212,7 @@ public class TenantDetailFragment extends BaseFragment implements BaseService.Up
                 hideKeyboard(getContext());
 
                 // Reset share form
-                tenantShareViewGroupVisibility(false);
+                tenantShareViewGroupVisibility(true);
                 tenantDetailShareEmail.setText(null);
 
                 Toast.makeText(getContext(), R.string.fragment_tenant_detail_share_email_success, Toast.LENGTH_SHORT).show();

@@ -1,0 +1,76 @@
+package eu.dralania.tca;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import eu.dralania.core.model.DrawerItem;
+import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.dashboard.activity.MainActivity;
+
+/**
+ * Not a test: starts the app under Robolectric with the backend stand-in (BackendRunListener).
+ * Its name matches none of Surefire's default includes, so `mvn test` skips it; run it with
+ *   mvn -q test -Dtest=LaunchApp [-Dlaunch.firstRun=false] [-Dlaunch.activity=fully.qualified.Activity]
+ *       [-Dlaunch.drawer=NEWS] [-Dlaunch.seconds=4]
+ * Starts the launcher (or the given activity), runs the services the app starts, idles until the
+ * screen settles, follows up to 3 started activities (splash, tutorial...), prints each view tree and
+ * writes target/launch/<Activity>.png. launch.drawer opens that drawer item of MainActivity
+ * (a DrawerItem constant: NEWS, EVENTS, PLACES, SPECIAL_OFFERS, RESTAURANTS, PUBLIC_TRANSPORT,
+ * ABOUT_AREA, BIKE_SHARE, ABOUT_APP).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Preferences.setFirstRun(app, Boolean.parseBoolean(System.getProperty("launch.firstRun", "true")));
+        long settleMillis = Long.parseLong(System.getProperty("launch.seconds", "4")) * 1000;
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = System.getProperty("launch.activity");
+        if (name == null) {
+            List<ResolveInfo> ri = app.getPackageManager().queryIntentActivities(intent, 0);
+            name = ri.get(0).activityInfo.name;
+        }
+        intent.setClassName(app, name);
+        for (int hop = 0; hop < 4 && intent != null; hop++) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("=== starting " + cls.getName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            TestSupport.runServicesAndIdleFor(settleMillis);
+            String drawer = System.getProperty("launch.drawer");
+            if (drawer != null && activity instanceof MainActivity) {
+                ((MainActivity) activity).onDrawerItemClick((DrawerItem) DrawerItem.class.getField(drawer).get(null));
+                TestSupport.runServicesAndIdleFor(settleMillis);
+            }
+            StringBuilder sb = new StringBuilder();
+            Screens.dump(activity.getWindow().getDecorView(), "", sb);
+            System.out.println(sb);
+            File f = Screens.write(activity.getWindow().getDecorView(), new File("target/launch/" + cls.getSimpleName() + ".png"));
+            System.out.println("screenshot: " + f);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("next intent has no explicit component, stopping: " + intent);
+                intent = null;
+            }
+        }
+    }
+}

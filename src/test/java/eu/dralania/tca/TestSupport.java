@@ -1,0 +1,84 @@
+package eu.dralania.tca;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the host does for the app under Robolectric: runs the services the app starts (Robolectric
+ * only records startService) and runs the main looper, where the results arrive, its clock going
+ * on with the real time.
+ */
+public final class TestSupport {
+
+    private static final long TIMEOUT_MILLIS = 20000;
+    private static final long STEP_MILLIS = 20;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Runs started services and idles the main looper until done holds; fails after a timeout.
+     */
+    public static void runServicesAndIdle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (true) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            sleep(STEP_MILLIS);
+        }
+    }
+
+    /**
+     * Runs started services and idles the main looper for the given time.
+     */
+    public static void runServicesAndIdleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+            sleep(STEP_MILLIS);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // another app's service (the Facebook SDK binds the Play advertising-id one)
+            }
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

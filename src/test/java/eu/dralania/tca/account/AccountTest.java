@@ -1,0 +1,225 @@
+package eu.dralania.tca.account;
+
+import static eu.dralania.tca.account.TestAccounts.dialog;
+import static eu.dralania.tca.account.TestAccounts.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+import com.squareup.picasso.PicassoProvider;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowToast;
+
+import eu.dralania.apprating.dialog.AppRatingDialogFragment;
+import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.R;
+import eu.dralania.tca.TestSupport;
+import eu.dralania.tca.account.activity.LoginActivity;
+import eu.dralania.tca.account.activity.PolicyActivity;
+import eu.dralania.tca.account.activity.TermsActivity;
+import eu.dralania.tca.account.dialog.CompanyEmailWarningDialog;
+import eu.dralania.tca.account.dialog.RegistrationCompleteDialog;
+import eu.dralania.tca.account.dialog.RestorePasswordStateDialog;
+import eu.dralania.tca.dashboard.activity.MainActivity;
+
+/**
+ * Login, registration, Facebook login, password reset, feedback, terms and policy through the app
+ * and the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static LoginActivity openLogin(boolean showLogin) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.newIntent(RuntimeEnvironment.getApplication(), showLogin)).setup().get();
+        TextView privacy = activity.findViewById(R.id.fragment_login_and_registration_agreements_privacy_policy);
+        TestSupport.runServicesAndIdle(() -> privacy.length() > 0);
+        return activity;
+    }
+
+    private static String message(android.support.v4.app.FragmentActivity activity, String tag) {
+        return ((TextView) dialog(activity, tag).getDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void waitForStart(Activity activity, Class<?> started) {
+        TestSupport.runServicesAndIdle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(started.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerThenLogIn() {
+        LoginActivity activity = openLogin(false);
+        assertNotNull(dialog(activity, CompanyEmailWarningDialog.TAG));
+        String email = "reg" + System.nanoTime() + "@example.com";
+        type(activity, R.id.registration_first_name, "Eva");
+        type(activity, R.id.registration_surname, "Kral");
+        type(activity, R.id.registration_email, email);
+        type(activity, R.id.registration_password, "pw12");
+        // the privacy/terms and consent boxes are required
+        click(activity, R.id.register_btn);
+        CheckBox privacyTerms = activity.findViewById(R.id.fragment_login_and_registration_agreements_privacy_terms_switch);
+        assertNotNull(privacyTerms.getError());
+        assertNull(shadowOf(app).peekNextStartedService());
+
+        privacyTerms.setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.fragment_login_and_registration_agreements_consent_switch)).setChecked(true);
+        click(activity, R.id.register_btn);
+        TestSupport.runServicesAndIdle(() -> dialog(activity, RegistrationCompleteDialog.TAG) != null);
+        ok(activity, RegistrationCompleteDialog.TAG);
+        assertEquals(email, ((TextView) activity.findViewById(R.id.login_email)).getText().toString());
+        assertEquals(0, ((android.widget.ViewFlipper) activity.findViewById(R.id.flipper)).getDisplayedChild());
+
+        type(activity, R.id.login_password, "pw12");
+        click(activity, R.id.login_btn);
+        waitForStart(activity, MainActivity.class);
+        assertTrue(Preferences.isLoginUser(app));
+        assertNotNull(Preferences.getUserToken(app));
+        assertEquals("Eva", Preferences.getLastLoggedUser(app).getName());
+    }
+
+    @Test
+    public void loginChecksFieldsAndShowsServerError() {
+        LoginActivity activity = openLogin(true);
+        type(activity, R.id.login_email, "not-an-email");
+        type(activity, R.id.login_password, "x");
+        click(activity, R.id.login_btn);
+        assertEquals(app.getString(R.string.fragment_login_and_registration_error_data_incomplete), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedService());
+
+        type(activity, R.id.login_email, "demo@example.com");
+        type(activity, R.id.login_password, "wrong");
+        click(activity, R.id.login_btn);
+        String wrong = app.getString(R.string.global_network_error_invalid_credentials);
+        TestSupport.runServicesAndIdle(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Preferences.isLoginUser(app));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Stands in for Facebook's Graph API: the "me" request answers with a fixed profile. */
+    @Implements(GraphRequest.class)
+    public static class ShadowGraphRequest {
+        @RealObject
+        GraphRequest mRequest;
+
+        @Implementation
+        public GraphRequestAsyncTask executeAsync() throws Exception {
+            JSONObject me = new JSONObject().put("id", "77").put("first_name", "Fiona").put("email", "fiona@example.com");
+            Constructor<GraphResponse> response = GraphResponse.class.getDeclaredConstructor(
+                    GraphRequest.class, HttpURLConnection.class, String.class, JSONObject.class);
+            response.setAccessible(true);
+            mRequest.getCallback().onCompleted(response.newInstance(mRequest, null, me.toString(), me));
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")
+    public void facebookTokenLogsIn() throws Exception {
+        LoginActivity activity = openLogin(true);
+        click(activity, R.id.login_facebook_btn);
+        Intent facebook = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        shadowOf(activity).getNextStartedActivity();
+
+        // Facebook's sign-in answers with a token, as its activity would
+        Object request = facebook.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-" + System.nanoTime(), "0", "77", Collections.singleton("email"),
+                null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        Method create = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        create.setAccessible(true);
+        Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) create.invoke(null, request, token));
+        shadowOf(activity).receiveResult(facebook, Activity.RESULT_OK, result);
+
+        waitForStart(activity, MainActivity.class);
+        assertTrue(Preferences.isLoginUser(app));
+        assertEquals("Facebook", Preferences.getLastLoggedUser(app).getName());
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() {
+        LoginActivity activity = openLogin(true);
+        type(activity, R.id.login_email, "nobody@example.com");
+        click(activity, R.id.login_forgot_password);
+        assertEquals("nobody@example.com", ((TextView) activity.findViewById(R.id.fragment_reset_password_email)).getText().toString());
+        click(activity, R.id.fragment_reset_password_action);
+        TestSupport.runServicesAndIdle(() -> dialog(activity, RestorePasswordStateDialog.TAG) != null);
+        assertEquals(app.getString(R.string.global_network_error_user_not_found), message(activity, RestorePasswordStateDialog.TAG));
+        ok(activity, RestorePasswordStateDialog.TAG);
+        assertFalse(activity.isFinishing());
+
+        String email = TestAccounts.loginNewUser();
+        type(activity, R.id.fragment_reset_password_email, email);
+        click(activity, R.id.fragment_reset_password_action);
+        TestSupport.runServicesAndIdle(() -> dialog(activity, RestorePasswordStateDialog.TAG) != null);
+        assertEquals(app.getString(R.string.fragment_reset_password_dialog_reset_password_success), message(activity, RestorePasswordStateDialog.TAG));
+        ok(activity, RestorePasswordStateDialog.TAG);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackOpensRatingDialog() {
+        LoginActivity activity = openLogin(true);
+        click(activity, R.id.login_feedback_btn);
+        assertNotNull(dialog(activity, AppRatingDialogFragment.TAG));
+    }
+
+    @Test
+    public void termsAndPolicyShowThePages() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, TermsActivity.newIntent(app)).setup().get();
+        TextView termsText = terms.findViewById(R.id.terms_text);
+        TestSupport.runServicesAndIdle(() -> termsText.length() > 0);
+        assertTrue(termsText.getText().toString().contains("The app gives information"));
+
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, PolicyActivity.newIntent(app)).setup().get();
+        TextView policyText = policy.findViewById(R.id.terms_text);
+        TestSupport.runServicesAndIdle(() -> policyText.length() > 0);
+        assertTrue(policyText.getText().toString().contains("We keep your name"));
+    }
+}

@@ -1,0 +1,230 @@
+package eu.dralania.tca.account;
+
+import static eu.dralania.tca.account.TestAccounts.dialog;
+import static eu.dralania.tca.account.TestAccounts.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import eu.dralania.core.activity.CropImageActivity;
+import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.R;
+import eu.dralania.tca.TestSupport;
+import eu.dralania.tca.account.activity.ProfileActivity;
+import eu.dralania.tca.account.dialog.DeleteUserConfirmDialogFragment;
+import eu.dralania.tca.account.dialog.RestorePasswordStateDialog;
+import eu.dralania.tca.account.model.User;
+import eu.dralania.tca.account.service.CreateUserService;
+import eu.dralania.tca.account.service.GetUserService;
+import eu.dralania.tca.account.service.LoginService;
+import eu.dralania.tca.agreements.dialog.AgreementDialogFragment;
+import eu.dralania.tca.dashboard.activity.MainActivity;
+import eu.dralania.tca.tenant.activity.TenantDetailActivity;
+
+/**
+ * The profile of a logged-in user through the app and the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String mEmail;
+
+    @Before
+    public void logIn() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        mEmail = TestAccounts.loginNewUser();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ProfileActivity open(Intent intent) {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        View content = activity.findViewById(R.id.container_content);
+        TestSupport.runServicesAndIdle(() -> content.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private ProfileActivity open() {
+        return open(ProfileActivity.newIntent(app, Preferences.getLastLoggedUser(app)));
+    }
+
+    private static TextView text(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void waitForToast(int text) {
+        TestSupport.runServicesAndIdle(() -> app.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Asks the server for the user again until the stored user fits. */
+    private void waitForServerUser(java.util.function.Predicate<User> fits) {
+        TestSupport.runServicesAndIdle(() -> {
+            boolean done = fits.test(Preferences.getLastLoggedUser(app));
+            GetUserService.startForRequest(app, 1);
+            return done;
+        });
+    }
+
+    @Test
+    public void showsAndSavesTheUser() {
+        ProfileActivity activity = open();
+        assertEquals(mEmail, text(activity, R.id.fragment_profile_credentials_email).getText().toString());
+        assertEquals("Ann", text(activity, R.id.fragment_profile_credentials_firstname).getText().toString());
+
+        text(activity, R.id.fragment_profile_credentials_firstname).setText("Anna");
+        shadowOf(activity).clickMenuItem(R.id.menu_action_save);
+        waitForToast(R.string.fragment_profile_user_update_success);
+        assertEquals("Anna", Preferences.getLastLoggedUser(app).getName());
+
+        // the server refuses the e-mail: the form comes back with the error
+        text(activity, R.id.fragment_profile_credentials_email).setText("no-email");
+        shadowOf(activity).clickMenuItem(R.id.menu_action_save);
+        waitForToast(R.string.fragment_profile_user_update_error);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_content).getVisibility());
+    }
+
+    @Test
+    public void photoFromCameraIsCroppedAndSaved() throws Exception {
+        ProfileActivity activity = open();
+        click(activity, R.id.fragment_profile_photo);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
+
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        String path = crop.getStringExtra(CropImageActivity.IMAGE_PATH);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImageActivity.IMAGE_PATH, path));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_action_save);
+        waitForToast(R.string.fragment_profile_user_update_success);
+        assertTrue(Preferences.getLastLoggedUser(app).getImage().contains("/images/user-"));
+    }
+
+    @Test
+    public void companyEmailSetsCompanyWhoseButtonOpensTheTenant() {
+        ProfileActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_profile_company_btn).getVisibility());
+        click(activity, R.id.fragment_profile_set_company_btn);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_profile_set_company_container).getVisibility());
+        text(activity, R.id.fragment_profile_set_company_email).setText("ann@dralania.example");
+        click(activity, R.id.fragment_profile_set_company_action);
+        View content = activity.findViewById(R.id.container_content);
+        TestSupport.runServicesAndIdle(() -> content.getVisibility() == View.VISIBLE);
+
+        // opened without a user, the profile loads it (with its company) from the server
+        ProfileActivity again = open(ProfileActivity.newIntent(app));
+        TextView company = text(again, R.id.fragment_profile_company_btn);
+        assertEquals("Dralania Software", company.getText().toString());
+        TestSupport.runServicesAndIdle(() -> {
+            company.performClick();
+            return shadowOf(again).peekNextStartedActivity() != null;
+        });
+        idle();
+        assertEquals(TenantDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void locationSwitchGivesAndWithdrawsTheAgreement() {
+        ProfileActivity activity = open();
+        SwitchCompat location = activity.findViewById(R.id.fragment_profile_agreement_location);
+        assertEquals("I agree that my position is used to show what is near me.", location.getText().toString());
+        assertFalse(location.isChecked());
+
+        location.setChecked(true);
+        waitForServerUser(User::isAgreeWithLocating);
+
+        location.setChecked(false);
+        TestSupport.runServicesAndIdle(() -> dialog(activity, AgreementDialogFragment.TAG) != null);
+        ok(activity, AgreementDialogFragment.TAG);
+        waitForServerUser(user -> !user.isAgreeWithLocating());
+    }
+
+    @Test
+    public void changesThePassword() {
+        ProfileActivity activity = open();
+        click(activity, R.id.profile_change_password_btn);
+        click(activity, R.id.fragment_change_password_button);
+        assertEquals(app.getString(R.string.fragment_change_password_error_password_data), ShadowToast.getTextOfLatestToast());
+
+        text(activity, R.id.fragment_change_password_current).setText("wrong");
+        text(activity, R.id.fragment_change_password_new).setText("next2");
+        click(activity, R.id.fragment_change_password_button);
+        TestSupport.runServicesAndIdle(() -> dialog(activity, RestorePasswordStateDialog.TAG) != null);
+        ok(activity, RestorePasswordStateDialog.TAG);
+        assertFalse(activity.isFinishing());
+
+        text(activity, R.id.fragment_change_password_current).setText(TestAccounts.PASSWORD);
+        click(activity, R.id.fragment_change_password_button);
+        TestSupport.runServicesAndIdle(() -> dialog(activity, RestorePasswordStateDialog.TAG) != null);
+        ok(activity, RestorePasswordStateDialog.TAG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+
+        Preferences.logoutUser(app);
+        LoginService.startForRequest(app, 1, mEmail, "next2");
+        TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(app));
+    }
+
+    @Test
+    public void logsOut() {
+        ProfileActivity activity = open();
+        click(activity, R.id.fragment_profile_logout);
+        assertFalse(Preferences.isLoginUser(app));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletesTheAccountAfterConfirmation() {
+        ProfileActivity activity = open();
+        click(activity, R.id.fragment_profile_delete);
+        TestAccounts.press(activity, DeleteUserConfirmDialogFragment.TAG, DialogInterface.BUTTON_POSITIVE);
+        TestSupport.runServicesAndIdle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(Preferences.isLoginUser(app));
+
+        // the e-mail is free again on the server
+        CreateUserService.startForRequest(app, 1, User.registerUser("Ann", "Lee", mEmail, "pw", null));
+        TestSupport.runServicesAndIdle(() -> Preferences.getLastLoggedUser(app) != null);
+    }
+}

@@ -1,0 +1,58 @@
+package eu.dralania.tca.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.dralania.core.activity.PhotoGalleryActivity;
+import eu.dralania.tca.R;
+import eu.dralania.tca.TestSupport;
+import eu.dralania.tca.TwincityConfiguration;
+
+/**
+ * The photo gallery the detail screens open with their gallery URLs (served by the backend
+ * stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoGalleryActivityTest {
+
+    @Test
+    public void pagesThroughTheImagesWithPinchZoomAndNumberedTitle() {
+        String images = TwincityConfiguration.SERVER_BASE_URL + "images/";
+        ArrayList<String> gallery = new ArrayList<>(Arrays.asList(images + "one.png", images + "two.png", images + "three.png"));
+        PhotoGalleryActivity activity = Robolectric.buildActivity(PhotoGalleryActivity.class,
+                PhotoGalleryActivity.newIntent(RuntimeEnvironment.getApplication(), gallery)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 / 3", activity.getSupportActionBar().getTitle());
+
+        ViewPager pager = activity.findViewById(R.id.fragment_photo_gallery_photo_pager);
+        final ImageView first = (ImageView) pager.getChildAt(0).findViewById(R.id.view_photo_gallery_pager_item_photo);
+        assertTrue(shadowOf(first).getOnTouchListener() instanceof ImageMatrixTouchHandler);
+        // the server's picture replaces the placeholder
+        TestSupport.runServicesAndIdle(() -> {
+            Drawable drawable = first.getDrawable();
+            return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 160;
+        });
+
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 / 3", activity.getSupportActionBar().getTitle());
+    }
+}

@@ -1,0 +1,195 @@
+package eu.dralania.tca.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.PostCreateDeviceResult;
+import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.R;
+import eu.dralania.tca.TestSupport;
+import eu.dralania.tca.account.service.LoginService;
+import eu.dralania.tca.base.service.BaseService;
+import eu.dralania.tca.dashboard.activity.MainActivity;
+import eu.dralania.tca.dashboard.fragment.DashboardFragment;
+import eu.dralania.tca.event.activity.EventDetailActivity;
+import eu.dralania.tca.firebase.TcaFirebaseInstanceIDService;
+import eu.dralania.tca.firebase.TcaFirebaseMessagingService;
+import eu.dralania.tca.firebase.service.PostCreateDeviceService;
+import eu.dralania.tca.offer.activity.OfferDetailActivity;
+import eu.dralania.tca.offer.fragment.OfferListFragment;
+import eu.dralania.tca.offer.model.Offer;
+import eu.dralania.tca.restaurant.activity.RestaurantDetailActivity;
+import eu.dralania.tca.restaurant.model.Restaurant;
+
+/**
+ * The dashboard as MainActivity shows it, with the data the backend stand-in computes from
+ * stubs/server/data.json, and the push parts it starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void dashboardShowsTheServersDataAndOpensTheAreas() {
+        MainActivity main = startDashboard();
+        View root = dashboard(main).getView();
+
+        // meteo: temp_description is read as the server sends it
+        assertEquals("62", text(root, R.id.fragment_dashboard_meteo_air_humidity_value));
+        assertEquals("46", text(root, R.id.fragment_dashboard_meteo_ozone_value));
+        assertEquals("Partly cloudy", text(root, R.id.fragment_dashboard_meteo_temperature_description));
+        // news only for a logged-in user; five offers, five departures (page 0 = the first page)
+        assertEquals(View.GONE, root.findViewById(R.id.fragment_dashboard_news_layout).getVisibility());
+        ViewPager offers = root.findViewById(R.id.fragment_dashboard_offer_pager);
+        assertEquals(5, offers.getAdapter().getCount());
+        assertEquals(5, ((ListView) root.findViewById(R.id.fragment_dashboard_transport_listview)).getAdapter().getCount());
+
+        offers.getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(OfferDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Free dessert with a lunch menu", ((Offer) detail.getParcelableExtra("fragment_data")).getName());
+
+        ((RecyclerView) root.findViewById(R.id.fragment_dashboard_event_recycler)).getChildAt(0).performClick();
+        assertEquals(EventDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // pull to refresh loads everything again
+        dashboard(main).onRefresh();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.container_progress).getVisibility());
+        TestSupport.runServicesAndIdle(() -> root.findViewById(R.id.container_content).getVisibility() == View.VISIBLE);
+
+        root.findViewById(R.id.fragment_dashboard_offer_layout).performClick();
+        TestSupport.runServicesAndIdle(() -> current(main) instanceof OfferListFragment);
+    }
+
+    @Test
+    public void lunchtimeRowsKeepTheirMenuAndOpenTheRestaurant() {
+        TimeZone saved = TimeZone.getDefault();
+        // a zone where it is noon now, so the lunchtime box shows
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", 12 - utcHour)));
+        try {
+            MainActivity main = startDashboard();
+            View root = dashboard(main).getView();
+            assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_dashboard_lunchtime_layout).getVisibility());
+
+            // the dashboard has been bound once per result; the canteen still has its 4 menus
+            ((RecyclerView) root.findViewById(R.id.fragment_dashboard_lunchtime_recycler)).getChildAt(0).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(RestaurantDetailActivity.class.getName(), intent.getComponent().getClassName());
+            Restaurant restaurant = intent.getParcelableExtra("fragment_data");
+            assertEquals("Twin City Canteen", restaurant.getName());
+            assertEquals(4, restaurant.getCarteList().size());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void loggedInUserRegistersThePushToken() {
+        login();
+        List<ApiResult> devices = new ArrayList<>();
+        BaseService.UpdateServiceListener listener = devices::add;
+        BaseService.addUpdateListener(PostCreateDeviceService.class, listener);
+        try {
+            MainActivity main = startDashboard();
+            TestSupport.runServicesAndIdle(() -> !devices.isEmpty());
+
+            // the server took the token (POST devices/) and the dashboard read the result as it casts it
+            assertEquals(1005, devices.get(0).getRequestId());
+            assertTrue(devices.get(0).isValidResponse());
+            assertTrue(devices.get(0).getResult() instanceof PostCreateDeviceResult);
+            View root = dashboard(main).getView();
+            assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_dashboard_news_layout).getVisibility());
+            assertEquals("5", text(root, R.id.fragment_dashboard_news_number));
+        } finally {
+            BaseService.removeUpdateListener(PostCreateDeviceService.class, listener);
+        }
+    }
+
+    @Test
+    public void newTokenIsSentOnlyForALoggedInUser() {
+        Robolectric.buildService(TcaFirebaseInstanceIDService.class).create().startCommand(0, 1);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        login();
+        Robolectric.buildService(TcaFirebaseInstanceIDService.class).create().startCommand(0, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PostCreateDeviceService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushMessageShowsANotificationThatOpensMain() {
+        TcaFirebaseMessagingService service = Robolectric.buildService(TcaFirebaseMessagingService.class).create().get();
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("key", "value"), null));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        service.onMessageReceived(new RemoteMessage("sender", null, new RemoteMessage.Notification(null, "Lunch is served")));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Lunch is served", shadowOf(notification).getContentText());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    private void login() {
+        LoginService.startForRequest(mContext, 8003, "demo@example.com", "demo1234");
+        TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mContext));
+    }
+
+    /**
+     * Starts the app after its first run and waits until every section of the dashboard is bound.
+     */
+    private MainActivity startDashboard() {
+        Preferences.setFirstRun(mContext, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.runServicesAndIdle(() -> dashboard(main) != null && dashboard(main).getView() != null
+                && dashboard(main).getView().findViewById(R.id.fragment_dashboard_meteo_layout).getVisibility() == View.VISIBLE
+                && dashboard(main).getView().findViewById(R.id.container_content).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    private static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static DashboardFragment dashboard(MainActivity main) {
+        Fragment fragment = current(main);
+        return fragment instanceof DashboardFragment ? (DashboardFragment) fragment : null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,51 @@
+package eu.dralania.tca.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.dralania.core.model.DrawerItem;
+import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.R;
+import eu.dralania.tca.TestSupport;
+import eu.dralania.tca.about.fragment.AboutAppFragment;
+import eu.dralania.tca.dashboard.activity.MainActivity;
+import eu.dralania.tca.dashboard.fragment.DashboardFragment;
+import eu.dralania.tca.tutorial.activity.TutorialActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void firstStartHandsOverFromTheSplashToTheTutorial() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void laterStartsShowTheDashboardAfterTheSplashAndTheDrawerOpensAreas() {
+        Preferences.setFirstRun(RuntimeEnvironment.getApplication(), false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        TestSupport.runServicesAndIdle(() -> current(activity) instanceof DashboardFragment);
+
+        activity.onDrawerItemClick(DrawerItem.ABOUT_APP);
+        TestSupport.runServicesAndIdle(() -> current(activity) instanceof AboutAppFragment);
+    }
+
+    private static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}

@@ -1,0 +1,266 @@
+package eu.dralania.tca.place;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import eu.dralania.core.activity.PhotoGalleryActivity;
+import eu.dralania.core.model.DrawerItem;
+import eu.dralania.core.model.Place;
+import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.R;
+import eu.dralania.tca.TestSupport;
+import eu.dralania.tca.account.service.LoginService;
+import eu.dralania.tca.base.service.BaseService;
+import eu.dralania.tca.dashboard.activity.MainActivity;
+import eu.dralania.tca.offer.activity.OfferDetailActivity;
+import eu.dralania.tca.place.activity.PlaceDetailActivity;
+import eu.dralania.tca.place.dialog.PlaceListFilterDialog;
+import eu.dralania.tca.place.fragment.PlaceListFragment;
+import eu.dralania.tca.place.service.DeleteFavoritePlaceService;
+import eu.dralania.tca.place.service.PostFavoritePlaceService;
+import eu.dralania.tca.place.utility.PlaceUtility;
+
+/**
+ * Places through MainActivity and the backend stand-in (9 places in stubs/server/data.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceTest {
+
+    private static final TimeZone DEFAULT_ZONE = TimeZone.getDefault();
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // Local noon, so opening hours do not follow the clock of the test run.
+        TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000, "noon"));
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Preferences.setFirstRun(mApp, false);
+    }
+
+    @After
+    public void tearDown() {
+        // Closed screens stop listening to the services.
+        for (ActivityController<?> controller : mControllers) {
+            controller.pause().stop().destroy();
+        }
+        TimeZone.setDefault(DEFAULT_ZONE);
+    }
+
+    @Test
+    public void listShowsThePlacesAndOpensTheDetail() {
+        MainActivity main = openPlaces();
+
+        Intent detail = clickPlace(main, "FitZone");
+
+        assertEquals(PlaceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("FitZone", ((Place) detail.getParcelableExtra("fragment_data")).getName());
+    }
+
+    @Test
+    public void categoryChipFiltersTheList() {
+        MainActivity main = openPlaces();
+        RecyclerView chips = main.findViewById(R.id.fragment_place_list_filter_recycler);
+        // "All" starts selected (black on the ring)
+        assertEquals(Color.BLACK, ((TextView) row(chips, 0).findViewById(R.id.place_filter_option_text)).getCurrentTextColor());
+
+        row(chips, 3).performClick(); // Sport: FitZone, and Bike Service Point with two categories
+
+        assertEquals(2, list(main).getAdapter().getItemCount());
+        row(chips, 0).performClick();
+        assertEquals(9, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouriteFromTheServerShowsInTheFavouritesFilter() {
+        LoginService.startForRequest(mApp, 1, "demo@example.com", "demo1234");
+        TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mApp));
+        assertTrue(send(PostFavoritePlaceService.class, () -> PostFavoritePlaceService.startForRequest(mApp, 1003, 3)).isValidResponse());
+        MainActivity main = openPlaces();
+
+        shadowOf(main).clickMenuItem(R.id.menu_filter);
+        idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PlaceListFilterDialog.TAG)).getDialog();
+        dialog.findViewById(R.id.dialog_place_list_filter_favorites).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(1, list(main).getAdapter().getItemCount());
+        assertEquals("Dental Care Mlynské nivy", name(row(list(main), 0)));
+
+        assertTrue(send(DeleteFavoritePlaceService.class, () -> DeleteFavoritePlaceService.startForRequest(mApp, 1002, 3)).isValidResponse());
+        ((PlaceListFragment) current(main)).onRefresh();
+        TestSupport.runServicesAndIdle(() -> main.findViewById(R.id.container_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void mapShowsPinsAndCardsThatSelectEachOther() {
+        MainActivity main = openPlaces();
+        shadowOf(main).clickMenuItem(R.id.menu_map);
+        ViewPager pager = main.findViewById(R.id.fragment_place_map_pager);
+        GoogleMap map = map(main.findViewById(R.id.fragment_place_map));
+        TestSupport.runServicesAndIdle(() -> map.getMarkers().size() == 9 && pager.getAdapter() != null);
+
+        List<Marker> markers = map.getMarkers();
+        assertEquals(4, map.getPolygons().size());
+        assertTrue(isActive(markers.get(0)));
+        assertEquals(markers.get(0).getPosition(), map.getCameraPosition().target);
+
+        map.performMarkerClick(markers.get(4));
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(isActive(markers.get(4)));
+
+        pager.setCurrentItem(3);
+        assertTrue(isActive(markers.get(3)));
+        assertTrue(!isActive(markers.get(4)));
+        assertEquals(markers.get(3).getPosition(), map.getCameraPosition().target);
+
+        shadowOf(main).clickMenuItem(R.id.menu_list);
+        idle();
+        assertTrue(current(main) instanceof PlaceListFragment);
+    }
+
+    @Test
+    public void detailShowsThePlaceWithHoursGalleryOfferAndMap() {
+        Intent intent = clickPlace(openPlaces(), "FitZone");
+        ActivityController<PlaceDetailActivity> controller = Robolectric.buildActivity(PlaceDetailActivity.class, intent).setup();
+        mControllers.add(controller);
+        PlaceDetailActivity detail = controller.get();
+        idle();
+
+        assertEquals("FitZone", text(detail, R.id.fragment_place_list_item_name));
+        assertEquals("Gym, group classes and a spinning room for the district's offices.", text(detail, R.id.fragment_place_detail_about_caption));
+        assertTrue(text(detail, R.id.fragment_place_detail_opening_hours_title).startsWith("Open "));
+        ListView hours = detail.findViewById(R.id.fragment_place_detail_opening_hours_listview);
+        detail.findViewById(R.id.fragment_place_detail_opening_hours_title_layout).performClick();
+        assertEquals(View.VISIBLE, hours.getVisibility());
+        assertEquals(7, hours.getAdapter().getCount());
+
+        detail.findViewById(R.id.fragment_place_detail_photo).performClick();
+        Intent gallery = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(2, gallery.getStringArrayListExtra(PhotoGalleryActivity.EXTRA_GALLERY_LIST).size());
+
+        assertEquals("First training free", text(detail, R.id.fragment_place_detail_special_offer_name));
+        detail.findViewById(R.id.fragment_place_detail_special_offer_layout).performClick();
+        assertEquals(OfferDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        GoogleMap map = map(detail.findViewById(R.id.fragment_place_detail_map));
+        assertEquals("FitZone", map.getMarkers().get(0).getTitle());
+        assertEquals(4, map.getPolygons().size());
+    }
+
+    @Test
+    public void travelTimeIsRoundedToWholeHours() {
+        Place place = BaseService.createGson().fromJson("{\"time_minutes\": 90}", Place.class);
+
+        assertEquals("2 h", PlaceUtility.getDistanceTimeText(place));
+    }
+
+    private MainActivity openPlaces() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mControllers.add(controller);
+        MainActivity main = controller.get();
+        // past the splash
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        main.onDrawerItemClick(DrawerItem.PLACES);
+        TestSupport.runServicesAndIdle(() -> list(main) != null && list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 9);
+        idle();
+        return main;
+    }
+
+    private Intent clickPlace(MainActivity main, String name) {
+        RecyclerView list = list(main);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            if (name.equals(name(row(list, i)))) {
+                row(list, i).performClick();
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static ApiResult send(Class<?> service, Runnable start) {
+        List<ApiResult> results = new ArrayList<>();
+        BaseService.UpdateServiceListener listener = results::add;
+        BaseService.addUpdateListener(service, listener);
+        start.run();
+        TestSupport.runServicesAndIdle(() -> !results.isEmpty());
+        BaseService.removeUpdateListener(service, listener);
+        return results.get(0);
+    }
+
+    private static GoogleMap map(MapView mapView) {
+        GoogleMap[] map = new GoogleMap[1];
+        mapView.getMapAsync(googleMap -> map[0] = googleMap);
+        idle();
+        return map[0];
+    }
+
+    private static boolean isActive(Marker marker) {
+        return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(marker.getIcon().getResourceId()).endsWith("_active");
+    }
+
+    private static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.fragment_place_list_recycler);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.fragment_place_list_item_name)).getText().toString();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
