@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import java.io.File;
 import java.util.List;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ public class LaunchApp {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the host starts the content providers of the manifest; Robolectric does not
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Preferences.setFirstRun(app, Boolean.parseBoolean(System.getProperty("launch.firstRun", "true")));
         long settleMillis = Long.parseLong(System.getProperty("launch.seconds", "4")) * 1000;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

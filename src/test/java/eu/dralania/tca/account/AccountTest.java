@@ -118,7 +118,7 @@ public class AccountTest {
         click(activity, R.id.login_btn);
         waitForStart(activity, MainActivity.class);
         assertTrue(Preferences.isLoginUser(app));
-        assertNotNull(Preferences.getUserToken(app));
+        assertFalse(Preferences.getUserToken(app).isEmpty());
         assertEquals("Eva", Preferences.getLastLoggedUser(app).getName());
     }
 

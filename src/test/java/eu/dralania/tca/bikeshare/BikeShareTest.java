@@ -17,6 +17,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.squareup.picasso.PicassoProvider;
+
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 import org.junit.After;
@@ -52,6 +54,8 @@ public class BikeShareTest {
 
     @Before
     public void openBikeShare() {
+        // Robolectric starts no content providers; Picasso takes its context from its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Preferences.setFirstRun(RuntimeEnvironment.getApplication(), false);
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mMain = mController.get();

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,8 @@ public class PhotoGalleryActivityTest {
 
     @Test
     public void pagesThroughTheImagesWithPinchZoomAndNumberedTitle() {
+        // Robolectric starts no content providers; Picasso takes its context from its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         String images = TwincityConfiguration.SERVER_BASE_URL + "images/";
         ArrayList<String> gallery = new ArrayList<>(Arrays.asList(images + "one.png", images + "two.png", images + "three.png"));
         PhotoGalleryActivity activity = Robolectric.buildActivity(PhotoGalleryActivity.class,

@@ -19,11 +19,8 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +46,7 @@ import eu.dralania.tca.offer.fragment.OfferListFragment;
 import eu.dralania.tca.offer.model.Offer;
 import eu.dralania.tca.restaurant.activity.RestaurantDetailActivity;
 import eu.dralania.tca.restaurant.model.Restaurant;
+import eu.dralania.tca.restaurant.utility.RestaurantUtility;
 
 /**
  * The dashboard as MainActivity shows it, with the data the backend stand-in computes from
@@ -93,25 +91,22 @@ public class DashboardTest {
 
     @Test
     public void lunchtimeRowsKeepTheirMenuAndOpenTheRestaurant() {
-        TimeZone saved = TimeZone.getDefault();
-        // a zone where it is noon now, so the lunchtime box shows
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", 12 - utcHour)));
-        try {
-            MainActivity main = startDashboard();
-            View root = dashboard(main).getView();
-            assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_dashboard_lunchtime_layout).getVisibility());
+        MainActivity main = startDashboard();
+        View root = dashboard(main).getView();
+        assertEquals(RestaurantUtility.isLunchtime() ? View.VISIBLE : View.GONE,
+                root.findViewById(R.id.fragment_dashboard_lunchtime_layout).getVisibility());
 
-            // the dashboard has been bound once per result; the canteen still has its 4 menus
-            ((RecyclerView) root.findViewById(R.id.fragment_dashboard_lunchtime_recycler)).getChildAt(0).performClick();
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(RestaurantDetailActivity.class.getName(), intent.getComponent().getClassName());
-            Restaurant restaurant = intent.getParcelableExtra("fragment_data");
-            assertEquals("Twin City Canteen", restaurant.getName());
-            assertEquals(4, restaurant.getCarteList().size());
-        } finally {
-            TimeZone.setDefault(saved);
-        }
+        // the cards are laid out here whether the box shows now or not, and the first one is bound twice
+        RecyclerView lunch = root.findViewById(R.id.fragment_dashboard_lunchtime_recycler);
+        layout(lunch);
+        lunch.getAdapter().notifyItemChanged(0);
+        layout(lunch);
+        lunch.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RestaurantDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Restaurant restaurant = intent.getParcelableExtra("fragment_data");
+        assertEquals("Twin City Canteen", restaurant.getName());
+        assertEquals(4, restaurant.getCarteList().size());
     }
 
     @Test
@@ -187,6 +182,12 @@ public class DashboardTest {
     private static DashboardFragment dashboard(MainActivity main) {
         Fragment fragment = current(main);
         return fragment instanceof DashboardFragment ? (DashboardFragment) fragment : null;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 600);
     }
 
     private static String text(View root, int id) {

@@ -104,6 +104,7 @@ public class PlaceTest {
         row(chips, 3).performClick(); // Sport: FitZone, and Bike Service Point with two categories
 
         assertEquals(2, list(main).getAdapter().getItemCount());
+        idle();
         row(chips, 0).performClick();
         assertEquals(9, list(main).getAdapter().getItemCount());
     }
@@ -245,7 +246,7 @@ public class PlaceTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static String name(View row) {

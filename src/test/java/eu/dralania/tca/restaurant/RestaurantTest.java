@@ -116,9 +116,10 @@ public class RestaurantTest {
         assertEquals(4, list(main).getAdapter().getItemCount()); // the four in a Twin City building
 
         RecyclerView chips = main.findViewById(R.id.fragment_restaurant_list_filter_recycler);
-        chips.findViewHolderForAdapterPosition(2).itemView.performClick(); // Bistro
+        chips.getLayoutManager().findViewByPosition(2).performClick(); // Bistro
         assertEquals(1, list(main).getAdapter().getItemCount());
-        assertEquals("Bistro Nivy", name(list(main).findViewHolderForAdapterPosition(0).itemView));
+        idle();
+        assertEquals("Bistro Nivy", name(list(main).getLayoutManager().findViewByPosition(0)));
     }
 
     @Test
@@ -252,7 +253,7 @@ public class RestaurantTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = list.getLayoutManager().findViewByPosition(i);
             if (name.equals(name(row))) {
                 return row;
             }

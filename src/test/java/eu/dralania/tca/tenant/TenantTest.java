@@ -5,8 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import com.squareup.picasso.PicassoProvider;
 
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.utility.Preferences;
@@ -52,6 +56,12 @@ public class TenantTest {
 
     /** Destroyed after each test, so that their fragments stop listening to the services. */
     private final List<ActivityController<?>> mActivities = new ArrayList<>();
+
+    /** Robolectric starts no content providers; Picasso takes its context from its provider. */
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     @After
     public void destroyActivities() {
@@ -77,8 +87,11 @@ public class TenantTest {
         idle(2000);
         main.onDrawerItemClick(DrawerItem.ABOUT_AREA);
         idle(100);
+        assertEquals(main.getString(R.string.ab_title_fragment_tenant_map), main.getSupportActionBar().getTitle());
 
         main.findViewById(R.id.tenant_map_list_of_tenants).performClick();
+        // lets ButterKnife take clicks again (its debouncing is shared by all views)
+        idle(100);
 
         assertEquals(TenantListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -102,7 +115,7 @@ public class TenantTest {
     }
 
     @Test
-    public void detailShowsFloorsLinksAndSharesByEmail() {
+    public void detailShowsFloorsLinksAndSharesByEmail() throws Exception {
         TenantDetailActivity activity = openDetail();
         assertEquals("Architekti Mlynské nivy", text(activity, R.id.fragment_tenant_detail_name));
         assertEquals("Twin City, Building C, Floor 4", text(activity, R.id.fragment_tenant_detail_place));
@@ -112,14 +125,16 @@ public class TenantTest {
         assertEquals(0xFFD7CCC8, floors.getPixel(245, 255));
 
         Application app = RuntimeEnvironment.getApplication();
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.architekti.example"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        // a browser for http links, so that the web action has something to open
+        ComponentName browser = new ComponentName("browser", "browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
+        http.addCategory(Intent.CATEGORY_DEFAULT);
+        http.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, http);
         activity.findViewById(R.id.view_action_web_layout).performClick();
-        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        // the url comes without a scheme from the server
+        assertEquals(Uri.parse("http://www.architekti.example"), shadowOf(activity).getNextStartedActivity().getData());
         idle(100);
 
         activity.findViewById(R.id.tenant_detail_share_btn).performClick();

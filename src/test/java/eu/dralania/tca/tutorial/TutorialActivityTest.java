@@ -62,6 +62,8 @@ public class TutorialActivityTest {
 
         ((SwitchCompat) mActivity.findViewById(R.id.tutorial_terms_switch)).setChecked(true);
         mActivity.findViewById(R.id.tutorial_continue).performClick();
+        // lets ButterKnife's debouncing click listener take clicks again
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Preferences.isFirstRun(mContext));

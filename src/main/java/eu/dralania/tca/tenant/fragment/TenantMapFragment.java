@@ -70,6 +70,7 @@ public class TenantMapFragment extends BaseFragment {
         image.setOnTouchListener(new ImageMatrixTouchHandler(image.getContext()));
 
         showContent();
+        super.bindView();
     }
 
     @Override
