@@ -65,6 +65,7 @@ public class ImageMatrixTouchHandler implements View.OnTouchListener {
             imageView.setScaleType(mFittedScaleType);
         // A zoomed image keeps the touches, so that a pager around it does not turn the page.
         if (view.getParent() != null) view.getParent().requestDisallowInterceptTouchEvent(mZoom > 1f);
-        return true;
+        // A one-finger touch of an image that is not zoomed stays the view's own, so a tap clicks it.
+        return mZoom > 1f || event.getPointerCount() > 1;
     }
 }

@@ -24,19 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TestSupport;
 import eu.dralania.tca.account.TestAccounts;
 import eu.dralania.tca.account.activity.LoginActivity;
-import eu.dralania.tca.account.service.LoginService;
+import eu.dralania.tca.account.service.GetUserService;
 import eu.dralania.tca.agreements.activity.AgreementDetailActivity;
 import eu.dralania.tca.agreements.dialog.AgreementDialogFragment;
 import eu.dralania.tca.agreements.dialog.AgreementWarningDialogFragment;
 import eu.dralania.tca.agreements.model.Agreement;
 import eu.dralania.tca.agreements.rest.GetAgreementListResult;
 import eu.dralania.tca.agreements.service.GetAgreementListService;
-import eu.dralania.tca.agreements.service.PostAgreementService;
 import eu.dralania.tca.base.service.BaseService;
 
 /**
@@ -52,21 +52,26 @@ public class AgreementsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The agreements as the server sends them to the logged-in user. */
+    /** The result of a call of the service that start makes. */
+    private static ApiResult await(Class<?> service, Runnable start) {
+        ApiResult[] got = new ApiResult[1];
+        BaseService.UpdateServiceListener listener = result -> got[0] = result;
+        BaseService.addUpdateListener(service, listener);
+        start.run();
+        TestSupport.runServicesAndIdle(() -> got[0] != null);
+        BaseService.removeUpdateListener(service, listener);
+        return got[0];
+    }
+
+    /** The agreement as the server sends it to the logged-in user. */
     private Agreement agreement(String type) {
-        Agreement[] found = new Agreement[1];
-        BaseService.UpdateServiceListener listener = result -> {
-            for (Agreement agreement : ((GetAgreementListResult) result.getResult()).getAgreementList()) {
-                if (agreement.getType().equals(type)) {
-                    found[0] = agreement;
-                }
+        ApiResult result = await(GetAgreementListService.class, () -> GetAgreementListService.startForRequest(app, 1));
+        for (Agreement agreement : ((GetAgreementListResult) result.getResult()).getAgreementList()) {
+            if (agreement.getType().equals(type)) {
+                return agreement;
             }
-        };
-        BaseService.addUpdateListener(GetAgreementListService.class, listener);
-        GetAgreementListService.startForRequest(app, 1);
-        TestSupport.runServicesAndIdle(() -> found[0] != null);
-        BaseService.removeUpdateListener(GetAgreementListService.class, listener);
-        return found[0];
+        }
+        return null;
     }
 
     private ActivityController<AgreementDetailActivity> openToDecide(Agreement agreement) {
@@ -122,9 +127,8 @@ public class AgreementsTest {
 
     @Test
     public void declineOfTermsDeletesItAndLogsOut() {
-        String email = TestAccounts.loginNewUser();
-        PostAgreementService.startForRequest(app, 1, "terms");
-        TestSupport.runServicesAndIdle(() -> agreement("terms").isValid());
+        TestAccounts.loginNewUser();
+        String token = Preferences.getUserToken(app);
         ActivityController<AgreementDetailActivity> controller = openToDecide(agreement("terms"));
         AgreementDetailActivity activity = controller.get();
         activity.findViewById(R.id.fragment_agreement_detail_disagree).performClick();
@@ -137,8 +141,8 @@ public class AgreementsTest {
 
         assertFalse(Preferences.isLoginUser(app));
         assertTrue(activity.isFinishing());
-        LoginService.startForRequest(app, 1, email, TestAccounts.PASSWORD);
-        TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(app));
-        assertFalse(agreement("terms").isValid());
+        // the server no longer knows the login
+        Preferences.setUserToken(app, token);
+        assertEquals(401, await(GetUserService.class, () -> GetUserService.startForRequest(app, 1)).getApiError().getCode());
     }
 }

@@ -19,12 +19,16 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.uk.rushorm.core.RushSearch;
@@ -45,6 +49,7 @@ import eu.dralania.tca.event.model.Event;
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
     private RecyclerView mList;
     private TabLayout mTabs;
@@ -55,8 +60,11 @@ public class EventTest {
 
     @Before
     public void openEvents() {
+        // the host creates the provider that Picasso takes its context from
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Preferences.setFirstRun(RuntimeEnvironment.getApplication(), false);
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mController.get();
         idle(2000);
         mMain.onDrawerItemClick(DrawerItem.EVENTS);
         idle(100);
@@ -64,6 +72,12 @@ public class EventTest {
         mTabs = mMain.findViewById(R.id.fragment_event_list_tabs);
         TestSupport.runServicesAndIdle(() -> mList.getAdapter() != null && mList.getAdapter().getItemCount() > 0);
         idle(100);
+    }
+
+    /** Ends the screen, so its fragments stop listening to the services of the next test. */
+    @After
+    public void close() {
+        mController.pause().stop().destroy();
     }
 
     @Test

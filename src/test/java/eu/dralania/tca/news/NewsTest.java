@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +54,19 @@ public class NewsTest {
 
     @Before
     public void start() {
+        // the host creates the provider that Picasso takes its context from
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Preferences.setFirstRun(RuntimeEnvironment.getApplication(), false);
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mMain = mController.get();
         TestSupport.runServicesAndIdle(() -> new RushSearch().find(NewsCategory.class).size() == 3);
         idle(2000);
+    }
+
+    /** Ends the screen, so its fragments stop listening to the services of the next test. */
+    @After
+    public void close() {
+        mController.pause().stop().destroy();
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +74,8 @@ public class PlaceTest {
         TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000, "noon"));
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Preferences.setFirstRun(mApp, false);
+        // the host creates the provider that Picasso takes its context from
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -135,6 +138,7 @@ public class PlaceTest {
     public void mapShowsPinsAndCardsThatSelectEachOther() {
         MainActivity main = openPlaces();
         shadowOf(main).clickMenuItem(R.id.menu_map);
+        idle();
         ViewPager pager = main.findViewById(R.id.fragment_place_map_pager);
         GoogleMap map = map(main.findViewById(R.id.fragment_place_map));
         TestSupport.runServicesAndIdle(() -> map.getMarkers().size() == 9 && pager.getAdapter() != null);

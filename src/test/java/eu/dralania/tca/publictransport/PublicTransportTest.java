@@ -19,12 +19,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,7 @@ import eu.dralania.tca.publictransport.fragment.PublicTransportFilterFragment;
 @Config(qualifiers = "w360dp-h1000dp")
 public class PublicTransportTest {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
     private RecyclerView mList;
 
@@ -54,12 +57,19 @@ public class PublicTransportTest {
     @Before
     public void openTransport() {
         Preferences.setFirstRun(RuntimeEnvironment.getApplication(), false);
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mController.get();
         idle(2000);
         mMain.onDrawerItemClick(DrawerItem.PUBLIC_TRANSPORT);
         idle(100);
         mList = mMain.findViewById(R.id.fragment_public_transport_recycler);
         TestSupport.runServicesAndIdle(() -> mList.getAdapter() != null && mList.getAdapter().getItemCount() > 0);
+    }
+
+    /** Ends the screen, so its fragments stop listening to the services of the next test. */
+    @After
+    public void close() {
+        mController.pause().stop().destroy();
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +77,8 @@ public class RestaurantTest {
         TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000, "noon"));
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Preferences.setFirstRun(mApp, false);
+        // the host creates the provider that Picasso takes its context from
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -140,6 +143,7 @@ public class RestaurantTest {
     public void mapShowsPinsAndCardsThatSelectEachOther() {
         MainActivity main = openRestaurants(5);
         shadowOf(main).clickMenuItem(R.id.menu_map);
+        idle();
         ViewPager pager = main.findViewById(R.id.fragment_restaurant_map_pager);
         GoogleMap map = map(main.findViewById(R.id.fragment_restaurant_map));
         TestSupport.runServicesAndIdle(() -> map.getMarkers().size() == 7 && pager.getAdapter() != null);
