@@ -30,6 +30,17 @@ public class TextDrawable extends ShapeDrawable {
         return new Builder();
     }
 
+    /** No size of its own: it fills the bounds it is given (an image view draws nothing of size 0). */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
