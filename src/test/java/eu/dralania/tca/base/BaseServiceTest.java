@@ -46,6 +46,16 @@ public class BaseServiceTest {
         }
     };
 
+    private List<ApiResult> results(long requestId) {
+        List<ApiResult> results = new ArrayList<>();
+        for (ApiResult result : mResults) {
+            if (result.getRequestId() == requestId) {
+                results.add(result);
+            }
+        }
+        return results;
+    }
+
     private void listen(Class<?> serviceClass) {
         BaseService.addUpdateListener(serviceClass, mListener);
         mRegistered.add(serviceClass);
@@ -65,12 +75,12 @@ public class BaseServiceTest {
         GetMeteoDataService.startForRequest(mContext, 4242);
         GetMeteoDataService.startForRequest(mContext, 4242);
 
-        TestSupport.runServicesAndIdle(() -> !mResults.isEmpty());
+        TestSupport.runServicesAndIdle(() -> !results(4242).isEmpty());
         TestSupport.runServicesAndIdleFor(500);
 
-        assertEquals(1, mResults.size());
-        ApiResult result = mResults.get(0);
-        assertEquals(4242, result.getRequestId());
+        // requests of earlier tests may still be queued; this id was answered once
+        assertEquals(1, results(4242).size());
+        ApiResult result = results(4242).get(0);
         assertTrue(result.isValidResponse());
         assertNotNull(((ApiGetMeteoDataResult) result.getResult()));
     }

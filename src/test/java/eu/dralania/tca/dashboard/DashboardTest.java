@@ -17,16 +17,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.rest.PostCreateDeviceResult;
@@ -56,6 +60,21 @@ import eu.dralania.tca.restaurant.utility.RestaurantUtility;
 public class DashboardTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> mController;
+
+    @Before
+    public void startPicasso() {
+        // the host creates the provider that Picasso takes its context from
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void destroyMain() {
+        // its fragments stop listening to the services
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void dashboardShowsTheServersDataAndOpensTheAreas() {
@@ -168,7 +187,8 @@ public class DashboardTest {
      */
     private MainActivity startDashboard() {
         Preferences.setFirstRun(mContext, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mController.get();
         TestSupport.runServicesAndIdle(() -> dashboard(main) != null && dashboard(main).getView() != null
                 && dashboard(main).getView().findViewById(R.id.fragment_dashboard_meteo_layout).getVisibility() == View.VISIBLE
                 && dashboard(main).getView().findViewById(R.id.container_content).getVisibility() == View.VISIBLE);

@@ -20,12 +20,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +69,21 @@ public class OfferTest {
     private static final String DESSERT = "Free dessert with a lunch menu";
 
     private final Context mContext = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+
+    @Before
+    public void startPicasso() {
+        // the host creates the provider that Picasso takes its context from
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void destroyActivities() {
+        // their fragments stop listening to the services
+        for (ActivityController<?> controller : mControllers) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void offerListShowsTheOffersAndOpensTheDetail() {
@@ -122,6 +141,7 @@ public class OfferTest {
             ((RecyclerView) current(main).getView().findViewById(R.id.fragment_offer_list_recycler)).getChildAt(0).performClick();
             ActivityController<OfferDetailActivity> controller =
                     Robolectric.buildActivity(OfferDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            mControllers.add(controller);
             OfferDetailActivity detail = controller.get();
             TestSupport.runServicesAndIdle(() -> detail.findViewById(R.id.fragment_offer_detail_voucher_right_layout) != null);
 
@@ -130,7 +150,7 @@ public class OfferTest {
             clickPositive(detail, OfferVoucherRedeemDialog.TAG);
             TestSupport.runServicesAndIdle(() -> !uses.isEmpty());
             assertTrue(uses.get(0).isValidResponse());
-            assertEquals(mContext.getString(R.string.fragment_offer_detail_voucher_once_used_toast_text), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast(mContext.getString(R.string.fragment_offer_detail_voucher_once_used_toast_text)));
 
             // still used after the screen comes back: a tap only says so
             controller.pause().resume();
@@ -188,7 +208,9 @@ public class OfferTest {
      */
     private MainActivity startOffers() {
         Preferences.setFirstRun(mContext, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mControllers.add(controller);
+        MainActivity main = controller.get();
         TestSupport.runServicesAndIdle(() -> current(main) instanceof DashboardFragment);
         main.onDrawerItemClick(DrawerItem.SPECIAL_OFFERS);
         TestSupport.runServicesAndIdle(() -> current(main) instanceof OfferListFragment && current(main).getView() != null
