@@ -2,6 +2,7 @@ package eu.dralania.tca;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -46,6 +47,8 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         // the host starts the content providers of the manifest; Robolectric does not
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // the user allows location when the app asks
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Preferences.setFirstRun(app, Boolean.parseBoolean(System.getProperty("launch.firstRun", "true")));
         long settleMillis = Long.parseLong(System.getProperty("launch.seconds", "4")) * 1000;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
