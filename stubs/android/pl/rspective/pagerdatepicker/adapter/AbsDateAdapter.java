@@ -36,10 +36,6 @@ public abstract class AbsDateAdapter<T extends AbsDateItemHolder> extends Recycl
         this.selectedDate = selectedDate != null ? startOfDay(selectedDate).getTimeInMillis() : -1;
     }
 
-    public void setOnDateItemListener(OnDateItemListener listener) {
-        onDateItemListener = listener;
-    }
-
     public DateItem getItem(int position) {
         return dateItems.get(position);
     }

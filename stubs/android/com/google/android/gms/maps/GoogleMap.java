@@ -18,7 +18,6 @@ public class GoogleMap {
     private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Polygon> mPolygons = new ArrayList<>();
     private CameraPosition mCameraPosition;
-    private boolean mMyLocationEnabled;
     private OnMarkerClickListener mOnMarkerClickListener;
 
     public interface OnMarkerClickListener {
@@ -33,12 +32,10 @@ public class GoogleMap {
         return mUiSettings;
     }
 
+    /**
+     * The stand-in shows no location dot.
+     */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -1,26 +1,17 @@
-// Stand-in for com.google.android.gms.maps.UiSettings (see MapView): keeps the flags the code sets.
+// Stand-in for com.google.android.gms.maps.UiSettings (see MapView): the map settings the code changes.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean mMyLocationButtonEnabled = true;
-    private boolean mMapToolbarEnabled = true;
 
     UiSettings() {
     }
 
+    /**
+     * The stand-in draws no location button and no map toolbar.
+     */
     public void setMyLocationButtonEnabled(boolean enabled) {
-        mMyLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return mMyLocationButtonEnabled;
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
-        mMapToolbarEnabled = enabled;
-    }
-
-    public boolean isMapToolbarEnabled() {
-        return mMapToolbarEnabled;
     }
 }

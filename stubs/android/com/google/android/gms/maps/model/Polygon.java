@@ -2,35 +2,10 @@
 // stand-in GoogleMap, as its options describe it.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class Polygon {
-    private final List<LatLng> mPoints;
-    private final float mStrokeWidth;
-    private final int mStrokeColor;
-    private final int mFillColor;
+    private final PolygonOptions mOptions;
 
     public Polygon(PolygonOptions options) {
-        mPoints = new ArrayList<>(options.getPoints());
-        mStrokeWidth = options.getStrokeWidth();
-        mStrokeColor = options.getStrokeColor();
-        mFillColor = options.getFillColor();
-    }
-
-    public List<LatLng> getPoints() {
-        return mPoints;
-    }
-
-    public float getStrokeWidth() {
-        return mStrokeWidth;
-    }
-
-    public int getStrokeColor() {
-        return mStrokeColor;
-    }
-
-    public int getFillColor() {
-        return mFillColor;
+        mOptions = options;
     }
 }

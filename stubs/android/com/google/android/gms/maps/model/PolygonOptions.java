@@ -30,20 +30,4 @@ public final class PolygonOptions {
         mFillColor = color;
         return this;
     }
-
-    public List<LatLng> getPoints() {
-        return mPoints;
-    }
-
-    public float getStrokeWidth() {
-        return mStrokeWidth;
-    }
-
-    public int getStrokeColor() {
-        return mStrokeColor;
-    }
-
-    public int getFillColor() {
-        return mFillColor;
-    }
 }
