@@ -40,7 +40,6 @@ public abstract class BaseFragment extends Fragment implements NoEmailClientDial
     private static final long FINISH_DELAY_MILLIS = 2500;
 
     protected View mRootView;
-    protected ViewState mViewState;
 
     @LayoutRes
     protected abstract int getLayoutResId();
@@ -155,7 +154,6 @@ public abstract class BaseFragment extends Fragment implements NoEmailClientDial
     }
 
     private void setViewState(ViewState state, boolean progress) {
-        mViewState = state;
         setStateViewVisible(R.id.container_content, state == ViewState.CONTENT);
         setStateViewVisible(R.id.container_progress, state == ViewState.PROGRESS || progress);
         setStateViewVisible(R.id.container_empty, state == ViewState.EMPTY);
