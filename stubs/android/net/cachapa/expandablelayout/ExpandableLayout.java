@@ -59,10 +59,6 @@ public class ExpandableLayout extends FrameLayout {
         return mState == State.EXPANDING || mState == State.EXPANDED;
     }
 
-    public void expand() {
-        expand(true);
-    }
-
     public void expand(boolean animate) {
         setExpanded(true, animate);
     }

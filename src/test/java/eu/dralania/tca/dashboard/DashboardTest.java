@@ -20,7 +20,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -166,10 +165,10 @@ public class DashboardTest {
         TcaFirebaseMessagingService service = Robolectric.buildService(TcaFirebaseMessagingService.class).create().get();
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("key", "value"), null));
+        service.onMessageReceived(new RemoteMessage("sender", null));
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
-        service.onMessageReceived(new RemoteMessage("sender", null, new RemoteMessage.Notification(null, "Lunch is served")));
+        service.onMessageReceived(new RemoteMessage("sender", new RemoteMessage.Notification("Lunch is served")));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Lunch is served", shadowOf(notification).getContentText());
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));

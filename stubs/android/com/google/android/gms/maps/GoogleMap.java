@@ -45,7 +45,7 @@ public class GoogleMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(options);
+        Polygon polygon = new Polygon();
         mPolygons.add(polygon);
         return polygon;
     }

@@ -1,11 +1,6 @@
 // Stand-in for com.google.android.gms.maps.model.Polygon (see maps.MapView): a polygon on the
-// stand-in GoogleMap, as its options describe it.
+// stand-in GoogleMap, which draws nothing, so it keeps nothing of its options.
 package com.google.android.gms.maps.model;
 
 public final class Polygon {
-    private final PolygonOptions mOptions;
-
-    public Polygon(PolygonOptions options) {
-        mOptions = options;
-    }
 }
