@@ -1,14 +1,13 @@
 // Stand-in for the AndroidSVG renderer com.caverock.androidsvg.SVG: no served androidsvg has
-// getFromResource(Context, int, List) that marks elements. A small renderer that draws only plain
-// shapes (rect, polygon, polyline, text) with their fill and stroke; the
-// elements whose id is in the list (or that lie inside such an element) get the highlight fill.
+// getFromResource(Context, int, List) that marks elements. A small renderer that draws only what
+// the app's floor plan holds: rect and text, with fill, stroke (#RRGGBB or none) and plain numbers;
+// the elements whose id is in the list (or that lie inside such an element) get the highlight fill.
 package com.caverock.androidsvg;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.Xml;
 
@@ -32,7 +31,7 @@ public class SVG {
 
     /** A drawn element, or the inherited style of an element that is not drawn. */
     private static class Shape {
-        Path path;
+        RectF rect;
         String text;
         float x, y;
         Integer fill = Color.BLACK, stroke;
@@ -80,22 +79,10 @@ public class SVG {
                 if (viewBox != null) {
                     float[] v = numbers(viewBox);
                     mViewBox = new RectF(v[0], v[1], v[0] + v[2], v[1] + v[3]);
-                    if (mWidth < 0) mWidth = v[2];
-                    if (mHeight < 0) mHeight = v[3];
                 }
             } else if ("rect".equals(name)) {
                 float x = number(attr(parser, "x"), 0), y = number(attr(parser, "y"), 0);
-                float rx = number(attr(parser, "rx"), 0), ry = number(attr(parser, "ry"), rx);
-                shape.path = new Path();
-                shape.path.addRoundRect(new RectF(x, y, x + number(attr(parser, "width"), 0), y + number(attr(parser, "height"), 0)), rx, ry, Path.Direction.CW);
-            } else if ("polygon".equals(name) || "polyline".equals(name)) {
-                float[] p = numbers(attr(parser, "points"));
-                shape.path = new Path();
-                for (int i = 0; i + 1 < p.length; i += 2) {
-                    if (i == 0) shape.path.moveTo(p[0], p[1]);
-                    else shape.path.lineTo(p[i], p[i + 1]);
-                }
-                if ("polygon".equals(name)) shape.path.close();
+                shape.rect = new RectF(x, y, x + number(attr(parser, "width"), 0), y + number(attr(parser, "height"), 0));
             } else if ("text".equals(name)) {
                 shape.x = number(attr(parser, "x"), 0);
                 shape.y = number(attr(parser, "y"), 0);
@@ -103,9 +90,9 @@ public class SVG {
                 shape.text = parser.nextText();
                 open.remove(open.size() - 1);
             }
-            if (shape.path == null && shape.text == null) continue;
-            // A marked shape gets the highlight fill; a marked text keeps its own to stay readable.
-            if (shape.marked && shape.path != null) shape.fill = HIGHLIGHT_FILL;
+            if (shape.rect == null && shape.text == null) continue;
+            // A marked rect gets the highlight fill; a marked text keeps its own to stay readable.
+            if (shape.marked && shape.rect != null) shape.fill = HIGHLIGHT_FILL;
             mShapes.add(shape);
         }
     }
@@ -139,42 +126,30 @@ public class SVG {
             if (shape.fill != null) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(shape.fill);
-                canvas.drawPath(shape.path, paint);
+                canvas.drawRect(shape.rect, paint);
             }
             if (shape.stroke != null) {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(shape.stroke);
                 paint.setStrokeWidth(shape.strokeWidth);
-                canvas.drawPath(shape.path, paint);
+                canvas.drawRect(shape.rect, paint);
             }
         }
         canvas.restore();
     }
 
-    /** Reads an attribute, or the same property in the style attribute. */
     private static String attr(XmlPullParser parser, String name) {
-        String value = parser.getAttributeValue(null, name);
-        String style = parser.getAttributeValue(null, "style");
-        if (value == null && style != null) {
-            for (String declaration : style.split(";")) {
-                int colon = declaration.indexOf(':');
-                if (colon > 0 && declaration.substring(0, colon).trim().equals(name)) value = declaration.substring(colon + 1);
-            }
-        }
-        return value != null ? value.trim() : null;
+        return parser.getAttributeValue(null, name);
     }
 
     private static Integer color(String value, Integer inherited) {
         if (value == null) return inherited;
         if (value.equals("none")) return null;
-        if (value.matches("#[0-9a-fA-F]{3}"))
-            value = "#" + value.charAt(1) + value.charAt(1) + value.charAt(2) + value.charAt(2) + value.charAt(3) + value.charAt(3);
         return Color.parseColor(value);
     }
 
     private static float number(String value, float fallback) {
-        if (value == null || value.isEmpty() || value.endsWith("%")) return fallback;
-        return Float.parseFloat(value.replace("px", "").trim());
+        return value != null ? Float.parseFloat(value) : fallback;
     }
 
     private static float[] numbers(String value) {
