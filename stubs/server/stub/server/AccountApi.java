@@ -14,8 +14,8 @@ import stub.server.BackendServer.Req;
 import stub.server.Store.Account;
 
 /**
- * Users, login tokens, passwords, company and tenant of the user, sections, companies, agreements
- * and devices of the backend stand-in.
+ * Users, login tokens, passwords, company and tenant of the user, agreements and devices of the
+ * backend stand-in.
  */
 final class AccountApi {
 
@@ -44,18 +44,6 @@ final class AccountApi {
         });
         server.route("PUT", "password", true, this::changePassword);
         server.route("POST", "password", false, this::resetPassword);
-        server.route("GET", "sections", false, r -> {
-            JsonObject result = new JsonObject();
-            result.add("sections", mStore.list("sections").deepCopy());
-            return result;
-        });
-        server.route("GET", "companies", false, r -> {
-            JsonArray companies = new JsonArray();
-            mStore.list("companies").forEach(c -> companies.add(Store.copy(c.getAsJsonObject(), new JsonObject(), "id", "name")));
-            JsonObject result = new JsonObject();
-            result.add("companies", companies);
-            return result;
-        });
         server.route("GET", "agreements", false, this::agreements);
         server.route("POST", "agreements/([a-z_]+)", true, r -> {
             r.user.agreements.add(agreementType(r));
@@ -158,7 +146,6 @@ final class AccountApi {
             JsonObject company = element.getAsJsonObject();
             if (domain.equalsIgnoreCase(Store.string(company, "email_domain"))) {
                 r.user.companyId = Store.integer(company, "id");
-                r.user.companyEmail = email;
                 return userResult(r.user);
             }
         }

@@ -33,9 +33,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's REST backend (the server behind eu.dralania.core.rest.ApiServer), which
- * cannot be had here. A small HTTP server on 127.0.0.1 that serves every ApiServer endpoint from
- * stubs/server/data.json (setting tca.server.data) and keeps users, tokens, favourites, offer uses,
- * read news, agreements and devices in memory. It checks the Request-sign HMAC that
+ * cannot be had here. A small HTTP server on 127.0.0.1 that serves the ApiServer endpoints the app
+ * calls from stubs/server/data.json (setting tca.server.data) and keeps users, tokens, favourites,
+ * offer uses, read news, agreements and devices in memory. It checks the Request-sign HMAC that
  * SecureHmacInterceptor adds, wants "Authorization: Bearer &lt;access_token&gt;" on the calls that
  * need a user and answers errors with the ApiError body {error, code, user_message}.
  * Port: start(port) (0 = any free port), or for main args[0] / setting tca.server.port (8080).
@@ -125,11 +125,6 @@ public class BackendServer {
             } catch (NumberFormatException e) {
                 throw new ApiException(400, "bad_request", "Parameter " + name + " is not a number.");
             }
-        }
-
-        Boolean boolParam(String name) {
-            String value = param(name);
-            return value == null ? null : Boolean.valueOf(value.equals("1") || Boolean.parseBoolean(value));
         }
 
         Map<String, List<String>> form() {

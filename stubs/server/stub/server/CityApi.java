@@ -44,7 +44,6 @@ final class CityApi {
         server.route("GET", "places/offers", false, this::offers);
         server.route("POST", "places/offers/use/(\\d+)", true, this::useOffer);
         server.route("GET", "tenants", false, this::tenants);
-        server.route("GET", "tenants/(\\d+)", false, this::tenantDetail);
         server.route("POST", "tenants/share", false, this::shareTenant);
         server.route("GET", "directions", false, this::directions);
     }
@@ -64,21 +63,8 @@ final class CityApi {
     }
 
     private JsonElement restaurants(Req r) {
-        Integer category = r.intParam("category");
-        Integer building = r.intParam("building");
-        Boolean internal = r.boolParam("internal");
-        Boolean hasCartes = r.boolParam("has_cartes");
         List<JsonObject> restaurants = new ArrayList<>();
-        for (JsonElement element : mStore.list("restaurants")) {
-            JsonObject restaurant = element.getAsJsonObject();
-            boolean cartes = restaurant.has("cartes") && restaurant.getAsJsonArray("cartes").size() > 0;
-            if ((category == null || category == 0 || category == Store.integer(restaurant, "category_id"))
-                    && (building == null || building == 0 || building == Store.integer(restaurant, "building_id"))
-                    && (internal == null || internal == (restaurant.has("internal") && restaurant.get("internal").getAsBoolean()))
-                    && (hasCartes == null || hasCartes == cartes)) {
-                restaurants.add(restaurant(restaurant, r, true));
-            }
-        }
+        mStore.list("restaurants").forEach(e -> restaurants.add(restaurant(e.getAsJsonObject(), r, true)));
         return listResult("restaurants", restaurants, r);
     }
 
@@ -250,18 +236,6 @@ final class CityApi {
         tenants.sort((a, b) -> collator.compare(Store.string(a, "name"), Store.string(b, "name")));
         JsonObject result = new JsonObject();
         result.add("tenants", Store.page(tenants, r.intParam("limit"), r.intParam("page"), result));
-        return result;
-    }
-
-    private JsonElement tenantDetail(Req r) {
-        JsonObject tenant = mStore.find("tenants", r.id());
-        if (tenant == null) {
-            throw new ApiException(404, "not_found", "Unknown tenant " + r.id() + ".");
-        }
-        JsonArray tenants = new JsonArray();
-        tenants.add(tenant(mStore, tenant));
-        JsonObject result = new JsonObject();
-        result.add("tenants", tenants);
         return result;
     }
 

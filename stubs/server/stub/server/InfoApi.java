@@ -36,8 +36,7 @@ final class InfoApi {
             return result;
         });
         server.route("GET", "news", false, this::newsList);
-        server.route("POST", "news/(\\d+)/read", true, r -> read(r, true));
-        server.route("DELETE", "news/(\\d+)/read", true, r -> read(r, false));
+        server.route("POST", "news/(\\d+)/read", true, this::read);
         server.route("GET", "events", false, this::events);
         server.route("GET", "pages", false, this::page);
         server.route("GET", "meteo", false, r -> {
@@ -79,49 +78,30 @@ final class InfoApi {
         return result;
     }
 
-    private JsonElement read(Req r, boolean read) {
+    private JsonElement read(Req r) {
         if (mStore.find("news", r.id()) == null) {
             throw new ApiException(404, "not_found", "Unknown news " + r.id() + ".");
         }
-        if (read) {
-            r.user.readNews.add(r.id());
-        } else {
-            r.user.readNews.remove(r.id());
-        }
+        r.user.readNews.add(r.id());
         return new JsonObject();
     }
 
     // EVENTS
 
-    /**
-     * Events of a category (none or 0 = all) that end at or after start_date and begin at or
-     * before end_date, sorted by sort_by (start_date, the default, distance or name).
-     */
+    /** Events that end at or after start_date, sorted by their start (the app's sort_by=start_date). */
     private List<JsonObject> eventsOf(Req r) {
-        Integer category = r.intParam("category");
         Date start = Store.parse(r.param("start_date"), "start_date");
-        Date end = Store.parse(r.param("end_date"), "end_date");
         List<JsonObject> events = new ArrayList<>();
         for (JsonElement element : mStore.list("events")) {
             JsonObject event = element.getAsJsonObject();
-            if ((category == null || category == 0 || category == Store.integer(event, "category_id"))
-                    && (start == null || !Store.date(event, "date_to").before(start))
-                    && (end == null || !Store.date(event, "date_from").after(end))) {
+            if (start == null || !Store.date(event, "date_to").before(start)) {
                 JsonObject result = Store.copy(event, new JsonObject(), "id", "name", "annotation", "date_from", "date_to", "images", "gps",
                         "price", "phone", "url", "email", "address", "tickets", "place_name", "long_description");
                 result.add("category", mStore.find("event_categories", Store.integer(event, "category_id")).deepCopy());
-                Store.addDistance(result, event.getAsJsonObject("gps"), r.doubleParam("gps[lat]"), r.doubleParam("gps[lng]"), false);
                 events.add(result);
             }
         }
-        String sort = r.param("sort_by");
-        if ("distance".equals(sort)) {
-            events.sort(Comparator.comparingDouble(e -> e.get("distance").getAsDouble()));
-        } else if ("name".equals(sort)) {
-            events.sort(Comparator.comparing(e -> Store.string(e, "name")));
-        } else {
-            events.sort(Comparator.comparing(e -> Store.string(e, "date_from")));
-        }
+        events.sort(Comparator.comparing(e -> Store.string(e, "date_from")));
         return events;
     }
 
