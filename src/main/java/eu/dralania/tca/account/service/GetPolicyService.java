@@ -98,7 +98,7 @@ public class GetPolicyService extends BaseService {
             @Override
             public void onResponse(Call<ApiGetPolicyResult> call, Response<ApiGetPolicyResult> response) {
                 ApiBaseDataResult result;
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful()) {
                     // On success the parsed body itself is handed on as the result.
                     result = response.body();
                     Logcat.d("Response - %s", response.body().toString());
