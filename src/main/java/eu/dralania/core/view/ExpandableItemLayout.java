@@ -22,7 +22,6 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.squareup.picasso.Picasso;
 
-import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.adapter.PhotoGalleryStringViewPagerAdapter;
 import eu.dralania.core.utility.PicassoImageGetter;
 import eu.dralania.tca.R;
@@ -189,12 +188,6 @@ public class ExpandableItemLayout extends LinearLayout {
         if (viewPager != null) {
             PhotoGalleryStringViewPagerAdapter adapter = new PhotoGalleryStringViewPagerAdapter(getContext(), imageLinkList);
             adapter.setCropImage(true);
-            adapter.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    getContext().startActivity(PhotoGalleryActivity.newIntent(getContext(), imageLinkList));
-                }
-            });
             viewPager.setAdapter(adapter);
             circleIndicator.setViewPager(viewPager);
         }

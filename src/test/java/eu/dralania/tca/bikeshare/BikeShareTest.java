@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
@@ -90,10 +88,6 @@ public class BikeShareTest {
         assertEquals(3, slider.getAdapter().getCount());
         ImageView image = slider.getChildAt(0).findViewById(R.id.view_photo_gallery_pager_item_photo);
         assertEquals(ImageView.ScaleType.CENTER_CROP, image.getScaleType());
-        image.performClick();
-        Intent gallery = shadowOf(mMain).getNextStartedActivity();
-        assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals(3, gallery.getStringArrayListExtra(PhotoGalleryActivity.EXTRA_GALLERY_LIST).size());
 
         toggle(4);
         View player = ((ViewGroup) mPanels.getChildAt(4).findViewById(R.id.video_content_view)).getChildAt(0);
