@@ -25,8 +25,6 @@ public class NewsCategory extends RushObject implements Parcelable {
     @NonNls
     private static final String FORMAT_DRAWABLE_ICON = "%s_icon";
     @NonNls
-    private static final String FORMAT_DRAWABLE_TAB = "%s_tab";
-    @NonNls
     private static final String RESOURCE_TYPE_DRAWABLE = "drawable";
 
     @SerializedName("id")
@@ -78,12 +76,11 @@ public class NewsCategory extends RushObject implements Parcelable {
     }
 
     /**
-     * The drawable "<icon>_tab" of the category tab; the row icon when there is none.
+     * The icon of the category tab: the row icon.
      */
     @DrawableRes
     public int getTabIconDrawable() {
-        int resId = getDrawableId(FORMAT_DRAWABLE_TAB);
-        return resId != 0 ? resId : getIconDrawable();
+        return getIconDrawable();
     }
 
     private int getDrawableId(String format) {
