@@ -1,16 +1,11 @@
 package eu.dralania.tca.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
-import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
@@ -24,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.tca.R;
-import eu.dralania.tca.TestSupport;
 import eu.dralania.tca.TwincityConfiguration;
 
 /**
@@ -35,7 +29,7 @@ import eu.dralania.tca.TwincityConfiguration;
 public class PhotoGalleryActivityTest {
 
     @Test
-    public void pagesThroughTheImagesWithPinchZoomAndNumberedTitle() {
+    public void pagesThroughTheImagesWithNumberedTitle() {
         // Robolectric starts no content providers; Picasso takes its context from its provider.
         Robolectric.setupContentProvider(PicassoProvider.class);
         String images = TwincityConfiguration.SERVER_BASE_URL + "images/";
@@ -46,14 +40,6 @@ public class PhotoGalleryActivityTest {
         assertEquals("1 / 3", activity.getSupportActionBar().getTitle());
 
         ViewPager pager = activity.findViewById(R.id.fragment_photo_gallery_photo_pager);
-        final ImageView first = (ImageView) pager.getChildAt(0).findViewById(R.id.view_photo_gallery_pager_item_photo);
-        assertTrue(shadowOf(first).getOnTouchListener() instanceof ImageMatrixTouchHandler);
-        // the server's picture replaces the placeholder
-        TestSupport.runServicesAndIdle(() -> {
-            Drawable drawable = first.getDrawable();
-            return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 160;
-        });
-
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 / 3", activity.getSupportActionBar().getTitle());

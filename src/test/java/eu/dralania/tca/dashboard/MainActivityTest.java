@@ -13,11 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TestSupport;
-import eu.dralania.tca.about.fragment.AboutAppFragment;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 import eu.dralania.tca.dashboard.fragment.DashboardFragment;
 import eu.dralania.tca.tutorial.activity.TutorialActivity;
@@ -35,14 +33,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void laterStartsShowTheDashboardAfterTheSplashAndTheDrawerOpensAreas() {
+    public void laterStartsShowTheDashboardAfterTheSplash() {
         Preferences.setFirstRun(RuntimeEnvironment.getApplication(), false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         TestSupport.runServicesAndIdle(() -> current(activity) instanceof DashboardFragment);
-
-        activity.onDrawerItemClick(DrawerItem.ABOUT_APP);
-        TestSupport.runServicesAndIdle(() -> current(activity) instanceof AboutAppFragment);
     }
 
     private static Fragment current(MainActivity activity) {

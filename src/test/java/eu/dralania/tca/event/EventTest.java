@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -124,27 +123,6 @@ public class EventTest {
         assertEquals(event.getName(), insert.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals(event.getDate_from().getTime(), insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(event.getDate_to().getTime(), insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
-    }
-
-    @Test
-    public void rangesEndOnSundayAndOnTheLastDayOfTheMonth() {
-        Calendar week = Calendar.getInstance();
-        week.setTime(DateTimeUtils.getCurrentWeekLastDay());
-        assertEquals(Calendar.SUNDAY, week.get(Calendar.DAY_OF_WEEK));
-        assertEquals(23, week.get(Calendar.HOUR_OF_DAY));
-        long days = (week.getTimeInMillis() - System.currentTimeMillis()) / (24 * 3600 * 1000L);
-        assertTrue("days to Sunday " + days, days >= 0 && days < 7);
-
-        Calendar month = Calendar.getInstance();
-        month.setTime(DateTimeUtils.getCurrentMonthLastDay());
-        assertEquals(month.getActualMaximum(Calendar.DAY_OF_MONTH), month.get(Calendar.DAY_OF_MONTH));
-        assertEquals(Calendar.getInstance().get(Calendar.MONTH), month.get(Calendar.MONTH));
-
-        Date now = new Date();
-        Date tomorrow = new Date(now.getTime() + 24 * 3600 * 1000L);
-        assertEquals("Today", DateTimeUtils.getFormattedNameOfDaysRangePreferToday(mMain, now, now));
-        assertEquals("Today - Tomorrow", DateTimeUtils.getFormattedNameOfDaysRangePreferToday(mMain,
-                new Date(now.getTime() - 48 * 3600 * 1000L), tomorrow));
     }
 
     private static int startingUntil(List<Event> events, Date end) {

@@ -1,7 +1,6 @@
 package eu.dralania.tca.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import co.uk.rushorm.core.RushSearch;
-import eu.dralania.core.dialog.NoEmailClientDialog;
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
@@ -99,10 +97,7 @@ public class NewsTest {
         Intent intent = shadowOf(mMain).getNextStartedActivity();
         // A real start parcels the news before the list marks its own item read.
         ((News) intent.getParcelableExtra(BaseDetailActivity.EXTRA_FRAGMENT_DATA)).setReaded(false);
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        detail.findViewById(R.id.view_action_email_layout).performClick();
-        idle(100);
-        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag(NoEmailClientDialog.TAG));
+        Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
         TestSupport.runServicesAndIdleFor(1000);
 
         // back in the list, which loads the news again

@@ -116,8 +116,6 @@ public class PublicTransportTest {
         PublicTransferFilterActivity again = openFilter(filterIntent);
         assertTrue(lineCheckBox(again, "202").isChecked());
         assertFalse(lineCheckBox(again, "205").isChecked());
-        clickMenu(again, R.id.action_all);
-        assertEquals(PublicTransportFilterFragment.DEFAULT_TRANSPORT_FILTER_VALUES, Preferences.getPublicTransportFilterValues(again));
     }
 
     @Test

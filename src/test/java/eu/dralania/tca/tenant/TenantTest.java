@@ -133,7 +133,6 @@ public class TenantTest {
         http.addDataScheme("http");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, http);
         activity.findViewById(R.id.view_action_web_layout).performClick();
-        // the url comes without a scheme from the server
         assertEquals(Uri.parse("http://www.architekti.example"), shadowOf(activity).getNextStartedActivity().getData());
         idle(100);
 
