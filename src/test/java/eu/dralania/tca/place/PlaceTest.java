@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -267,5 +270,17 @@ public class PlaceTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void listStartsWithThePlaceNearestTheLastKnownLocation() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(48.1448); // 11 m north of Post Office Nivy
+        location.setLongitude(17.1311);
+        shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        MainActivity main = openPlaces();
+
+        TestSupport.runServicesAndIdle(() -> row(list(main), 0) != null && "Post Office Nivy".equals(name(row(list(main), 0))));
+        assertEquals("11 m", ((TextView) row(list(main), 0).findViewById(R.id.fragment_place_list_item_distance_length)).getText().toString());
     }
 }
