@@ -23,18 +23,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.R;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 
 /**
  * Not a test: starts the app under Robolectric with the backend stand-in (BackendRunListener).
  * Its name matches none of Surefire's default includes, so `mvn test` skips it; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.firstRun=false] [-Dlaunch.activity=fully.qualified.Activity]
- *       [-Dlaunch.drawer=NEWS] [-Dlaunch.seconds=4]
+ *       [-Dlaunch.drawer=NEWS] [-Dlaunch.menu=menu_map] [-Dlaunch.seconds=4]
  * Starts the launcher (or the given activity), runs the services the app starts, idles until the
  * screen settles, follows up to 3 started activities (splash, tutorial...), prints each view tree and
  * writes target/launch/<Activity>.png. launch.drawer opens that drawer item of MainActivity
  * (a DrawerItem constant: NEWS, EVENTS, PLACES, SPECIAL_OFFERS, RESTAURANTS, PUBLIC_TRANSPORT,
- * ABOUT_AREA, BIKE_SHARE, ABOUT_APP).
+ * ABOUT_AREA, BIKE_SHARE, ABOUT_APP); launch.menu then picks that toolbar item (an R.id name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +67,11 @@ public class LaunchApp {
             String drawer = System.getProperty("launch.drawer");
             if (drawer != null && activity instanceof MainActivity) {
                 ((MainActivity) activity).onDrawerItemClick((DrawerItem) DrawerItem.class.getField(drawer).get(null));
+                TestSupport.runServicesAndIdleFor(settleMillis);
+            }
+            String menu = System.getProperty("launch.menu");
+            if (menu != null && activity instanceof MainActivity) {
+                shadowOf(activity).clickMenuItem(R.id.class.getField(menu).getInt(null));
                 TestSupport.runServicesAndIdleFor(settleMillis);
             }
             StringBuilder sb = new StringBuilder();

@@ -1,7 +1,9 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (see MapView): keeps the markers, polygons,
 // camera, settings and marker click listener the code sets, so they can be read back and a marker
-// tap can be made with performMarkerClick.
+// tap can be made with performMarkerClick; its MapView draws the markers.
 package com.google.android.gms.maps;
+
+import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
@@ -14,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class GoogleMap {
+    private final View mView;
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Polygon> mPolygons = new ArrayList<>();
@@ -25,7 +28,8 @@ public class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    GoogleMap() {
+    GoogleMap(View view) {
+        mView = view;
     }
 
     public UiSettings getUiSettings() {
@@ -41,6 +45,7 @@ public class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, mMarkers);
         mMarkers.add(marker);
+        mView.invalidate();
         return marker;
     }
 
@@ -50,10 +55,11 @@ public class GoogleMap {
         return polygon;
     }
 
-    /** Moves the camera at once; nothing is drawn, so there is nothing to animate. */
+    /** Moves the camera at once, with no animation. */
     public void animateCamera(CameraUpdate update) {
         float zoom = update.mZoom != null ? update.mZoom : mCameraPosition != null ? mCameraPosition.zoom : 0f;
         mCameraPosition = new CameraPosition(update.mTarget, zoom);
+        mView.invalidate();
     }
 
     /** @return null until the camera was first moved */

@@ -10,6 +10,7 @@ public final class Marker {
     private final String mTitle;
     private final String mSnippet;
     private BitmapDescriptor mIcon;
+    private float mZIndex;
 
     /** @param mapMarkers the markers of the map this one is added to */
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
@@ -44,9 +45,12 @@ public final class Marker {
         return mIcon;
     }
 
-    /**
-     * The stand-in draws no markers, so their order does not matter.
-     */
+    /** Markers with a higher z-index are drawn over the others. */
     public void setZIndex(float zIndex) {
+        mZIndex = zIndex;
+    }
+
+    public float getZIndex() {
+        return mZIndex;
     }
 }
