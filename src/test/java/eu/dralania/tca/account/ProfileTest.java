@@ -12,15 +12,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,23 +125,44 @@ public class ProfileTest {
     }
 
     @Test
-    public void photoFromCameraIsCroppedAndSaved() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoFromCameraIsCroppedShownAndSaved() throws Exception {
+        // a camera app is installed; the host starts the manifest's FileProvider
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(FileProvider.class);
+
         ProfileActivity activity = open();
         click(activity, R.id.fragment_profile_photo);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
 
+        // the chooser offers the camera, which writes its picture through the Uri it is given
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        String path = crop.getStringExtra(CropImageActivity.IMAGE_PATH);
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("com.example.camera.Capture", capture.getComponent().getClassName());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImageActivity.IMAGE_PATH, path));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        // the crop screen opens on the camera's picture and saves the crop
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropScreen.findViewById(R.id.activity_crop_image_save).performClick();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+
+        // the preview shows the 16:10 crop
+        ImageView photo = activity.findViewById(R.id.fragment_profile_photo);
+        TestSupport.runServicesAndIdle(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 400);
+        assertEquals(250, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
 
         shadowOf(activity).clickMenuItem(R.id.menu_action_save);
         waitForToast(R.string.fragment_profile_user_update_success);
@@ -143,7 +171,7 @@ public class ProfileTest {
 
     @Test
     public void companyEmailSetsCompanyWhoseButtonOpensTheTenant() {
-        ProfileActivity activity = open();
+        ProfileActivity activity = open(fromDrawer());
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_profile_company_btn).getVisibility());
         click(activity, R.id.fragment_profile_set_company_btn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_profile_set_company_container).getVisibility());
@@ -152,8 +180,8 @@ public class ProfileTest {
         View content = activity.findViewById(R.id.container_content);
         TestSupport.runServicesAndIdle(() -> content.getVisibility() == View.VISIBLE);
 
-        // opened without a user, the profile loads it (with its company) from the server
-        ProfileActivity again = open(ProfileActivity.newIntent(app));
+        // reopened from the drawer, the profile loads the user (with its company) from the server
+        ProfileActivity again = open(fromDrawer());
         TextView company = text(again, R.id.fragment_profile_company_btn);
         assertEquals("Dralania Software", company.getText().toString());
         TestSupport.runServicesAndIdle(() -> {
@@ -162,6 +190,14 @@ public class ProfileTest {
         });
         idle();
         assertEquals(TenantDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The intent the drawer's profile entry starts. */
+    private Intent fromDrawer() {
+        Preferences.setFirstRun(app, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.activity_main_drawer_account);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
@@ -47,6 +48,7 @@ import eu.dralania.core.utility.ImageUtility;
 import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.NetworkUtility;
 import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.BuildConfig;
 import eu.dralania.tca.R;
 import eu.dralania.tca.account.dialog.DeleteUserConfirmDialogFragment;
 import eu.dralania.tca.account.model.User;
@@ -94,6 +96,11 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
     private static final String INTENT_TYPE_IMAGE = "image/*";
     @NonNls
     private static final String FILE_SUFFIX = ".twincity";
+    /**
+     * The FileProvider of the manifest, which hands the camera apps a content Uri for the photo file.
+     */
+    @NonNls
+    private static final String FILE_PROVIDER_AUTHORITY = BuildConfig.APPLICATION_ID + ".fileprovider";
     /**
      * These request codes must stay distinct from each other and from RC_STORAGE_PERM so that
      * onActivityResult and the permission callbacks can tell them apart.
@@ -618,6 +625,8 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
             final String fileName = FileUtils.getUniqueImageFilename();
             final File sdImageMainDirectory = new File(root, fileName);
             mOutputFileUri = Uri.fromFile(sdImageMainDirectory);
+            // The camera apps get the same file as a content Uri they may write to.
+            final Uri cameraOutputUri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER_AUTHORITY, sdImageMainDirectory);
 
             // Camera
             final List<Intent> cameraIntents = new ArrayList<>();
@@ -631,7 +640,8 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 final Intent intent = new Intent(captureIntent);
                 intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
                 intent.setPackage(packageName);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutputFileUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntents.add(intent);
             }
 

@@ -151,7 +151,7 @@ public class MainActivity extends BaseFragmentActivity<BaseFragment, Boolean> im
             public void onClick(View v) {
                 mDrawerLayout.closeDrawer(GravityCompat.START);
                 if (Preferences.isLoginUser(MainActivity.this)) {
-                    startActivity(ProfileActivity.newIntent(MainActivity.this, Preferences.getLastLoggedUser(MainActivity.this)));
+                    startActivity(ProfileActivity.newIntent(MainActivity.this));
                 } else {
                     startActivity(LoginActivity.newIntent(MainActivity.this));
                 }
