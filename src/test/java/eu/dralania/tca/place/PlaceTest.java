@@ -1,6 +1,7 @@
 package eu.dralania.tca.place;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,9 @@ import eu.dralania.tca.offer.activity.OfferDetailActivity;
 import eu.dralania.tca.place.activity.PlaceDetailActivity;
 import eu.dralania.tca.place.dialog.PlaceListFilterDialog;
 import eu.dralania.tca.place.fragment.PlaceListFragment;
+import eu.dralania.tca.place.rest.ApiGetPlaceListResult;
 import eu.dralania.tca.place.service.DeleteFavoritePlaceService;
+import eu.dralania.tca.place.service.GetPlaceListService;
 import eu.dralania.tca.place.service.PostFavoritePlaceService;
 import eu.dralania.tca.place.utility.PlaceUtility;
 
@@ -197,6 +200,39 @@ public class PlaceTest {
         Place place = BaseService.createGson().fromJson("{\"time_minutes\": 90}", Place.class);
 
         assertEquals("2 h", PlaceUtility.getDistanceTimeText(place));
+    }
+
+    @Test
+    public void detailStarTogglesTheFavouriteOnTheServerForALoggedInUser() {
+        Intent intent = clickPlace(openPlaces(), "FitZone");
+        assertFalse(shadowOf(detail(intent)).getOptionsMenu().findItem(R.id.menu_favorite).isVisible()); // guest
+
+        LoginService.startForRequest(mApp, 1, "demo@example.com", "demo1234");
+        TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mApp));
+        PlaceDetailActivity detail = detail(intent);
+        assertTrue(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_favorite).isVisible());
+
+        assertTrue(send(PostFavoritePlaceService.class, () -> shadowOf(detail).clickMenuItem(R.id.menu_favorite)).isValidResponse());
+        assertTrue(serverPlace("FitZone").isFavourite());
+        assertTrue(send(DeleteFavoritePlaceService.class, () -> shadowOf(detail).clickMenuItem(R.id.menu_favorite)).isValidResponse());
+        assertFalse(serverPlace("FitZone").isFavourite());
+    }
+
+    private PlaceDetailActivity detail(Intent intent) {
+        ActivityController<PlaceDetailActivity> controller = Robolectric.buildActivity(PlaceDetailActivity.class, intent).setup();
+        mControllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    private Place serverPlace(String name) {
+        ApiResult result = send(GetPlaceListService.class, () -> GetPlaceListService.startForRequest(mApp, 1, null, null));
+        for (Place place : ((ApiGetPlaceListResult) result.getResult()).getPlaceList()) {
+            if (name.equals(place.getName())) {
+                return place;
+            }
+        }
+        throw new AssertionError(name);
     }
 
     private MainActivity openPlaces() {

@@ -7,6 +7,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -31,9 +34,11 @@ import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.AnimationHelper;
 import eu.dralania.core.utility.ImageUtility;
 import com.garrolix.utility.Logcat;
+import eu.dralania.core.utility.Preferences;
 import eu.dralania.core.utility.TwincityMapPolygonUtility;
 import eu.dralania.core.view.NoScrollListView;
 import eu.dralania.tca.R;
+import eu.dralania.tca.account.model.User;
 import eu.dralania.tca.base.fragment.BaseFragment;
 import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.offer.activity.OfferDetailActivity;
@@ -75,6 +80,7 @@ public class PlaceDetailFragment extends BaseFragment implements BaseService.Upd
      * Does not run lifecycle callbacks by itself. Each forwarded callback below passes one on.
      */
     private MapView mMapView;
+    private MenuItem mFavorite;
 
 
     /**
@@ -144,6 +150,33 @@ public class PlaceDetailFragment extends BaseFragment implements BaseService.Upd
 
         // bind all views
         bindView();
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_fragment_place_detail, menu);
+
+        final User user = Preferences.getLastLoggedUser(getContext());
+
+        // favourite star from the place flag, shown only to a logged-in user
+        mFavorite = menu.findItem(R.id.menu_favorite);
+        mFavorite.setIcon(PlaceUtility.getFavoriteDrawable(mPlace));
+        mFavorite.setVisible(user != null);
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.menu_favorite) {
+            sendFavoriteApiCall();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -497,6 +530,22 @@ public class PlaceDetailFragment extends BaseFragment implements BaseService.Upd
                     }
                 });
             }
+        }
+    }
+
+
+    private void sendFavoriteApiCall() {
+
+        final boolean isFavourite = mPlace.isFavourite();
+        Logcat.i("favourite: " + isFavourite);
+
+        // flip the flag and the star, then post or delete the favourite (ids as in onNewResult)
+        mPlace.setFavourite(!isFavourite);
+        mFavorite.setIcon(PlaceUtility.getFavoriteDrawable(mPlace));
+        if (!isFavourite) {
+            PostFavoritePlaceService.startForRequest(getActivity(), 1003, mPlace.getPlaceId());
+        } else {
+            DeleteFavoritePlaceService.startForRequest(getActivity(), 1002, mPlace.getPlaceId());
         }
     }
 
