@@ -409,17 +409,17 @@ public class RestaurantMapFragment extends BaseFragment
         // shorter than the stored index, for example after a filter shrank them.
         if (mMarkerList != null && mMarkerList.size() > mLastMarkerPosition && items.size() > mLastMarkerPosition) {
             RestaurantUtility.setMarker(mMarkerList.get(mLastMarkerPosition), items.get(mLastMarkerPosition), false);
+        }
 
-            for(int i = 0; i<items.size(); i++ ) {
-                // Markers are matched by title against restaurant names, and the first equal name
-                // wins.
-                if(RestaurantUtility.getRestaurantName(items.get(i)).equals(marker.getTitle())) {
-                    mLastMarkerPosition = i;
-                    // A page change fires onPageSelected, which highlights the marker and moves
-                    // the camera.
-                    mViewPager.setCurrentItem(i);
-                    break;
-                }
+        for(int i = 0; i<items.size(); i++ ) {
+            // Markers are matched by title against restaurant names, and the first equal name
+            // wins.
+            if(RestaurantUtility.getRestaurantName(items.get(i)).equals(marker.getTitle())) {
+                mLastMarkerPosition = i;
+                // A page change fires onPageSelected, which highlights the marker and moves
+                // the camera.
+                mViewPager.setCurrentItem(i);
+                break;
             }
         }
 
