@@ -11,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +37,32 @@ import eu.dralania.tca.account.TestAccounts;
 import eu.dralania.tca.account.activity.LoginActivity;
 import eu.dralania.tca.account.service.GetUserService;
 import eu.dralania.tca.agreements.activity.AgreementDetailActivity;
+import eu.dralania.tca.agreements.activity.AgreementPagerActivity;
+import eu.dralania.tca.agreements.adapter.AgreementPagerAdapter;
 import eu.dralania.tca.agreements.dialog.AgreementDialogFragment;
 import eu.dralania.tca.agreements.dialog.AgreementWarningDialogFragment;
 import eu.dralania.tca.agreements.model.Agreement;
 import eu.dralania.tca.agreements.rest.GetAgreementListResult;
 import eu.dralania.tca.agreements.service.GetAgreementListService;
 import eu.dralania.tca.base.service.BaseService;
+import eu.dralania.tca.dashboard.activity.MainActivity;
 
 /**
- * The agreement detail, read-only from the registration screen and with accept and decline,
- * through the app and the backend stand-in.
+ * The agreement detail, read-only from the registration screen, and the agreements not valid
+ * asked for at the start with accept and decline, through the app and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : mControllers) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,20 +114,54 @@ public class AgreementsTest {
         assertEquals(null, dialog(activity, AgreementDialogFragment.TAG));
     }
 
-    @Test
-    public void acceptNeedsTheBoxThenPostsAndCloses() {
-        TestAccounts.loginNewUser();
-        assertFalse(agreement("consent").isValid());
-        AgreementDetailActivity activity = openToDecide(agreement("consent")).get();
-        CheckBox box = activity.findViewById(R.id.fragment_agreement_detail_switch);
-        activity.findViewById(R.id.fragment_agreement_detail_agree).performClick();
-        assertNotNull(box.getError());
-        assertFalse(activity.isFinishing());
+    /** MainActivity at a start of the logged-in user, and the agreement pager it opens. */
+    private AgreementPagerActivity startMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        mControllers.add(main);
+        TestSupport.runServicesAndIdle(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        ActivityController<AgreementPagerActivity> pager = Robolectric.buildActivity(AgreementPagerActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        mControllers.add(pager);
+        return pager.get();
+    }
 
+    private static int popups(AgreementPagerActivity activity) {
+        idle();
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            count += fragment instanceof AgreementDialogFragment ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void startAfterLoginPagesTheAgreementsNotValidWithOnePopupAtATime() {
+        TestAccounts.loginNewUser();
+        Preferences.setFirstRun(app, false);
+        Preferences.setLocationShown(app, true); // location was declined before
+        AgreementPagerActivity activity = startMain();
+        ViewPager pager = activity.findViewById(R.id.activity_agreement_pager_view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, popups(activity));
+        ok(activity, AgreementDialogFragment.TAG);
+
+        String tag = ((AgreementPagerAdapter) pager.getAdapter()).getFragmentTag(pager.getId(), 0);
+        View page = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        CheckBox box = page.findViewById(R.id.fragment_agreement_detail_switch);
+        page.findViewById(R.id.fragment_agreement_detail_agree).performClick();
+        assertNotNull(box.getError());
         box.setChecked(true);
-        activity.findViewById(R.id.fragment_agreement_detail_agree).performClick();
+        page.findViewById(R.id.fragment_agreement_detail_agree).performClick();
         TestSupport.runServicesAndIdle(activity::isFinishing);
-        assertTrue(agreement("consent").isValid());
+        assertTrue(agreement("privacy").isValid());
+
+        AgreementPagerActivity again = startMain();
+        pager = again.findViewById(R.id.activity_agreement_pager_view_pager);
+        assertEquals("Terms of use", pager.getAdapter().getPageTitle(0));
+        assertEquals(2, pager.getAdapter().getCount());
+        ok(again, AgreementDialogFragment.TAG);
+        pager.setCurrentItem(1);
+        assertEquals(1, popups(again));
     }
 
     @Test

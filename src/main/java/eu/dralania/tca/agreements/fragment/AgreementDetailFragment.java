@@ -104,6 +104,15 @@ public class AgreementDetailFragment extends BaseFragment implements
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // A page that the pager brings on screen shows its popup then.
+        if (isVisibleToUser && isResumed() && mShowDialog) {
+            startAgreementDialogFragment(mAgreement);
+        }
+    }
+
+    @Override
     public void loadData() {
         Logcat.i("");
         // extract arguments
@@ -161,7 +170,7 @@ public class AgreementDetailFragment extends BaseFragment implements
         TextView agreeButton = mRootView.findViewById(R.id.fragment_agreement_detail_agree);
         // check if agreement is received
         if (mAgreement != null) {
-            if (mShowDialog) { // show popup dialog
+            if (mShowDialog && getUserVisibleHint()) { // show popup dialog, in a pager only for the page on screen
                 startAgreementDialogFragment(mAgreement);
             }
 

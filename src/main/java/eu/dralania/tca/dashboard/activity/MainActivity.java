@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import eu.dralania.core.adapter.GridDrawerAdapter;
 import eu.dralania.core.model.DrawerItem;
+import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
@@ -25,8 +26,12 @@ import eu.dralania.tca.about.fragment.SplashFragment;
 import eu.dralania.tca.account.activity.LoginActivity;
 import eu.dralania.tca.account.activity.ProfileActivity;
 import eu.dralania.tca.account.model.User;
+import eu.dralania.tca.agreements.activity.AgreementPagerActivity;
+import eu.dralania.tca.agreements.rest.GetAgreementListResult;
+import eu.dralania.tca.agreements.service.GetAgreementListService;
 import eu.dralania.tca.base.activity.BaseFragmentActivity;
 import eu.dralania.tca.base.fragment.BaseFragment;
+import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.bikeshare.fragment.BikeShareFragment;
 import eu.dralania.tca.dashboard.fragment.DashboardFragment;
 import eu.dralania.tca.event.fragment.EventListFragment;
@@ -47,7 +52,8 @@ import com.garrolix.utility.Logcat;
  * The launcher: shows the splash, then the dashboard; the navigation drawer opens the other
  * areas.
  */
-public class MainActivity extends BaseFragmentActivity<BaseFragment, Boolean> implements GridDrawerAdapter.OnItemClickListener {
+public class MainActivity extends BaseFragmentActivity<BaseFragment, Boolean> implements GridDrawerAdapter.OnItemClickListener,
+        BaseService.UpdateServiceListener {
 
     private static final long SPLASH_DELAY_MILLIS = 1500;
 
@@ -93,6 +99,22 @@ public class MainActivity extends BaseFragmentActivity<BaseFragment, Boolean> im
             }, SPLASH_DELAY_MILLIS);
         }
         startAppUpdateDialog();
+        // A logged-in user is asked for the agreements that are not valid.
+        if (savedInstanceState == null && Preferences.isLoginUser(this)) {
+            BaseService.addUpdateListener(GetAgreementListService.class, this);
+            GetAgreementListService.startForRequest(this, ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST);
+        }
+    }
+
+    /**
+     * The user's agreements, asked for once at the start.
+     */
+    @Override
+    public void onNewResult(ApiResult result) {
+        BaseService.removeUpdateListener(GetAgreementListService.class, this);
+        if (result.isValidResponse()) {
+            AgreementPagerActivity.startIfNotValid(this, ((GetAgreementListResult) result.getResult()).getAgreementList());
+        }
     }
 
     @Override
@@ -104,6 +126,7 @@ public class MainActivity extends BaseFragmentActivity<BaseFragment, Boolean> im
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        BaseService.removeUpdateListener(GetAgreementListService.class, this);
         super.onDestroy();
     }
 
