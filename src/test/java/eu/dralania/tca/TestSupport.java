@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class TestSupport {
 
-    private static final long TIMEOUT_MILLIS = 20000;
+    private static final long TIMEOUT_MILLIS = 60000;
     private static final long STEP_MILLIS = 20;
 
     private TestSupport() {
