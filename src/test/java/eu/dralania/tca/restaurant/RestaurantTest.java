@@ -159,6 +159,14 @@ public class RestaurantTest {
         assertFalse(isActive(markers.get(3)));
         assertEquals(markers.get(4).getPosition(), map.getCameraPosition().target);
 
+        // after a chip filter shrinks the list below the last tapped index, a marker tap still shows its page
+        RecyclerView chips = main.findViewById(R.id.fragment_restaurant_map_filter_recycler);
+        chips.getLayoutManager().findViewByPosition(2).performClick(); // Bistro: three left
+        idle();
+        map.performMarkerClick(map.getMarkers().get(2));
+        assertEquals(3, map.getMarkers().size());
+        assertEquals(2, pager.getCurrentItem());
+
         // at lunchtime the banner leads back to the list
         main.findViewById(R.id.fragment_restaurant_map_lunchtime).performClick();
         idle();
@@ -214,25 +222,6 @@ public class RestaurantTest {
         assertEquals(1, filtered.size());
         assertEquals(1, filtered.get(0).getRestaurantId());
         assertEquals("2 h", RestaurantUtility.getDistanceTimeText(restaurant("{\"time_minutes\": 90}")));
-    }
-
-    @Test
-    public void markerTapAfterAChipFilterShowsItsPage() {
-        MainActivity main = openRestaurants(5);
-        shadowOf(main).clickMenuItem(R.id.menu_map);
-        idle();
-        ViewPager pager = main.findViewById(R.id.fragment_restaurant_map_pager);
-        GoogleMap map = map(main.findViewById(R.id.fragment_restaurant_map));
-        TestSupport.runServicesAndIdle(() -> map.getMarkers().size() == 7 && pager.getAdapter() != null);
-        map.performMarkerClick(map.getMarkers().get(3));
-
-        RecyclerView chips = main.findViewById(R.id.fragment_restaurant_map_filter_recycler);
-        chips.getLayoutManager().findViewByPosition(2).performClick(); // Bistro: three left
-        idle();
-        map.performMarkerClick(map.getMarkers().get(2));
-
-        assertEquals(3, map.getMarkers().size());
-        assertEquals(2, pager.getCurrentItem());
     }
 
     private MainActivity openRestaurants(int count) {
