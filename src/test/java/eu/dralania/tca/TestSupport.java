@@ -6,13 +6,23 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
 import java.time.Duration;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import eu.dralania.core.rest.ApiResult;
+import eu.dralania.tca.base.service.BaseService;
+import eu.dralania.tca.dashboard.activity.MainActivity;
 
 /**
  * What the host does for the app under Robolectric: runs the services the app starts (Robolectric
@@ -80,5 +90,29 @@ public final class TestSupport {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The result of the first call of the service that start makes. */
+    public static ApiResult send(Class<?> service, Runnable start) {
+        List<ApiResult> results = new ArrayList<>();
+        BaseService.UpdateServiceListener listener = results::add;
+        BaseService.addUpdateListener(service, listener);
+        start.run();
+        runServicesAndIdle(() -> !results.isEmpty());
+        BaseService.removeUpdateListener(service, listener);
+        return results.get(0);
+    }
+
+    /** The fragment MainActivity shows. */
+    public static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The map of the map view, once it is ready. */
+    public static GoogleMap map(MapView mapView) {
+        GoogleMap[] map = new GoogleMap[1];
+        mapView.getMapAsync(googleMap -> map[0] = googleMap);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 }

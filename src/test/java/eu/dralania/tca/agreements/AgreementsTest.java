@@ -1,5 +1,6 @@
 package eu.dralania.tca.agreements;
 
+import static eu.dralania.tca.TestSupport.send;
 import static eu.dralania.tca.account.TestAccounts.dialog;
 import static eu.dralania.tca.account.TestAccounts.ok;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +45,6 @@ import eu.dralania.tca.agreements.dialog.AgreementWarningDialogFragment;
 import eu.dralania.tca.agreements.model.Agreement;
 import eu.dralania.tca.agreements.rest.GetAgreementListResult;
 import eu.dralania.tca.agreements.service.GetAgreementListService;
-import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 
 /**
@@ -68,20 +68,9 @@ public class AgreementsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The result of a call of the service that start makes. */
-    private static ApiResult await(Class<?> service, Runnable start) {
-        ApiResult[] got = new ApiResult[1];
-        BaseService.UpdateServiceListener listener = result -> got[0] = result;
-        BaseService.addUpdateListener(service, listener);
-        start.run();
-        TestSupport.runServicesAndIdle(() -> got[0] != null);
-        BaseService.removeUpdateListener(service, listener);
-        return got[0];
-    }
-
     /** The agreement as the server sends it to the logged-in user. */
     private Agreement agreement(String type) {
-        ApiResult result = await(GetAgreementListService.class, () -> GetAgreementListService.startForRequest(app, 1));
+        ApiResult result = send(GetAgreementListService.class, () -> GetAgreementListService.startForRequest(app, 1));
         for (Agreement agreement : ((GetAgreementListResult) result.getResult()).getAgreementList()) {
             if (agreement.getType().equals(type)) {
                 return agreement;
@@ -193,6 +182,6 @@ public class AgreementsTest {
         assertTrue(activity.isFinishing());
         // the server no longer knows the login
         Preferences.setUserToken(app, token);
-        assertEquals(401, await(GetUserService.class, () -> GetUserService.startForRequest(app, 1)).getApiError().getCode());
+        assertEquals(401, send(GetUserService.class, () -> GetUserService.startForRequest(app, 1)).getApiError().getCode());
     }
 }

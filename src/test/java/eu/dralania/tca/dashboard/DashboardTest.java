@@ -1,5 +1,6 @@
 package eu.dralania.tca.dashboard;
 
+import static eu.dralania.tca.TestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -192,10 +193,6 @@ public class DashboardTest {
                 && dashboard(main).getView().findViewById(R.id.fragment_dashboard_meteo_layout).getVisibility() == View.VISIBLE
                 && dashboard(main).getView().findViewById(R.id.container_content).getVisibility() == View.VISIBLE);
         return main;
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static DashboardFragment dashboard(MainActivity main) {

@@ -1,11 +1,11 @@
 package eu.dralania.tca.dashboard;
 
+import static eu.dralania.tca.TestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import eu.dralania.core.utility.Preferences;
-import eu.dralania.tca.R;
 import eu.dralania.tca.TestSupport;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 import eu.dralania.tca.dashboard.fragment.DashboardFragment;
@@ -38,9 +37,5 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         TestSupport.runServicesAndIdle(() -> current(activity) instanceof DashboardFragment);
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

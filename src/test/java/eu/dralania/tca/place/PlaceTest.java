@@ -1,5 +1,8 @@
 package eu.dralania.tca.place;
 
+import static eu.dralania.tca.TestSupport.send;
+import static eu.dralania.tca.TestSupport.map;
+import static eu.dralania.tca.TestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.squareup.picasso.PicassoProvider;
 
@@ -263,23 +264,6 @@ public class PlaceTest {
         throw new AssertionError(name + " not listed");
     }
 
-    private static ApiResult send(Class<?> service, Runnable start) {
-        List<ApiResult> results = new ArrayList<>();
-        BaseService.UpdateServiceListener listener = results::add;
-        BaseService.addUpdateListener(service, listener);
-        start.run();
-        TestSupport.runServicesAndIdle(() -> !results.isEmpty());
-        BaseService.removeUpdateListener(service, listener);
-        return results.get(0);
-    }
-
-    private static GoogleMap map(MapView mapView) {
-        GoogleMap[] map = new GoogleMap[1];
-        mapView.getMapAsync(googleMap -> map[0] = googleMap);
-        idle();
-        return map[0];
-    }
-
     private static boolean isActive(Marker marker) {
         return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(marker.getIcon().getResourceId()).endsWith("_active");
     }
@@ -298,10 +282,6 @@ public class PlaceTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static void idle() {

@@ -1,5 +1,8 @@
 package eu.dralania.tca.restaurant;
 
+import static eu.dralania.tca.TestSupport.send;
+import static eu.dralania.tca.TestSupport.map;
+import static eu.dralania.tca.TestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.squareup.picasso.PicassoProvider;
 
@@ -250,16 +251,6 @@ public class RestaurantTest {
         throw new AssertionError(name);
     }
 
-    private static ApiResult send(Class<?> service, Runnable start) {
-        List<ApiResult> results = new ArrayList<>();
-        BaseService.UpdateServiceListener listener = results::add;
-        BaseService.addUpdateListener(service, listener);
-        start.run();
-        TestSupport.runServicesAndIdle(() -> !results.isEmpty());
-        BaseService.removeUpdateListener(service, listener);
-        return results.get(0);
-    }
-
     private static View row(MainActivity main, String name) {
         RecyclerView list = list(main);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -277,13 +268,6 @@ public class RestaurantTest {
         return BaseService.createGson().fromJson(json, Restaurant.class);
     }
 
-    private static GoogleMap map(MapView mapView) {
-        GoogleMap[] map = new GoogleMap[1];
-        mapView.getMapAsync(googleMap -> map[0] = googleMap);
-        idle();
-        return map[0];
-    }
-
     private static boolean isActive(Marker marker) {
         return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(marker.getIcon().getResourceId()).endsWith("_active");
     }
@@ -294,10 +278,6 @@ public class RestaurantTest {
 
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.fragment_restaurant_list_item_name)).getText().toString();
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static void idle() {
