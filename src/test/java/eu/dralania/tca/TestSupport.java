@@ -72,9 +72,6 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent() == null) {
-                continue; // another app's service (the Facebook SDK binds the Play advertising-id one)
-            }
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
                 Robolectric.buildService(cls, intent).create().startCommand(0, 1);

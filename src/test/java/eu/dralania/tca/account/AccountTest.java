@@ -4,6 +4,7 @@ import static eu.dralania.tca.account.TestAccounts.dialog;
 import static eu.dralania.tca.account.TestAccounts.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,28 +17,14 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.GraphRequest;
-import com.facebook.GraphRequestAsyncTask;
-import com.facebook.GraphResponse;
+import com.facebook.FacebookActivity;
 import com.squareup.picasso.PicassoProvider;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.util.Collections;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
 
 import eu.dralania.apprating.dialog.AppRatingDialogFragment;
@@ -140,44 +127,50 @@ public class AccountTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Stands in for Facebook's Graph API: the "me" request answers with a fixed profile. */
-    @Implements(GraphRequest.class)
-    public static class ShadowGraphRequest {
-        @RealObject
-        GraphRequest mRequest;
+    /** Taps the Facebook button and builds the sign-in screen that it starts for a result. */
+    private FacebookActivity openFacebook(LoginActivity activity) {
+        click(activity, R.id.login_facebook_btn);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(FacebookActivity.class, started).setup().get();
+    }
 
-        @Implementation
-        public GraphRequestAsyncTask executeAsync() throws Exception {
-            JSONObject me = new JSONObject().put("id", "77").put("first_name", "Fiona").put("email", "fiona@example.com");
-            Constructor<GraphResponse> response = GraphResponse.class.getDeclaredConstructor(
-                    GraphRequest.class, HttpURLConnection.class, String.class, JSONObject.class);
-            response.setAccessible(true);
-            mRequest.getCallback().onCompleted(response.newInstance(mRequest, null, me.toString(), me));
-            return null;
-        }
+    /** Hands the closed sign-in screen's result back to the login screen, as the system does. */
+    private static void giveBack(LoginActivity activity, FacebookActivity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(activity).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** Signs in on the Facebook screen; returns the e-mail of the user the backend logged in. */
+    private String facebookSignIn(LoginActivity activity, String email) {
+        FacebookActivity screen = openFacebook(activity);
+        type(screen, android.R.id.edit, email);
+        click(screen, android.R.id.button1);
+        giveBack(activity, screen);
+        waitForStart(activity, MainActivity.class);
+        return Preferences.getLastLoggedUser(app).getEmail();
     }
 
     @Test
-    @Config(shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")
-    public void facebookTokenLogsIn() throws Exception {
+    public void facebookSignInLogsIn() {
         LoginActivity activity = openLogin(true);
-        click(activity, R.id.login_facebook_btn);
-        Intent facebook = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
-        shadowOf(activity).getNextStartedActivity();
+        // an empty e-mail is refused; back cancels and nothing is logged in
+        FacebookActivity screen = openFacebook(activity);
+        click(screen, android.R.id.button1);
+        assertNotNull(((TextView) screen.findViewById(android.R.id.edit)).getError());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        giveBack(activity, screen);
+        assertNull(shadowOf(app).peekNextStartedService());
+        assertFalse(Preferences.isLoginUser(app));
 
-        // Facebook's sign-in answers with a token, as its activity would
-        Object request = facebook.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("fb-token-" + System.nanoTime(), "0", "77", Collections.singleton("email"),
-                null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
-        Method create = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
-        create.setAccessible(true);
-        Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) create.invoke(null, request, token));
-        shadowOf(activity).receiveResult(facebook, Activity.RESULT_OK, result);
-
-        waitForStart(activity, MainActivity.class);
+        // the same account gives the same user, another account another user
+        String email = "fiona" + System.nanoTime() + "@example.com";
+        String first = facebookSignIn(activity, email);
         assertTrue(Preferences.isLoginUser(app));
-        assertEquals("Facebook", Preferences.getLastLoggedUser(app).getName());
+        assertNotEquals(first, facebookSignIn(activity, "other" + System.nanoTime() + "@example.com"));
+        assertEquals(first, facebookSignIn(activity, email));
     }
 
     @Test

@@ -1,0 +1,71 @@
+// Stand-in for the Facebook SDK's com.facebook.GraphRequest (the Graph API is not reached; see
+// FacebookActivity): the "me" request answers with the signed-in account of its AccessToken, its id,
+// a name made from the e-mail's local part ("eva.kral@..." is Eva Kral) and its e-mail.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class GraphRequest {
+    private final AccessToken mAccessToken;
+    private final GraphJSONObjectCallback mCallback;
+    private Bundle mParameters = new Bundle();
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        mAccessToken = accessToken;
+        mCallback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        mParameters = parameters;
+    }
+
+    /** Answers on the main thread, after the current message, as the real request does. */
+    public void executeAsync() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onCompleted(me(), new GraphResponse());
+            }
+        });
+    }
+
+    /** The fields asked in "fields" (the name before any modifier, as in picture.type(large)) that the account has; id and name when none are asked. */
+    private JSONObject me() {
+        String email = mAccessToken.mEmail;
+        int at = email.indexOf('@');
+        StringBuilder name = new StringBuilder();
+        for (String word : email.substring(0, at < 0 ? email.length() : at).split("[._+-]+")) {
+            if (word.isEmpty()) continue;
+            name.append(name.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        int space = name.indexOf(" ");
+        Map<String, String> account = new HashMap<>();
+        account.put("id", mAccessToken.mUserId);
+        account.put("name", name.toString());
+        account.put("first_name", space < 0 ? name.toString() : name.substring(0, space));
+        account.put("last_name", space < 0 ? null : name.substring(space + 1));
+        account.put("email", email);
+        Map<String, String> me = new LinkedHashMap<>();
+        for (String field : mParameters.getString("fields", "id,name").split(",")) {
+            String key = field.trim().split("[.{(]")[0];
+            if (account.get(key) != null) me.put(key, account.get(key));
+        }
+        return new JSONObject(me);
+    }
+}
