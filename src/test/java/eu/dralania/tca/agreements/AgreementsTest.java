@@ -104,14 +104,14 @@ public class AgreementsTest {
     }
 
     /** MainActivity at a start of the logged-in user, and the agreement pager it opens. */
-    private AgreementPagerActivity startMain() {
+    private ActivityController<AgreementPagerActivity> startMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         mControllers.add(main);
         TestSupport.runServicesAndIdle(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         ActivityController<AgreementPagerActivity> pager = Robolectric.buildActivity(AgreementPagerActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();
         mControllers.add(pager);
-        return pager.get();
+        return pager;
     }
 
     private static int popups(AgreementPagerActivity activity) {
@@ -127,16 +127,21 @@ public class AgreementsTest {
     public void startAfterLoginPagesTheAgreementsNotValidWithOnePopupAtATime() {
         TestAccounts.loginNewUser();
         Preferences.setFirstRun(app, false);
-        Preferences.setLocationShown(app, true); // location was declined before
-        AgreementPagerActivity activity = startMain();
+        AgreementPagerActivity activity = startMain().get();
         ViewPager pager = activity.findViewById(R.id.activity_agreement_pager_view_pager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, popups(activity));
-        ok(activity, AgreementDialogFragment.TAG);
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i);
+            assertEquals(1, popups(activity));
+            ok(activity, AgreementDialogFragment.TAG);
+        }
+        pager.setCurrentItem(0);
+        assertEquals("Updated agreement", activity.getSupportActionBar().getTitle());
 
         String tag = ((AgreementPagerAdapter) pager.getAdapter()).getFragmentTag(pager.getId(), 0);
         View page = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
         CheckBox box = page.findViewById(R.id.fragment_agreement_detail_switch);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_agreement_detail_agree_layout).getVisibility());
         page.findViewById(R.id.fragment_agreement_detail_agree).performClick();
         assertNotNull(box.getError());
         box.setChecked(true);
@@ -144,13 +149,15 @@ public class AgreementsTest {
         TestSupport.runServicesAndIdle(activity::isFinishing);
         assertTrue(agreement("privacy").isValid());
 
-        AgreementPagerActivity again = startMain();
-        pager = again.findViewById(R.id.activity_agreement_pager_view_pager);
+        Preferences.setLocationShown(app, true); // location declined
+        ActivityController<AgreementPagerActivity> again = startMain();
+        pager = again.get().findViewById(R.id.activity_agreement_pager_view_pager);
         assertEquals("Terms of use", pager.getAdapter().getPageTitle(0));
         assertEquals(2, pager.getAdapter().getCount());
-        ok(again, AgreementDialogFragment.TAG);
+        ok(again.get(), AgreementDialogFragment.TAG);
         pager.setCurrentItem(1);
-        assertEquals(1, popups(again));
+        again.recreate(); // a rotation
+        assertEquals(1, popups(again.get()));
     }
 
     @Test

@@ -59,6 +59,9 @@ public class AgreementPagerActivity extends BaseActivity {
         setupActionBar();
 
         ViewPager viewPager = findViewById(R.id.activity_agreement_pager_view_pager);
+        // All pages keep their views: a view made again after the popup's OK would lose the
+        // accept controls and the title.
+        viewPager.setOffscreenPageLimit(mAgreementList.size());
         viewPager.setAdapter(new AgreementPagerAdapter(getSupportFragmentManager(), mAgreementList));
     }
 

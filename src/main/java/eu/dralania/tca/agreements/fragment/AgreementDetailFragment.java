@@ -42,6 +42,8 @@ public class AgreementDetailFragment extends BaseFragment implements
 
     @NonNls
     public static final String EXTRA_AGREEMENT = "agreement";
+    @NonNls
+    private static final String EXTRA_POPUP_SHOWN = "popup_shown";
     private Agreement mAgreement;
     private CheckBox mAgreeSwitch;
     private boolean mShowDialog = true;
@@ -256,8 +258,10 @@ public class AgreementDetailFragment extends BaseFragment implements
     }
 
     private void startAgreementDialogFragment(final Agreement agreement) {
-        // A fragment without a FragmentManager shows no dialog.
-        if (getFragmentManager() != null) {
+        // A fragment without a FragmentManager shows no dialog; a page shows it once, also over
+        // a rotation, which keeps the arguments and the dialog.
+        if (getFragmentManager() != null && !getArguments().getBoolean(EXTRA_POPUP_SHOWN)) {
+            getArguments().putBoolean(EXTRA_POPUP_SHOWN, true);
             // create and show dialog
             AgreementDialogFragment agreementDialogFragment = AgreementDialogFragment.newInstance(agreement);
             // Set as target fragment so the dialog is tied back to this fragment, which implements
