@@ -60,6 +60,7 @@ import eu.dralania.tca.place.dialog.PlaceListFilterDialog;
 import eu.dralania.tca.place.fragment.PlaceListFragment;
 import eu.dralania.tca.place.rest.ApiGetPlaceListResult;
 import eu.dralania.tca.place.service.DeleteFavoritePlaceService;
+import eu.dralania.tca.place.service.GetPlaceCategoryListService;
 import eu.dralania.tca.place.service.GetPlaceListService;
 import eu.dralania.tca.place.service.PostFavoritePlaceService;
 import eu.dralania.tca.place.utility.PlaceUtility;
@@ -148,9 +149,13 @@ public class PlaceTest {
         idle();
         ViewPager pager = main.findViewById(R.id.fragment_place_map_pager);
         GoogleMap map = map(main.findViewById(R.id.fragment_place_map));
-        TestSupport.runServicesAndIdle(() -> map.getMarkers().size() == 9 && pager.getAdapter() != null);
+        // the app's requests wait in the services' queues; the place list answers before the categories
+        shadowOf(mApp).clearStartedServices();
+        send(GetPlaceListService.class, () -> mApp.startService(new Intent(mApp, GetPlaceListService.class)));
+        send(GetPlaceCategoryListService.class, () -> mApp.startService(new Intent(mApp, GetPlaceCategoryListService.class)));
 
         List<Marker> markers = map.getMarkers();
+        assertEquals(9, markers.size());
         assertEquals(4, map.getPolygons().size());
         assertTrue(isActive(markers.get(0)));
         assertEquals(markers.get(0).getPosition(), map.getCameraPosition().target);
@@ -163,6 +168,13 @@ public class PlaceTest {
         assertTrue(isActive(markers.get(3)));
         assertTrue(!isActive(markers.get(4)));
         assertEquals(markers.get(3).getPosition(), map.getCameraPosition().target);
+
+        // a chip rebuilds the pins with the first highlighted, and a pin tap leaves one highlighted
+        RecyclerView chips = main.findViewById(R.id.fragment_place_map_filter_recycler);
+        chips.getLayoutManager().findViewByPosition(1).performClick(); // Services: four left
+        idle();
+        map.performMarkerClick(map.getMarkers().get(2));
+        assertEquals(1, map.getMarkers().stream().filter(PlaceTest::isActive).count());
 
         shadowOf(main).clickMenuItem(R.id.menu_list);
         idle();

@@ -57,6 +57,7 @@ import eu.dralania.tca.restaurant.fragment.RestaurantListFragment;
 import eu.dralania.tca.restaurant.model.Restaurant;
 import eu.dralania.tca.restaurant.rest.ApiGetRestaurantListResult;
 import eu.dralania.tca.restaurant.service.DeleteFavoriteRestaurantService;
+import eu.dralania.tca.restaurant.service.GetRestaurantCategoryListService;
 import eu.dralania.tca.restaurant.service.GetRestaurantListService;
 import eu.dralania.tca.restaurant.service.PostFavoriteRestaurantService;
 import eu.dralania.tca.restaurant.utility.RestaurantUtility;
@@ -147,9 +148,13 @@ public class RestaurantTest {
         idle();
         ViewPager pager = main.findViewById(R.id.fragment_restaurant_map_pager);
         GoogleMap map = map(main.findViewById(R.id.fragment_restaurant_map));
-        TestSupport.runServicesAndIdle(() -> map.getMarkers().size() == 7 && pager.getAdapter() != null);
+        // the app's requests wait in the services' queues; the restaurant list answers before the categories
+        shadowOf(mApp).clearStartedServices();
+        send(GetRestaurantListService.class, () -> mApp.startService(new Intent(mApp, GetRestaurantListService.class)));
+        send(GetRestaurantCategoryListService.class, () -> mApp.startService(new Intent(mApp, GetRestaurantCategoryListService.class)));
 
         List<Marker> markers = map.getMarkers();
+        assertEquals(7, markers.size());
         assertEquals(4, map.getPolygons().size());
         assertTrue(isActive(markers.get(0)));
         map.performMarkerClick(markers.get(3));
@@ -160,13 +165,15 @@ public class RestaurantTest {
         assertFalse(isActive(markers.get(3)));
         assertEquals(markers.get(4).getPosition(), map.getCameraPosition().target);
 
-        // after a chip filter shrinks the list below the last tapped index, a marker tap still shows its page
+        // after a chip filter shrinks the list below the last tapped index, a marker tap still shows
+        // its page, and only its pin is highlighted
         RecyclerView chips = main.findViewById(R.id.fragment_restaurant_map_filter_recycler);
         chips.getLayoutManager().findViewByPosition(2).performClick(); // Bistro: three left
         idle();
         map.performMarkerClick(map.getMarkers().get(2));
         assertEquals(3, map.getMarkers().size());
         assertEquals(2, pager.getCurrentItem());
+        assertEquals(1, map.getMarkers().stream().filter(RestaurantTest::isActive).count());
 
         // at lunchtime the banner leads back to the list
         main.findViewById(R.id.fragment_restaurant_map_lunchtime).performClick();

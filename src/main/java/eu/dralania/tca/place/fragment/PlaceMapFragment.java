@@ -113,8 +113,8 @@ public class PlaceMapFragment extends BaseFragment
   private Double mLatitude = TwincityConfiguration.DEFAULT_POSITION.latitude;
   private Double mLongitude = TwincityConfiguration.DEFAULT_POSITION.longitude;
   /**
-   * Index of the highlighted marker in the current filtered list. Only valid until the filter
-   * changes.
+   * Index of the highlighted marker in the current filtered list. Back to 0, the first pin, each
+   * time addPinsToMap rebuilds the pins.
    */
   private int mLastMarkerPosition = 0;
 
@@ -261,8 +261,7 @@ public class PlaceMapFragment extends BaseFragment
         List<Category> categoryList = apiClassResult.getCategoryList();
         Logcat.i("categoryList size: " + categoryList.size());
         // An "All" entry is placed first and selected, so every filter reset starts from the
-        // unfiltered list. This branch does not rebind, so new categories show up on the next
-        // place result.
+        // unfiltered list.
         mPlaceCategoryList = new ArrayList<>();
         mSelectedCategory = new Category("All");
         mPlaceCategoryList.add(mSelectedCategory);
@@ -272,9 +271,10 @@ public class PlaceMapFragment extends BaseFragment
       ApiGetPlaceListResult apiClassResult = (ApiGetPlaceListResult) result.getResult();
       if (apiClassResult != null) {
         mPlaceList = apiClassResult.getPlaceList();
-        bindView();
       }
     }
+    // Either answer rebinds, so the screen shows once both have arrived, in whichever order.
+    bindView();
   }
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -430,6 +430,7 @@ public class PlaceMapFragment extends BaseFragment
     for(Marker marker : mMarkerList) marker.remove();
     mPlaceCameraUpdateList = new ArrayList<>();
     mMarkerList = new ArrayList<>();
+    mLastMarkerPosition = 0;
     for (int i = 0; i < placeList.size(); i++) {
       Place place = placeList.get(i);
       LatLng latLng = new LatLng(place.getGps().getLat(), place.getGps().getLng());

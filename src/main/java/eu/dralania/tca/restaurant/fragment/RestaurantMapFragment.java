@@ -340,11 +340,11 @@ public class RestaurantMapFragment extends BaseFragment
                 ApiGetRestaurantListResult apiGetRestaurantListResult = (ApiGetRestaurantListResult) resultData;
                 if (apiGetRestaurantListResult != null) {
                     mRestaurantList = apiGetRestaurantListResult.getRestaurantList();
-                    // Only the restaurant result rebinds the view. Categories are shown only if
-                    // their result arrived before a restaurant result.
-                    bindView();
                 }
             }
+            // Either result rebinds the view, so the map shows once both have arrived, in
+            // whichever order.
+            bindView();
         }
     }
 
@@ -406,7 +406,7 @@ public class RestaurantMapFragment extends BaseFragment
         List<Restaurant> items = getTemporaryData();
 
         // Resets the previously highlighted marker. The guard skips this when the lists are
-        // shorter than the stored index, for example after a filter shrank them.
+        // shorter than the stored index.
         if (mMarkerList != null && mMarkerList.size() > mLastMarkerPosition && items.size() > mLastMarkerPosition) {
             RestaurantUtility.setMarker(mMarkerList.get(mLastMarkerPosition), items.get(mLastMarkerPosition), false);
         }
@@ -588,6 +588,8 @@ public class RestaurantMapFragment extends BaseFragment
 
             mRestaurantCameraUpdateList = new ArrayList<>();
             mMarkerList = new ArrayList<>();
+            // The first marker below is the highlighted one, so the next marker click resets it.
+            mLastMarkerPosition = 0;
 
             for (int i = 0; i < items.size(); i++) {
                 Restaurant restaurant = items.get(i);
