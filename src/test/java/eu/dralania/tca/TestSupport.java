@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,8 +20,12 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.utility.Preferences;
+import eu.dralania.tca.agreements.activity.AgreementPagerActivity;
+import eu.dralania.tca.agreements.service.GetAgreementListService;
 import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 
@@ -101,6 +106,26 @@ public final class TestSupport {
         runServicesAndIdle(() -> !results.isEmpty());
         BaseService.removeUpdateListener(service, listener);
         return results.get(0);
+    }
+
+    /**
+     * MainActivity, set up. For a logged-in user its start asks for the agreements and starts
+     * AgreementPagerActivity for those not valid whenever the answer comes; this waits for the
+     * answer and takes that intent off Robolectric's app-wide queue of started activities, where a
+     * test would read it in place of the one it waits for.
+     */
+    public static ActivityController<MainActivity> setupMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!Preferences.isLoginUser(app)) {
+            return Robolectric.buildActivity(MainActivity.class).setup();
+        }
+        List<ActivityController<MainActivity>> main = new ArrayList<>();
+        send(GetAgreementListService.class, () -> main.add(Robolectric.buildActivity(MainActivity.class).setup()));
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && new ComponentName(app, AgreementPagerActivity.class).equals(next.getComponent())) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        return main.get(0);
     }
 
     /** The fragment MainActivity shows. */

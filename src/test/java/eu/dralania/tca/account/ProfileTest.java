@@ -195,7 +195,7 @@ public class ProfileTest {
     /** The intent the drawer's profile entry starts. */
     private Intent fromDrawer() {
         Preferences.setFirstRun(app, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.setupMain().get();
         click(main, R.id.activity_main_drawer_account);
         return shadowOf(main).getNextStartedActivity();
     }

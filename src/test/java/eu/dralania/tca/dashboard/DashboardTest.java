@@ -187,7 +187,7 @@ public class DashboardTest {
      */
     private MainActivity startDashboard() {
         Preferences.setFirstRun(mContext, false);
-        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mController = TestSupport.setupMain();
         MainActivity main = mController.get();
         TestSupport.runServicesAndIdle(() -> dashboard(main) != null && dashboard(main).getView() != null
                 && dashboard(main).getView().findViewById(R.id.fragment_dashboard_meteo_layout).getVisibility() == View.VISIBLE

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -108,6 +109,15 @@ public class NewsTest {
         assertNotSame(before, mList.getAdapter());
         assertEquals(View.GONE, row(0).findViewById(R.id.fragment_news_list_item_new).getVisibility());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.fragment_news_list_item_new).getVisibility());
+    }
+
+    @Test
+    public void eventsAfterNewsShowTheirTitleWithoutNetwork() {
+        openNews();
+        shadowOf(mMain.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        mMain.onDrawerItemClick(DrawerItem.EVENTS);
+        idle(100);
+        assertEquals(mMain.getString(R.string.ab_title_fragment_event_detail), mMain.getSupportActionBar().getTitle().toString());
     }
 
     private void openNews() {

@@ -208,7 +208,7 @@ public class OfferTest {
      */
     private MainActivity startOffers() {
         Preferences.setFirstRun(mContext, false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TestSupport.setupMain();
         mControllers.add(controller);
         MainActivity main = controller.get();
         TestSupport.runServicesAndIdle(() -> current(main) instanceof DashboardFragment);

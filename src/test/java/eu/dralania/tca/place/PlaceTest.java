@@ -240,7 +240,7 @@ public class PlaceTest {
     }
 
     private MainActivity openPlaces() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TestSupport.setupMain();
         mControllers.add(controller);
         MainActivity main = controller.get();
         // past the splash

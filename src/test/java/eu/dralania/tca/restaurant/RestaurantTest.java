@@ -226,7 +226,7 @@ public class RestaurantTest {
     }
 
     private MainActivity openRestaurants(int count) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TestSupport.setupMain();
         mControllers.add(controller);
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // past the splash

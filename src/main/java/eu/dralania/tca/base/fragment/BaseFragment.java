@@ -73,6 +73,7 @@ public abstract class BaseFragment extends Fragment implements NoEmailClientDial
             }
         }
         loadData();
+        setTitle(getTitle());
     }
 
     @Override
