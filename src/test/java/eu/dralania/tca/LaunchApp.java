@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import com.squareup.picasso.PicassoProvider;
@@ -36,7 +38,7 @@ import eu.dralania.tca.dashboard.activity.MainActivity;
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.firstRun=false] [-Dlaunch.activity=fully.qualified.Activity]
  *       [-Dlaunch.drawer=NEWS] [-Dlaunch.menu=menu_map] [-Dlaunch.seconds=20]
  * Starts the launcher (or the given activity), runs the services the app starts, idles until the
- * screen settles (no progress shown and no started service waiting for half a second, at most
+ * screen settles (no progress shown and the started services answered for half a second, at most
  * launch.seconds), follows up to 3 started activities (splash, tutorial...), prints each view tree and
  * writes target/launch/<Activity>.png. launch.drawer opens that drawer item of MainActivity
  * (a DrawerItem constant: NEWS, EVENTS, PLACES, SPECIAL_OFFERS, RESTAURANTS, PUBLIC_TRANSPORT,
@@ -95,19 +97,21 @@ public class LaunchApp {
     }
 
     /**
-     * Runs services and the main looper until the screen has shown no progress, and no started
-     * service has waited, for QUIET_MILLIS, or the activity finishes; at most maxMillis.
+     * Runs services and the main looper until the screen has shown no progress, and every started
+     * service has answered, for QUIET_MILLIS, or the activity finishes; at most maxMillis.
      */
-    private static void settle(Activity activity, long maxMillis) {
+    private static void settle(Activity activity, long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            TestSupport.runServicesAndIdleFor(100);
+            TestSupport.runStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
             long now = System.currentTimeMillis();
             if (activity.isFinishing()) {
                 return;
             }
-            if (shadowOf(activity.getApplication()).peekNextStartedService() != null || busy(activity.getWindow().getDecorView())) {
+            if (!TestSupport.servicesAnswered() || shadowOf(activity.getApplication()).peekNextStartedService() != null || busy(activity.getWindow().getDecorView())) {
                 quietSince = now;
             } else if (now - quietSince >= QUIET_MILLIS) {
                 return;

@@ -3,6 +3,7 @@ package eu.dralania.tca;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,12 +16,15 @@ import com.google.android.gms.maps.MapView;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.Preferences;
@@ -38,6 +42,10 @@ public final class TestSupport {
 
     private static final long TIMEOUT_MILLIS = 60000;
     private static final long STEP_MILLIS = 20;
+    private static final Map<Class<?>, ServiceController<? extends Service>> sServices = new HashMap<>();
+    private static final Map<Class<?>, Integer> sLastStartIds = new HashMap<>();
+    private static Application sServicesApp;
+    private static int sLastStartId;
 
     private TestSupport() {
     }
@@ -72,18 +80,44 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Starts the services the app started, as Android does: one instance of each service while the
+     * app runs, whose IntentService handles its intents one after the other.
+     */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
+        if (app != sServicesApp) {
+            sServices.clear();
+            sLastStartIds.clear();
+            sServicesApp = app;
+        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                ServiceController<? extends Service> service = sServices.get(cls);
+                if (service == null) {
+                    service = Robolectric.buildService(cls, intent).create();
+                    sServices.put(cls, service);
+                }
+                service.withIntent(intent).startCommand(0, ++sLastStartId);
+                sLastStartIds.put(cls, sLastStartId);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** True once each started IntentService has handled its last intent (stopSelf with its start id). */
+    public static boolean servicesAnswered() {
+        for (Map.Entry<Class<?>, ServiceController<? extends Service>> service : sServices.entrySet()) {
+            if (service.getValue().get() instanceof IntentService
+                    && shadowOf(service.getValue().get()).getStopSelfId() != sLastStartIds.get(service.getKey())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void sleep(long millis) {
