@@ -7,14 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import com.squareup.picasso.PicassoProvider;
@@ -100,13 +98,11 @@ public class LaunchApp {
      * Runs services and the main looper until the screen has shown no progress, and every started
      * service has answered, for QUIET_MILLIS, or the activity finishes; at most maxMillis.
      */
-    private static void settle(Activity activity, long maxMillis) throws InterruptedException {
+    private static void settle(Activity activity, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            TestSupport.runStartedServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            TestSupport.runServicesAndIdleFor(100);
             long now = System.currentTimeMillis();
             if (activity.isFinishing()) {
                 return;
