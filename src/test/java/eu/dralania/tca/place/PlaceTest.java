@@ -28,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -143,6 +144,20 @@ public class PlaceTest {
     }
 
     @Test
+    public void failedAnswersShowTheErrorAndKeepTheList() {
+        MainActivity main = openPlaces();
+        PlaceListFragment fragment = (PlaceListFragment) current(main);
+        // what the services hand on when the server can't be reached
+        fragment.onNewResult(new ApiResult(1001, null, null, null, new IOException("unreachable")));
+        fragment.onNewResult(new ApiResult(1004, null, null, null, new IOException("unreachable")));
+        idle();
+
+        TextView snackbar = main.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals(main.getString(R.string.global_network_unknown_error), snackbar.getText().toString());
+        assertEquals(9, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
     public void mapShowsPinsAndCardsThatSelectEachOther() {
         MainActivity main = openPlaces();
         shadowOf(main).clickMenuItem(R.id.menu_map);
@@ -173,6 +188,8 @@ public class PlaceTest {
         RecyclerView chips = main.findViewById(R.id.fragment_place_map_filter_recycler);
         chips.getLayoutManager().findViewByPosition(1).performClick(); // Services: four left
         idle();
+        map.performMarkerClick(map.getMarkers().get(0)); // the highlighted pin, its card already current
+        assertTrue(isActive(map.getMarkers().get(0)));
         map.performMarkerClick(map.getMarkers().get(2));
         assertEquals(1, map.getMarkers().stream().filter(PlaceTest::isActive).count());
 

@@ -170,6 +170,8 @@ public class RestaurantTest {
         RecyclerView chips = main.findViewById(R.id.fragment_restaurant_map_filter_recycler);
         chips.getLayoutManager().findViewByPosition(2).performClick(); // Bistro: three left
         idle();
+        map.performMarkerClick(map.getMarkers().get(0)); // the highlighted pin, its card already current
+        assertTrue(isActive(map.getMarkers().get(0)));
         map.performMarkerClick(map.getMarkers().get(2));
         assertEquals(3, map.getMarkers().size());
         assertEquals(2, pager.getCurrentItem());

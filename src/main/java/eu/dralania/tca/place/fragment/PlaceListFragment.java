@@ -230,8 +230,9 @@ public class PlaceListFragment extends BaseListFragment
 			return;
 		}
 
-		// A null result still falls through to bindView, so any existing content gets rebound.
-		if (result == null) {
+		// A null or failed result (no result inside) still falls through to bindView, so any
+		// existing content gets rebound.
+		if (result == null || result.getResult() == null) {
 			makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
 		}
 		else {

@@ -333,6 +333,8 @@ public class PlaceMapFragment extends BaseFragment
       if (place.getName() != null && place.getAddress() != null && place.getName().equals(marker.getTitle()) && place.getAddress().equals(marker.getSnippet())) {
         mLastMarkerPosition = i;
         mViewPager.setCurrentItem(i);
+        // The pager sends no page change when this card is already current.
+        PlaceUtility.setMarker(mMarkerList.get(i), place, true);
         break;
       }
     }

@@ -417,8 +417,9 @@ public class RestaurantMapFragment extends BaseFragment
             if(RestaurantUtility.getRestaurantName(items.get(i)).equals(marker.getTitle())) {
                 mLastMarkerPosition = i;
                 // A page change fires onPageSelected, which highlights the marker and moves
-                // the camera.
+                // the camera; when the card is already current, the marker is highlighted here.
                 mViewPager.setCurrentItem(i);
+                RestaurantUtility.setMarker(mMarkerList.get(i), items.get(i), true);
                 break;
             }
         }
