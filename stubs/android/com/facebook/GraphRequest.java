@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's com.facebook.GraphRequest (the Graph API is not reached; see
 // FacebookActivity): the "me" request answers with the signed-in account of its AccessToken, its id,
-// a name made from the e-mail's local part ("eva.kral@..." is Eva Kral) and its e-mail.
+// a name made from the e-mail's local part (AccessToken.names: "eva.kral@..." is Eva Kral) and its
+// e-mail.
 package com.facebook;
 
 import android.os.Bundle;
@@ -47,20 +48,13 @@ public class GraphRequest {
 
     /** The fields asked in "fields" (the name before any modifier, as in picture.type(large)) that the account has; id and name when none are asked. */
     private JSONObject me() {
-        String email = mAccessToken.mEmail;
-        int at = email.indexOf('@');
-        StringBuilder name = new StringBuilder();
-        for (String word : email.substring(0, at < 0 ? email.length() : at).split("[._+-]+")) {
-            if (word.isEmpty()) continue;
-            name.append(name.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-        }
-        int space = name.indexOf(" ");
+        String[] names = AccessToken.names(mAccessToken.mEmail);
         Map<String, String> account = new HashMap<>();
         account.put("id", mAccessToken.mUserId);
-        account.put("name", name.toString());
-        account.put("first_name", space < 0 ? name.toString() : name.substring(0, space));
-        account.put("last_name", space < 0 ? null : name.substring(space + 1));
-        account.put("email", email);
+        account.put("name", String.join(" ", names));
+        account.put("first_name", names[0]);
+        account.put("last_name", names.length > 1 ? names[1] : null);
+        account.put("email", mAccessToken.mEmail);
         Map<String, String> me = new LinkedHashMap<>();
         for (String field : mParameters.getString("fields", "id,name").split(",")) {
             String key = field.trim().split("[.{(]")[0];

@@ -1,5 +1,6 @@
 package stub.server;
 
+import com.facebook.AccessToken;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -171,18 +172,26 @@ final class AccountApi {
         Account account;
         String facebookToken = Store.string(body, "facebook_token");
         if (facebookToken != null && !facebookToken.isEmpty()) {
-            // Facebook cannot be asked here: the token itself stands for one Facebook user.
+            // The user of a known token; else, as a real backend asks Facebook whose token it is,
+            // the account that the Facebook stand-in's token carries: the user with its e-mail, or a
+            // new user with the e-mail and the name of its "me" answer.
             account = null;
             for (Account known : mStore.accounts.values()) {
                 account = facebookToken.equals(known.facebookToken) ? known : account;
             }
+            String email = AccessToken.email(facebookToken);
+            if (account == null && email == null) {
+                throw new ApiException(401, "unauthorized", "The Facebook token is not valid.");
+            }
+            account = account != null ? account : mStore.userByEmail(email);
             if (account == null) {
                 account = mStore.newAccount();
-                account.facebookToken = facebookToken;
-                account.email = "fb-" + account.id + "@facebook.invalid";
-                account.name = "Facebook";
-                account.surname = "User " + account.id;
+                account.email = email;
+                String[] names = AccessToken.names(email);
+                account.name = names[0];
+                account.surname = names.length > 1 ? names[1] : null;
             }
+            account.facebookToken = facebookToken;
         } else {
             String email = Store.string(body, "email");
             String password = Store.string(body, "password");

@@ -4,7 +4,6 @@ import static eu.dralania.tca.account.TestAccounts.dialog;
 import static eu.dralania.tca.account.TestAccounts.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
+import com.facebook.GraphRequest;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,7 @@ import eu.dralania.tca.account.activity.TermsActivity;
 import eu.dralania.tca.account.dialog.CompanyEmailWarningDialog;
 import eu.dralania.tca.account.dialog.RegistrationCompleteDialog;
 import eu.dralania.tca.account.dialog.RestorePasswordStateDialog;
+import eu.dralania.tca.account.model.User;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 
 /**
@@ -142,18 +146,30 @@ public class AccountTest {
         idle();
     }
 
-    /** Signs in on the Facebook screen; returns the e-mail of the user the backend logged in. */
-    private String facebookSignIn(LoginActivity activity, String email) {
+    /** Signs in on the Facebook screen; returns the user the backend logged in. */
+    private User facebookSignIn(LoginActivity activity, String email) {
         FacebookActivity screen = openFacebook(activity);
         type(screen, android.R.id.edit, email);
         click(screen, android.R.id.button1);
         giveBack(activity, screen);
         waitForStart(activity, MainActivity.class);
-        return Preferences.getLastLoggedUser(app).getEmail();
+        return Preferences.getLastLoggedUser(app);
+    }
+
+    /** The "me" answer of the Facebook stand-in for the account. */
+    private static JSONObject me(String email) {
+        JSONObject[] me = new JSONObject[1];
+        GraphRequest request = GraphRequest.newMeRequest(new AccessToken(email), (object, response) -> me[0] = object);
+        Bundle fields = new Bundle();
+        fields.putString("fields", "email,first_name,last_name");
+        request.setParameters(fields);
+        request.executeAsync();
+        idle();
+        return me[0];
     }
 
     @Test
-    public void facebookSignInLogsIn() {
+    public void facebookSignInLogsIn() throws Exception {
         LoginActivity activity = openLogin(true);
         // an empty e-mail is refused; back cancels and nothing is logged in
         FacebookActivity screen = openFacebook(activity);
@@ -165,12 +181,20 @@ public class AccountTest {
         assertNull(shadowOf(app).peekNextStartedService());
         assertFalse(Preferences.isLoginUser(app));
 
-        // the same account gives the same user, another account another user
-        String email = "fiona" + System.nanoTime() + "@example.com";
-        String first = facebookSignIn(activity, email);
+        // the backend's user has the account's e-mail and the name of its "me" answer; another
+        // account gives another user, the same account again the same user
+        String email = "eva.kral" + System.nanoTime() + "@example.com";
+        User first = facebookSignIn(activity, email);
         assertTrue(Preferences.isLoginUser(app));
-        assertNotEquals(first, facebookSignIn(activity, "other" + System.nanoTime() + "@example.com"));
-        assertEquals(first, facebookSignIn(activity, email));
+        JSONObject me = me(email);
+        assertEquals(me.getString("email"), first.getEmail());
+        assertEquals(me.getString("first_name"), first.getName());
+        assertEquals(me.getString("last_name"), first.getSurname());
+        String other = "other" + System.nanoTime() + "@example.com";
+        assertEquals(other, facebookSignIn(activity, other).getEmail());
+        assertEquals(email, facebookSignIn(activity, email).getEmail());
+        // an account with the e-mail of a user of the backend signs in to that user
+        assertEquals("Nov\u00e1kov\u00e1", facebookSignIn(activity, "jana@example.com").getSurname());
     }
 
     @Test
