@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.agreements.activity.AgreementPagerActivity;
 import eu.dralania.tca.agreements.service.GetAgreementListService;
+import eu.dralania.tca.base.rest.ApiBaseRequest;
 import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 
@@ -82,12 +84,18 @@ public final class TestSupport {
 
     /**
      * Starts the services the app started, as Android does: one instance of each service while the
-     * app runs, whose IntentService handles its intents one after the other.
+     * app runs, whose IntentService handles its intents one after the other. Those of an earlier
+     * test's app end, as with its process (their workers would go on with the static queues), and
+     * the requests they left in flight leave the queues.
      */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
         if (app != sServicesApp) {
+            for (Map.Entry<Class<?>, ServiceController<? extends Service>> service : sServices.entrySet()) {
+                service.getValue().destroy();
+                dropRequestsInFlight(service.getKey());
+            }
             sServices.clear();
             sLastStartIds.clear();
             sServicesApp = app;
@@ -106,6 +114,26 @@ public final class TestSupport {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Drops the requests in flight from the static queue of an earlier test's service: their answers
+     * went with that test's main looper, and while they stay, each worker of the service in the
+     * later tests goes on polling the queue (and sends what comes in at once).
+     */
+    @SuppressWarnings("unchecked")
+    private static void dropRequestsInFlight(Class<?> service) {
+        try {
+            Field queue = service.getDeclaredField("sRequestList");
+            queue.setAccessible(true);
+            synchronized (BaseService.class) {
+                ((List<ApiBaseRequest>) queue.get(null)).removeIf(request -> request.getStatus() == ApiBaseRequest.Status.PENDING);
+            }
+        } catch (NoSuchFieldException e) {
+            // a service without a queue
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -77,8 +77,12 @@ public class AccountTest {
         idle();
     }
 
+    /**
+     * Waits until the app has started an activity and its services have answered all they were
+     * asked, so that no answer of this step comes during the next one.
+     */
     private void waitForStart(Activity activity, Class<?> started) {
-        TestSupport.runServicesAndIdle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.runServicesAndIdle(() -> shadowOf(activity).peekNextStartedActivity() != null && TestSupport.servicesAnswered());
         assertEquals(started.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
