@@ -125,6 +125,13 @@ public class CropImageActivity extends Activity {
             mImagePath = extras.getString(IMAGE_PATH);
             mSaveUri = getImageUri(mImagePath);
             Bitmap bitmap = getBitmap(mImagePath);
+            // A missing or unreadable image leaves nothing to crop or save, so the crop is
+            // cancelled.
+            if (bitmap == null) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
             cropImageView.setImageBitmap(bitmap);
         }
 

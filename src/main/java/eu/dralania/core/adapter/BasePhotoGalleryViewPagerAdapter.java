@@ -50,12 +50,12 @@ public abstract class BasePhotoGalleryViewPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Inflated without a parent and then added. If bindView throws, the view is returned
-        // without having been added to the container.
+        // Inflated without a parent and then added, so the page is in the container even if
+        // bindView throws.
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.view_photo_gallery_pager_item, null);
+        container.addView(rootView);
         try {
             bindView(rootView, position);
-            container.addView(rootView);
         } catch (Exception e) {
             e.printStackTrace();
         }

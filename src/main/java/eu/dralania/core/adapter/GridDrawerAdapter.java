@@ -54,8 +54,7 @@ public class GridDrawerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         ViewHolder viewHolder;
-        // Each holder keeps the DrawerItem it was given when its view was first inflated. A reused
-        // convertView renders that same item again, whatever the position.
+        // A reused convertView is given the DrawerItem of this position before it is bound.
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.view_nav_drawer_grid_item, parent, false);
@@ -64,6 +63,7 @@ public class GridDrawerAdapter extends BaseAdapter {
         }
 
         viewHolder = (ViewHolder) view.getTag();
+        viewHolder.mDrawerItem = mDataList.get(position);
         viewHolder.bindView();
 
         return view;

@@ -47,8 +47,7 @@ public class OpeningHoursListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         ViewHolder viewHolder;
-        // As with the drawer grid, a holder keeps the BusinessHour it was created with. Reused
-        // views and refill do not rebind to the new position's entry.
+        // As with the drawer grid, a reused view and a refill bind the entry of this position.
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.view_opening_hours_list_item, parent, false);
@@ -56,6 +55,7 @@ public class OpeningHoursListAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
         viewHolder = (ViewHolder) view.getTag();
+        viewHolder.mBusinessHour = mDataList.get(position);
 
         viewHolder.bindView();
 

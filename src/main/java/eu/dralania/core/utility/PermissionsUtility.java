@@ -32,7 +32,7 @@ public class PermissionsUtility {
 
     public final static int PERMISSIONS_REQUEST_READ_CONTACTS = 107;
 
-    public final static int PERMISSIONS_REQUEST_READ_CALENDAR = 107;
+    public final static int PERMISSIONS_REQUEST_READ_CALENDAR = 108;
 
     /**
      * True only if camera access is already granted. Otherwise it starts the system request and

@@ -70,6 +70,16 @@ public class CropImageActivityTest {
     }
 
     @Test
+    public void aMissingPictureCancelsTheCrop() {
+        mPhoto.delete();
+        Activity activity = start();
+        activity.findViewById(R.id.activity_crop_image_save).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void cancelLeavesTheFile() {
         long length = mPhoto.length();
         Activity activity = start();

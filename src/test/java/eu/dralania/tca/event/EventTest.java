@@ -104,7 +104,7 @@ public class EventTest {
     }
 
     @Test
-    public void theDateOfTheDetailSavesTheEventToTheCalendar() {
+    public void theSaveButtonOfTheDetailSavesTheEventToTheCalendar() {
         mList.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(mMain).getNextStartedActivity();
         Event event = intent.getParcelableExtra(BaseDetailActivity.EXTRA_FRAGMENT_DATA);
@@ -113,7 +113,7 @@ public class EventTest {
         assertEquals(View.GONE, detail.findViewById(R.id.view_action_call_layout).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.view_action_map_layout).getVisibility());
 
-        detail.findViewById(R.id.event_detail_date_container).performClick();
+        detail.findViewById(R.id.event_detail_button_save_to_calendar).performClick();
         idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);

@@ -88,6 +88,21 @@ public class NewsTest {
     }
 
     @Test
+    public void aFreshListShowsAllCategoriesAndKeepsATabPickedBeforeTheListCame() {
+        Preferences.setSelectedNewsCategory(mMain, 2);
+        mMain.onDrawerItemClick(DrawerItem.NEWS);
+        idle(100);
+        TabLayout tabs = mMain.findViewById(R.id.fragment_news_list_tab_layout);
+        assertEquals(0, tabs.getSelectedTabPosition());
+
+        tabs.getTabAt(2).select();
+        mList = mMain.findViewById(R.id.fragment_news_list_recycler);
+        TestSupport.runServicesAndIdle(() -> mList.getAdapter() != null && mList.getAdapter().getItemCount() == 5);
+        assertEquals(2, Preferences.getSelectedNewsCategory(mMain));
+        assertEquals(2, tabs.getSelectedTabPosition());
+    }
+
+    @Test
     public void openingUnreadNewsMarksItReadAndTheListShowsIt() {
         LoginService.startForRequest(mMain, 8003, "demo@example.com", "demo1234");
         TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mMain));

@@ -142,7 +142,7 @@ public class AboutAppFragment extends BaseFragment {
                 FORMAT_EMAIL_SUBJECT,
                 getResources().getString(R.string.app_name),
                 getActivity().getPackageName(),
-                getResources().getString(R.string.nav_app_version_text, "1.2.2", 10202000)
+                getResources().getString(R.string.nav_app_version_text, Utils.getApplicationVersion(getContext()), BuildConfig.VERSION_CODE)
         );
         // The cast assumes the host is an AppCompatActivity; any other host throws
         // ClassCastException.

@@ -19,6 +19,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.garrolix.Updater;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -290,6 +291,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                 sbView.setBackgroundColor(ContextCompat.getColor(this, backgroundColor));
             }
             if (textColor != -1) {
+                ((TextView) sbView.findViewById(android.support.design.R.id.snackbar_text)).setTextColor(textColor);
                 snackbarObj.setActionTextColor(textColor);
             }
             snackbarObj.show();

@@ -105,14 +105,14 @@ public class EventDetailFragment extends BaseFragment implements SaveToCalendarD
     public void onDestroyView () {
         super.onDestroyView();
 
+        // Pairs with start() in bindView. It runs before unbind, which clears mEventImage.
+        if (mEventImage != null)
+            mEventImage.stop();
+
         // Unbinding here clears the @BindView fields. A bindView after this needs a fresh
         // ButterKnife.bind.
         if (mUnbinder != null)
             mUnbinder.unbind();
-
-        // Pairs with start() in bindView.
-        if (mEventImage != null)
-            mEventImage.stop();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class EventDetailFragment extends BaseFragment implements SaveToCalendarD
     }
 
 
-    @OnClick(R.id.event_detail_date_container)
+    @OnClick(R.id.event_detail_button_save_to_calendar)
     public void startSaveToCalendarDialog () {
 
         final DialogFragment dialog = SaveToCalendarDialog.newInstance();
@@ -147,8 +147,8 @@ public class EventDetailFragment extends BaseFragment implements SaveToCalendarD
         // calendar extras expect.
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, mEvent.getDate_from().getTime());
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, mEvent.getDate_to().getTime());
-        // The entry is marked all-day even though exact begin and end times are passed.
-        intent.putExtra(CalendarContract.Events.ALL_DAY, true);
+        // The entry keeps the exact begin and end times, so it is not marked all-day.
+        intent.putExtra(CalendarContract.Events.ALL_DAY, false);
 
         intent.putExtra(CalendarContract.Events.TITLE, mEvent.getName());
         // The calendar gets the short annotation, not the HTML long description.
@@ -301,9 +301,9 @@ public class EventDetailFragment extends BaseFragment implements SaveToCalendarD
             mActionSeparator1.setVisibility(View.VISIBLE);
             mActionSeparator2.setVisibility(View.VISIBLE);
 
-            if (callIsEmpty) {
-                // Separator 1 depends only on the call action. Separator 2 is hidden if either web
-                // or map is missing.
+            if (callIsEmpty || (webIsEmpty && mapIsEmpty)) {
+                // Separator 1 needs the call action and one after it. Separator 2 is hidden if
+                // either web or map is missing.
                 mActionSeparator1.setVisibility(View.GONE);
             }
             if (webIsEmpty) {

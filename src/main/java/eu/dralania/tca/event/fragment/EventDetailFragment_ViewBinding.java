@@ -38,10 +38,8 @@ public class EventDetailFragment_ViewBinding implements Unbinder {
         target.mEventImage = Utils.findRequiredViewAsType(source, R.id.event_detail_image, "field 'mEventImage'", ChangeSourceAfterTimeImageView.class);
         target.mEventLabel = Utils.findRequiredViewAsType(source, R.id.event_detail_label, "field 'mEventLabel'", TextView.class);
         target.mEventDate = Utils.findRequiredViewAsType(source, R.id.event_detail_date, "field 'mEventDate'", TextView.class);
-        // A single lookup serves both the field and the click handler, so the error text names
-        // both.
-        view = Utils.findRequiredView(source, R.id.event_detail_date_container, "field 'mDateContainer' and method 'startSaveToCalendarDialog'");
-        target.mDateContainer = Utils.castView(view, R.id.event_detail_date_container, "field 'mDateContainer'", LinearLayout.class);
+        target.mDateContainer = Utils.findRequiredViewAsType(source, R.id.event_detail_date_container, "field 'mDateContainer'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.event_detail_button_save_to_calendar, "method 'startSaveToCalendarDialog'");
         view7f080158 = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap starts the calendar
         // dialog only once.
@@ -55,6 +53,8 @@ public class EventDetailFragment_ViewBinding implements Unbinder {
         target.mEventDescription = Utils.findRequiredViewAsType(source, R.id.event_detail_description, "field 'mEventDescription'", TextView.class);
         target.mEventPlace = Utils.findRequiredViewAsType(source, R.id.event_detail_place, "field 'mEventPlace'", TextView.class);
         target.mEventAddress = Utils.findRequiredViewAsType(source, R.id.event_detail_address, "field 'mEventAddress'", TextView.class);
+        // A single lookup serves both the field and the click handler, so the error text names
+        // both.
         view = Utils.findRequiredView(source, R.id.event_detail_navigate, "field 'mEventNavigate' and method 'onNavigateClicked'");
         target.mEventNavigate = Utils.castView(view, R.id.event_detail_navigate, "field 'mEventNavigate'", LinearLayout.class);
         view7f080150 = view;

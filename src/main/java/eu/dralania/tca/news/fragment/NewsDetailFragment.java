@@ -70,12 +70,13 @@ public class NewsDetailFragment extends BaseFragment implements BaseService.Upda
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    // Stopped before unbind, which clears mImage.
+    if (mImage != null) {
+      mImage.stop();
+    }
     // mUnbinder is null if loadData never ran for this view.
     if (mUnbinder != null) {
       mUnbinder.unbind();
-    }
-    if (mImage != null) {
-      mImage.stop();
     }
   }
 

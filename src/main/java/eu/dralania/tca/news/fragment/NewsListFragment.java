@@ -101,17 +101,17 @@ public class NewsListFragment extends BaseFragment
 
     @Override
     public void loadData() {
+        // The first load of this fragment resets the filter to 0, before the tabs read it, so a
+        // fresh screen shows and asks for every category; a tab picked later is kept.
+        if (mUnbinder == null) {
+            Preferences.setSelectedNewsCategory(getContext(), 0);
+        }
+
         // This runs on every resume and after every tab change, so the views are bound again each
         // time.
         mUnbinder = ButterKnife.bind(this, mRootView);
 
         setupTabLayout();
-
-        // While no list has been received yet, the filter is reset to 0 so a fresh screen asks for
-        // every category.
-        if (mNewsList == null) {
-            Preferences.setSelectedNewsCategory(getContext(), 0);
-        }
 
         if (isOnline(this)) {
             showProgress();
