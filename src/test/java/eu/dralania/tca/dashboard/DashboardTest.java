@@ -21,6 +21,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -32,15 +34,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import retrofit2.Response;
+
 import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.rest.PostCreateDeviceResult;
+import eu.dralania.core.utility.DateTimeUtils;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TestSupport;
 import eu.dralania.tca.account.service.LoginService;
 import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.dashboard.activity.MainActivity;
+import eu.dralania.tca.dashboard.adapter.OfferPagerAdapter;
+import eu.dralania.tca.dashboard.adapter.PublicTransportListAdapter;
 import eu.dralania.tca.dashboard.fragment.DashboardFragment;
+import eu.dralania.tca.dashboard.model.Dashboard;
+import eu.dralania.tca.dashboard.rest.ApiGetDashboardResult;
 import eu.dralania.tca.event.activity.EventDetailActivity;
 import eu.dralania.tca.firebase.TcaFirebaseInstanceIDService;
 import eu.dralania.tca.firebase.TcaFirebaseMessagingService;
@@ -48,6 +57,7 @@ import eu.dralania.tca.firebase.service.PostCreateDeviceService;
 import eu.dralania.tca.offer.activity.OfferDetailActivity;
 import eu.dralania.tca.offer.fragment.OfferListFragment;
 import eu.dralania.tca.offer.model.Offer;
+import eu.dralania.tca.publictransport.model.Direction;
 import eu.dralania.tca.restaurant.activity.RestaurantDetailActivity;
 import eu.dralania.tca.restaurant.model.Restaurant;
 import eu.dralania.tca.restaurant.utility.RestaurantUtility;
@@ -106,6 +116,51 @@ public class DashboardTest {
 
         root.findViewById(R.id.fragment_dashboard_offer_layout).performClick();
         TestSupport.runServicesAndIdle(() -> current(main) instanceof OfferListFragment);
+    }
+
+    @Test
+    public void refreshWithoutDashboardOrNewsKeepsTheScreenAndARefillShowsTheNewOffers() {
+        MainActivity main = startDashboard();
+        DashboardFragment dashboard = dashboard(main);
+        View root = dashboard.getView();
+        ViewPager offers = root.findViewById(R.id.fragment_dashboard_offer_pager);
+
+        // a result without its dashboard keeps the one shown, and its offers still open
+        dashboard.onNewResult(new ApiResult(1, null, new ApiGetDashboardResult(null), Response.success(null), null));
+        offers.getChildAt(0).performClick();
+        assertEquals("Free dessert with a lunch menu",
+                ((Offer) shadowOf(main).getNextStartedActivity().getParcelableExtra("fragment_data")).getName());
+
+        // a dashboard without news shows none
+        Dashboard noNews = new Dashboard();
+        noNews.setOfferList(new ArrayList<>(Arrays.asList(offer("Late breakfast"))));
+        noNews.setEventList(new ArrayList<>());
+        noNews.setRestaurantList(new ArrayList<>());
+        dashboard.onNewResult(new ApiResult(1, null, new ApiGetDashboardResult(noNews), Response.success(null), null));
+        assertEquals(View.GONE, root.findViewById(R.id.fragment_dashboard_news_layout).getVisibility());
+        assertEquals("0", text(root, R.id.fragment_dashboard_news_number));
+
+        // a refilled pager rebuilds its pages from the new list
+        TestSupport.runServicesAndIdleFor(200);
+        assertEquals("Late breakfast", text(offers.getChildAt(0), R.id.fragment_dashboard_offers_pager_item_name));
+        ((OfferPagerAdapter) offers.getAdapter()).refill(Arrays.asList(offer("Happy hour")), main);
+        TestSupport.runServicesAndIdleFor(200);
+        assertEquals(1, offers.getChildCount());
+        assertEquals("Happy hour", text(offers.getChildAt(0), R.id.fragment_dashboard_offers_pager_item_name));
+    }
+
+    @Test
+    public void departuresUnderTwoMinutesShowInSeconds() {
+        Direction soon = direction(90);
+        Direction later = direction(150);
+        ListView list = new ListView(mContext);
+        PublicTransportListAdapter adapter = new PublicTransportListAdapter(mContext, Arrays.asList(soon, later));
+        View row = adapter.getView(0, null, list);
+        assertEquals("90 sec", text(row, R.id.fragment_dashboard_transport_item_time) + " "
+                + text(row, R.id.fragment_dashboard_transport_item_time_unit));
+        row = adapter.getView(1, row, list);
+        assertEquals("2 min", text(row, R.id.fragment_dashboard_transport_item_time) + " "
+                + text(row, R.id.fragment_dashboard_transport_item_time_unit));
     }
 
     @Test
@@ -208,5 +263,19 @@ public class DashboardTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Offer offer(String name) {
+        Offer offer = new Offer();
+        offer.setName(name);
+        offer.setDateTo(DateTimeUtils.API_DATE_FORMAT.format(new Date(System.currentTimeMillis() + 3600 * 1000)));
+        return offer;
+    }
+
+    private static Direction direction(int timeDiff) {
+        Direction direction = new Direction();
+        direction.setType(Direction.DirectionType.TRAM);
+        direction.setTimeDiff(timeDiff);
+        return direction;
     }
 }

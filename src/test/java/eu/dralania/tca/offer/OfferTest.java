@@ -53,6 +53,7 @@ import eu.dralania.tca.dashboard.fragment.DashboardFragment;
 import eu.dralania.tca.offer.activity.OfferDetailActivity;
 import eu.dralania.tca.offer.adapter.OfferViewPagerAdapter;
 import eu.dralania.tca.offer.dialog.OfferVoucherRedeemDialog;
+import eu.dralania.tca.offer.fragment.OfferDetailFragment;
 import eu.dralania.tca.offer.fragment.OfferListFragment;
 import eu.dralania.tca.offer.fragment.OfferPagerFragment;
 import eu.dralania.tca.offer.model.Offer;
@@ -192,6 +193,28 @@ public class OfferTest {
         ((TextView) running.findViewById(R.id.fragment_offer_detail_time_seconds)).setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("", text(running, R.id.fragment_offer_detail_time_seconds));
+    }
+
+    @Test
+    public void detailOpensWithoutAnOfferOrItsEndDate() {
+        // an offer without an end date has ended now
+        Offer noEnd = offer(4, 0);
+        noEnd.setDateTo(null);
+        ActivityController<OfferDetailActivity> controller = Robolectric.buildActivity(OfferDetailActivity.class,
+                OfferDetailActivity.newIntent(mContext, noEnd)).setup();
+        mControllers.add(controller);
+        OfferDetailActivity detail = controller.get();
+        TestSupport.runServicesAndIdleFor(1500);
+        assertEquals("Offer 4", text(detail.getWindow().getDecorView(), R.id.fragment_offer_detail_title));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fragment_offer_detail_voucher_right_bg_rotated).getVisibility());
+
+        // the position and plain factories store no offer: the screen stays blank
+        detail.replaceFragment(OfferDetailFragment.newInstance(2), OfferDetailFragment.TAG);
+        TestSupport.runServicesAndIdleFor(200);
+        controller.pause().resume();
+        detail.replaceFragment(OfferDetailFragment.newInstance(), OfferDetailFragment.TAG);
+        TestSupport.runServicesAndIdleFor(200);
+        assertEquals("", text(detail.getWindow().getDecorView(), R.id.fragment_offer_detail_title));
     }
 
     private static Offer offer(int id, long millisLeft) {

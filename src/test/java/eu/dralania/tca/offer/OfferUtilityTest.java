@@ -1,12 +1,14 @@
 package eu.dralania.tca.offer;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.Test;
 
+import eu.dralania.tca.offer.model.Offer;
 import eu.dralania.tca.offer.utility.OfferUtility;
 
 /**
@@ -24,6 +26,15 @@ public class OfferUtilityTest {
         assertArrayEquals(new int[]{61, 0, 0, 0}, remaining(at(2023, 11, 31, 12, 0, 0), at(2024, 2, 1, 12, 0, 0)));
         // an ended offer has nothing left
         assertArrayEquals(new int[]{0, 0, 0, 0}, remaining(at(2024, 1, 9, 10, 0, 0), at(2024, 1, 7, 10, 0, 0)));
+    }
+
+    @Test
+    public void offerWithoutEndDateEndsNow() {
+        Offer offer = new Offer();
+        long before = System.currentTimeMillis();
+        long end = OfferUtility.getOfferEndDate(offer).getTime();
+        assertTrue(end >= before && end <= System.currentTimeMillis());
+        assertTrue(Math.abs(OfferUtility.getCountdownLength(offer)) < 1000);
     }
 
     private static int[] remaining(Calendar now, Calendar end) {

@@ -83,9 +83,14 @@ public class OfferPagerAdapter extends PagerAdapter {
         // The click listener is kept; only the context and the list are replaced.
         this.mContext = context;
         this.mOfferList = offerList;
-        // getItemPosition is not overridden, so it keeps its default result. Pages already created
-        // therefore keep the content they were bound with, and only the count updates.
+        // getItemPosition answers POSITION_NONE, so pages already created are rebuilt from the new
+        // list rather than keeping the content they were bound with.
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

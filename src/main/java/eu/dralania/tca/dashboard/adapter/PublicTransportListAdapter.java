@@ -122,14 +122,14 @@ public class PublicTransportListAdapter extends BaseAdapter {
                     .adapter_public_transport_from_formatter), mDirection.getFrom()));
             mNumber.setText(mDirection.getName());
             int timeDiff = mDirection.getTimeDiff();
-            // Above 120 the value is divided by 60 with integer truncation, so 150 shows "2" and
-            // 600 shows "10". A value of 120 or less shows as it is.
+            // The value is in seconds. Above 120 it is divided by 60 with integer truncation, so
+            // 150 shows "2 min" and 600 "10 min". A value of 120 or less shows as seconds.
             if (timeDiff > 120) {
                 mTime.setText(String.valueOf(timeDiff / 60));
                 mTimeUnit.setText(R.string.adapter_public_transport_minute_suffix);
             } else {
                 mTime.setText(String.valueOf(timeDiff));
-                mTimeUnit.setText(R.string.adapter_public_transport_minute_suffix);
+                mTimeUnit.setText(R.string.fragment_offer_time_seconds);
             }
             // The icon resource comes from the direction's type.
             mIcon.setImageResource(mDirection.getType().getDtawableResId());

@@ -187,7 +187,7 @@ public class DashboardFragment
             // GetDashboardService
             if(requestId == 1l) {
                 ApiGetDashboardResult apiGetDashboardResult = ((ApiGetDashboardResult) apiResult.getResult());
-                if(apiGetDashboardResult != null) {
+                if(apiGetDashboardResult != null && apiGetDashboardResult.getDashboard() != null) {
                     // A null payload keeps the previous value, so an empty refresh leaves the old
                     // content on screen.
                     mDashboard = apiGetDashboardResult.getDashboard();
@@ -327,14 +327,14 @@ public class DashboardFragment
 
     private void bindViewNews() {
         // News shows only for a logged-in user with a non-empty list; the count is written even
-        // while the section is hidden.
+        // while the section is hidden, and a missing list counts as none.
         User user = Preferences.getLastLoggedUser(getContext());
         List<News> newsList = mDashboard.getNewsList();
 
         LinearLayout container = (LinearLayout) mRootView.findViewById(R.id.fragment_dashboard_news_layout);
         TextView numberView = (TextView) mRootView.findViewById(R.id.fragment_dashboard_news_number);
 
-        boolean hasContent = user != null && newsList.size() > 0;
+        boolean hasContent = user != null && newsList != null && newsList.size() > 0;
 
         container.setVisibility(hasContent ? View.VISIBLE : View.GONE);
         // Assumes the host is MainActivity; the cast fails under any other activity.
@@ -345,7 +345,7 @@ public class DashboardFragment
             }
         });
 
-        numberView.setText(String.valueOf(newsList.size()));
+        numberView.setText(String.valueOf(newsList != null ? newsList.size() : 0));
         // Firebase
         if(hasContent) {
             FirebaseUtility.logScreenPartView("Dashboard_News");

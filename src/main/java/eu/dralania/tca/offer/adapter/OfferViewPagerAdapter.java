@@ -74,13 +74,18 @@ public class OfferViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Replaces the context and the list. getItemPosition is not overridden, so pages already
-     * instantiated stay as they were bound.
+     * Replaces the context and the list. getItemPosition answers POSITION_NONE, so pages already
+     * instantiated are destroyed and bound again from the new list.
      */
     public void refill(List<Offer> offerList, Context context) {
         mContext = context;
         mOfferList = offerList;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

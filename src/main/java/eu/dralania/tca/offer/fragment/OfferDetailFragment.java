@@ -183,7 +183,10 @@ public class OfferDetailFragment extends BaseFragment implements
     public void loadData() {
         mUnbinder = ButterKnife.bind(this, mRootView);
         handleArguments(getArguments());
-        bindView();
+        // Only the offer factory stores an offer; without one there is nothing to bind.
+        if (mOffer != null) {
+            bindView();
+        }
     }
 
     @Override
@@ -201,6 +204,10 @@ public class OfferDetailFragment extends BaseFragment implements
             // onOfferVoucherRedeemPositiveButtonClick.
             if (result.getRequestId() == 3001L) {
                 Logcat.i("REQUEST_ID_POST_USE_OFFER done");
+                if (!result.isValidResponse()) {
+                    makeErrorSnackbar(
+                            getResources().getString(R.string.global_network_unknown_error));
+                }
             }
 
         } else {

@@ -92,11 +92,14 @@ public class OfferPagerFragment extends BaseFragment implements BaseService.Upda
 
         if (apiResult != null) {
             long requestId = apiResult.getRequestId();
-            // After an offer is used, the list is reloaded. loadData empties mOfferList, so the
-            // bindView below shows the empty state until the 3002 result arrives.
+            // After an offer is used, the list is reloaded; a failed use is reported first. The
+            // progress that loadData shows stays until the 3002 result arrives.
             if (requestId == 3001) {
                 Logcat.i("REQUEST_ID_POST_USE_OFFER done");
+                if (!apiResult.isValidResponse())
+                    makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
                 loadData();
+                return;
             } else if (apiResult.isValidResponse() && requestId == 3002) {
                 Logcat.i("offerList size: " + ((ApiGetOfferListResult) apiResult.getResult()).getOfferList().size());
                 mOfferList = ((ApiGetOfferListResult) apiResult.getResult()).getOfferList();

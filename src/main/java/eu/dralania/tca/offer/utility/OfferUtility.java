@@ -93,8 +93,8 @@ public class OfferUtility {
 
     /**
      * When isVoucherExpired is false, offer must be non-null and its dateTo must be in
-     * API_DATE_FORMAT. If the date does not parse, the stack trace is printed and an empty string
-     * is returned. The expired text is stamped with the current time, not the offer's date.
+     * API_DATE_FORMAT. If the date is missing or does not parse, an empty string is returned. The
+     * expired text is stamped with the current time, not the offer's date.
      */
     public static String getExpirationText(Offer offer, boolean isVoucherExpired) {
         String expirationText = EMPTY_STRING;
@@ -104,7 +104,7 @@ public class OfferUtility {
             expirationText = String.format(
                 context.getResources().getString(R.string.fragment_offer_detail_voucher_right_expiration_used_text),
                     DateTimeUtils.DATE_TIME_FORMAT.format(today.getTime()));
-        } else {
+        } else if (offer.getDateTo() != null) {
             try {
                 Date expirationTextDate = DateTimeUtils.API_DATE_FORMAT.parse(offer.getDateTo());
                 expirationText = String.format(
@@ -196,8 +196,8 @@ public class OfferUtility {
     }
 
     /**
-     * Milliseconds until the offer ends; negative once it has passed. A null offer or an
-     * unparseable date falls back to "now", giving about 0.
+     * Milliseconds until the offer ends; negative once it has passed. A null offer or a missing
+     * or unparseable date falls back to "now", giving about 0.
      */
     public static long getCountdownLength(Offer offer) {
         long countdownLength = 0;
@@ -207,12 +207,12 @@ public class OfferUtility {
     }
 
     /**
-     * The default is the current time, kept for a null offer or when parsing fails. A non-null
-     * offer with a null dateTo is handed to parse as is.
+     * The default is the current time, kept for a null offer, a null dateTo or when parsing
+     * fails.
      */
     public static Date getOfferEndDate(Offer offer) {
         Date offerEndDate = new Date();
-        if (offer != null) {
+        if (offer != null && offer.getDateTo() != null) {
             try {
                 offerEndDate = DateTimeUtils.API_DATE_FORMAT.parse(offer.getDateTo());
             } catch (ParseException pe) {
