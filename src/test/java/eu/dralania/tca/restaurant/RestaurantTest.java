@@ -52,6 +52,7 @@ import eu.dralania.tca.account.service.LoginService;
 import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 import eu.dralania.tca.restaurant.activity.RestaurantDetailActivity;
+import eu.dralania.tca.restaurant.adapter.RestaurantViewPagerAdapter;
 import eu.dralania.tca.restaurant.dialog.RestaurantListFilterDialog;
 import eu.dralania.tca.restaurant.fragment.RestaurantListFragment;
 import eu.dralania.tca.restaurant.model.Restaurant;
@@ -177,6 +178,13 @@ public class RestaurantTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(1, map.getMarkers().stream().filter(RestaurantTest::isActive).count());
 
+        // a refill shows the new list on the cards already built
+        List<Restaurant> all = serverRestaurants();
+        ((RestaurantViewPagerAdapter) pager.getAdapter()).refill(all, main);
+        idle();
+        View card = pager.findViewWithTag(RestaurantUtility.getMapItemLayoutTag(0));
+        assertEquals(all.get(0).getName(), ((TextView) card.findViewById(R.id.fragment_restaurant_map_pager_item_description_name)).getText().toString());
+
         // at lunchtime the banner leads back to the list
         main.findViewById(R.id.fragment_restaurant_map_lunchtime).performClick();
         idle();
@@ -207,6 +215,28 @@ public class RestaurantTest {
         assertTrue(serverRestaurant("Twin City Canteen").isFavourite());
         assertTrue(send(DeleteFavoriteRestaurantService.class, () -> shadowOf(detail).clickMenuItem(R.id.menu_favorite)).isValidResponse());
         assertFalse(serverRestaurant("Twin City Canteen").isFavourite());
+
+        // a restaurant without GPS data shows neither a pin nor the map action
+        Restaurant noGps = serverRestaurant("Green Bowl");
+        noGps.setGps(null);
+        ActivityController<RestaurantDetailActivity> noMap = Robolectric.buildActivity(RestaurantDetailActivity.class, RestaurantDetailActivity.newIntent(mApp, noGps)).setup();
+        mControllers.add(noMap);
+        idle();
+        assertEquals(View.GONE, noMap.get().findViewById(R.id.view_action_map_layout).getVisibility());
+        assertTrue(map(noMap.get().findViewById(R.id.fragment_restaurant_detail_map)).getMarkers().isEmpty());
+    }
+
+    @Test
+    public void mapAsksForLocationAgainAfterADenial() {
+        MainActivity main = openRestaurants(5);
+        shadowOf(mApp).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(mApp.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        shadowOf(main).clickMenuItem(R.id.menu_map);
+        idle();
+        assertEquals(mApp.getString(R.string.global_error_location_permission), ((TextView) main.findViewById(R.id.container_empty)).getText().toString());
+
+        main.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -217,6 +247,14 @@ public class RestaurantTest {
 
         assertEquals("Open 11:00 - 13:00", RestaurantUtility.getOpeningHoursText(open));
         assertEquals(mApp.getString(R.string.global_closed), RestaurantUtility.getOpeningHoursText(closed));
+
+        // hours from midnight, and hours that close after midnight
+        Restaurant fromMidnight = restaurant("{\"business_hours\": [{\"day\": " + today + ", \"open\": \"0000\", \"close\": \"1300\"}]}");
+        Restaurant untilNight = restaurant("{\"business_hours\": [{\"day\": " + today + ", \"open\": \"1100\", \"close\": \"0100\"}]}");
+        Restaurant evening = restaurant("{\"business_hours\": [{\"day\": " + today + ", \"open\": \"1800\", \"close\": \"0200\"}]}");
+        assertEquals("Open 00:00 - 13:00", RestaurantUtility.getOpeningHoursText(fromMidnight));
+        assertEquals("Open 11:00 - 01:00", RestaurantUtility.getOpeningHoursText(untilNight));
+        assertEquals(mApp.getString(R.string.global_closed), RestaurantUtility.getOpeningHoursText(evening));
     }
 
     @Test
@@ -250,9 +288,13 @@ public class RestaurantTest {
         TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mApp));
     }
 
-    private Restaurant serverRestaurant(String name) {
+    private List<Restaurant> serverRestaurants() {
         ApiResult result = send(GetRestaurantListService.class, () -> GetRestaurantListService.startForRequest(mApp, 1, null, null));
-        for (Restaurant restaurant : ((ApiGetRestaurantListResult) result.getResult()).getRestaurantList()) {
+        return ((ApiGetRestaurantListResult) result.getResult()).getRestaurantList();
+    }
+
+    private Restaurant serverRestaurant(String name) {
+        for (Restaurant restaurant : serverRestaurants()) {
             if (name.equals(restaurant.getName())) {
                 return restaurant;
             }

@@ -200,7 +200,9 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         final int i, final long l) {
                     // The tapped menu line's index is ignored. The row's adapter position is read
                     // at tap time and passed on, so this acts like tapping the row.
-                    mListener.onRestaurantItemClick(view, getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        mListener.onRestaurantItemClick(view, getAdapterPosition());
+                    }
                 }
             });
         }

@@ -64,9 +64,14 @@ public class RestaurantViewPagerAdapter extends PagerAdapter {
             @NonNull final Context context) {
         this.mContext = context;
         this.mRestaurantList = restaurantList;
-        // getItemPosition is not overridden, so pages that already exist keep their old data. Only
-        // pages instantiated later show the new list.
+        // getItemPosition answers POSITION_NONE, so the pages that already exist are built again
+        // from the new list.
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull final Object object) {
+        return POSITION_NONE;
     }
 
     @Override

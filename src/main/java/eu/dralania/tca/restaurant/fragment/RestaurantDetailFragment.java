@@ -121,6 +121,14 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 	}
 
 	@Override
+	public void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroy() {
 		if (mMapView != null) {
 			mMapView.onDestroy();
@@ -204,6 +212,11 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 			return;
 		}
 
+		// A restaurant without GPS data has no place to show, as its map action is hidden too.
+		if (mRestaurant.getGps() == null) {
+			return;
+		}
+
 		// Camera and marker factories need the maps library initialised before use.
 		MapsInitializer.initialize(getActivity());
 
@@ -238,6 +251,11 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 				Logcat.i("post favorite restaurant");
 			} else if (requestId == 2002L) {
 				Logcat.i("delete favorite restaurant");
+			}
+			// The favourite flipped before the call, so a change the server did not store is undone.
+			if ((requestId == 2003L || requestId == 2002L) && !result.isValidResponse()) {
+				mRestaurant.setFavourite(!mRestaurant.isFavourite());
+				mFavorite.setIcon(RestaurantUtility.getFavoriteDrawable(mRestaurant));
 			}
 		} else {
 			makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
@@ -501,8 +519,8 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 	}
 
 	/**
-	 * The flag and icon flip before the service replies; onNewResult only logs results, so the
-	 * local state stays flipped whatever the server answers.
+	 * The flag and icon flip before the service replies; onNewResult flips them back when the
+	 * server did not store the change.
 	 */
 	private void sendFavoriteApiCall() {
 		boolean isFavourite = mRestaurant.isFavourite();
@@ -569,9 +587,9 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 
 	/**
 	 * Returns true when onMapReady should stop before adding the marker, polygons and camera move.
-	 * Returns false when either fine or coarse location is granted. When neither is granted and no
-	 * rationale applies, it asks for fine location and still returns true, so this map stays
-	 * empty.
+	 * Returns false when either fine or coarse location is granted. When neither is granted, it
+	 * shows the rationale after a denial, or else asks for fine location, and still returns true,
+	 * so this map stays empty.
 	 */
 	private boolean checkMapPermission() {
 		if (getContext() == null
@@ -579,8 +597,11 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 				|| ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			return false;
 		}
-		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-				|| ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+			// After a denial the rationale asks again.
+			RestaurantUtility.showLocationPermissionRationale(getActivity(), mRootView, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
+			return true;
+		} else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		} else {
 			// Request the permission

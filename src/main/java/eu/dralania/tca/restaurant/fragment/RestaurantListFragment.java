@@ -319,14 +319,14 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
     }
 
     @Override
-    public void onFavoriteRestaurantItemClick(final int adapterPosition, final boolean favorite) {
+    public void onFavoriteRestaurantItemClick(final int restaurantId, final boolean favorite) {
         // The flag is the current state: a restaurant that is not yet favorite is posted under id
-        // 2003, a favorite one is deleted under id 2002. The position passed is in the filtered
-        // list.
+        // 2003, a favorite one is deleted under id 2002. The adapter passes the restaurant id, not
+        // the row position.
         if (!favorite) {
-            PostFavoriteRestaurantService.startForRequest(getActivity(), 2003, adapterPosition);
+            PostFavoriteRestaurantService.startForRequest(getActivity(), 2003, restaurantId);
         } else {
-            DeleteFavoriteRestaurantService.startForRequest(getActivity(), 2002, adapterPosition);
+            DeleteFavoriteRestaurantService.startForRequest(getActivity(), 2002, restaurantId);
         }
     }
 
@@ -483,6 +483,9 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    // After a denial the rationale asks again.
+                    RestaurantUtility.showLocationPermissionRationale(getActivity(), mRootView, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
                 }
 
                 // True is returned whether or not a permission request was actually shown, so the

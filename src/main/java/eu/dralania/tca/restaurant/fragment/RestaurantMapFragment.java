@@ -206,7 +206,19 @@ public class RestaurantMapFragment extends BaseFragment
     }
 
     @Override
+    public void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
+        // The map view goes with the fragment's view, before unbind clears the field.
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroyView();
         if (mUnbinder != null) {
             mUnbinder.unbind();
@@ -519,6 +531,8 @@ public class RestaurantMapFragment extends BaseFragment
         mViewPager.setClipChildren(false);
         mViewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.global_metric_32));
         mViewPager.setOffscreenPageLimit(OFFSCREEN_PAGE_LIMIT);
+        // Each bind sets up the pager again, so the listener of an earlier bind is removed first.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -637,18 +651,21 @@ public class RestaurantMapFragment extends BaseFragment
 
     /**
      * Returns true when neither fine nor coarse location is granted. Returns false when either is
-     * granted or the fragment has no context. As a side effect it requests fine location unless a
-     * rationale should be shown.
+     * granted or the fragment has no context. As a side effect it requests fine location, or shows
+     * the rationale whose action requests it.
      */
     private boolean checkLocationPermission() {
         if (getContext() != null && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            // Request the permission only when no rationale has to be shown.
+            // Request the permission when no rationale has to be shown; otherwise the rationale
+            // asks again.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
+            } else {
+                RestaurantUtility.showLocationPermissionRationale(getActivity(), mRootView, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
             }
             return true;
         }

@@ -1,11 +1,15 @@
 package eu.dralania.tca.restaurant.utility;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
@@ -347,7 +351,7 @@ public class RestaurantUtility {
      * coordinates, with the text in parentheses used as the label.
      */
     public static Uri getRestaurantMapUri(float latitude, float longitude, String placeLabel) {
-        return Uri.parse(String.format(FORMAT_URI_MAP, latitude, longitude, placeLabel));
+        return Uri.parse(String.format(FORMAT_URI_MAP, latitude, longitude, Uri.encode(placeLabel)));
     }
 
     /**
@@ -576,6 +580,19 @@ public class RestaurantUtility {
         }
     }
 
+    /**
+     * Shown once the user has denied location: tells why it is needed, and its action asks for
+     * fine location again.
+     */
+    public static void showLocationPermissionRationale(final Activity activity, View view, final int requestCode) {
+        Snackbar.make(view, R.string.global_error_location_permission, Snackbar.LENGTH_INDEFINITE).setAction(R.string.global_ok, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
+            }
+        }).show();
+    }
+
     /*
     Helper methods
      */
@@ -619,8 +636,9 @@ public class RestaurantUtility {
     /**
      * Open means today's entry exists, both times parse, and the current hour and minute lie
      * between them inclusive. For example, with "1030"-"2200": 10:29 is closed, 10:30 to 22:00 is
-     * open and 22:01 is closed. A null restaurant, a day with no entry, or an unparsable time all
-     * count as closed.
+     * open and 22:01 is closed. A closing time before the opening time runs past midnight, so with
+     * "1800"-"0200" the evening from 18:00 on is open. A null restaurant, a day with no entry, or
+     * an unparsable time all count as closed.
      */
     private static boolean isOpenedNow(Restaurant restaurant) {
         Calendar calendar = Calendar.getInstance();
@@ -637,18 +655,22 @@ public class RestaurantUtility {
                 Date closeDate = parseApiTimeFormat(businessHour.getClose());
 
                 if (openDate != null && closeDate != null) {
-                    boolean isHourAfterOpenHour = currentHour >= getHours(openDate);
+                    // The opening hour is taken as it is, so "0000" opens at hour 0, not 24.
+                    int openHour = Integer.parseInt(getHoursString(openDate));
+                    boolean isHourAfterOpenHour = currentHour >= openHour;
                     // False only while the current hour is at or before the opening hour and the
                     // minute is before the opening minute. With open "1030", 10:15 is rejected and
                     // 10:30 is accepted.
-                    boolean isMinuteCorrect = currentHour <= getHours(openDate) && currentMinute < getMinutes(openDate) ? false : true;
+                    boolean isMinuteCorrect = currentHour <= openHour && currentMinute < getMinutes(openDate) ? false : true;
                     boolean isHourBeforeCloseHour = currentHour <= getHours(closeDate);
                     // False only while the current hour is at or past the closing hour and the
                     // minute is past the closing minute. With close "2200", 22:00 still counts as
                     // open and 22:01 does not.
                     boolean isHourCorrect = currentHour >= getHours(closeDate) && currentMinute > getMinutes(closeDate) ? false : true;
 
-                    isOpenedNow = isHourAfterOpenHour && isMinuteCorrect && isHourBeforeCloseHour && isHourCorrect;
+                    boolean isClosingNextDay = getHours(closeDate) * MINUTES_IN_HOUR + getMinutes(closeDate) < openHour * MINUTES_IN_HOUR + getMinutes(openDate);
+
+                    isOpenedNow = isHourAfterOpenHour && isMinuteCorrect && (isClosingNextDay || isHourBeforeCloseHour && isHourCorrect);
                 }
             }
         }
@@ -722,8 +744,8 @@ public class RestaurantUtility {
         int hour = Integer.parseInt(getHoursString(date));
         // Midnight ("00") is mapped to 24 so a closing time of "0000" compares as later than every
         // other hour of the day. For example, a close of "0000" gives 24, so at 23:30 the check 23
-        // <= 24 holds. Only isOpenedNow uses this; the displayed text uses getHoursString and
-        // still shows "00".
+        // <= 24 holds. Only isOpenedNow uses this, for the closing time; the displayed text uses
+        // getHoursString and still shows "00".
         return hour == 0 ? 24 : hour;
     }
 
