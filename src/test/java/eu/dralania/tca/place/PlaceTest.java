@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import eu.dralania.core.activity.PhotoGalleryActivity;
+import eu.dralania.core.model.Category;
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
@@ -226,6 +227,24 @@ public class PlaceTest {
         GoogleMap map = map(detail.findViewById(R.id.fragment_place_detail_map));
         assertEquals("FitZone", map.getMarkers().get(0).getTitle());
         assertEquals(4, map.getPolygons().size());
+    }
+
+    @Test
+    public void detailMapShowsThePlaceWithoutLocationPermission() {
+        Intent intent = clickPlace(openPlaces(), "FitZone");
+        shadowOf(mApp).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        GoogleMap map = map(detail(intent).findViewById(R.id.fragment_place_detail_map));
+
+        assertEquals("FitZone", map.getMarkers().get(0).getTitle());
+        assertEquals(4, map.getPolygons().size());
+        assertEquals(map.getMarkers().get(0).getPosition(), map.getCameraPosition().target);
+    }
+
+    @Test
+    public void filtersBeforeThePlacesLoadGiveAnEmptyList() {
+        assertTrue(PlaceUtility.getFilteredPlaceList(null, null, null).isEmpty());
+        assertTrue(PlaceUtility.getFilteredPlaceList(null, new Category("All"), "Fit").isEmpty());
     }
 
     @Test

@@ -42,10 +42,22 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    public void onStart() {
+    }
+
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
     public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onLowMemory() {

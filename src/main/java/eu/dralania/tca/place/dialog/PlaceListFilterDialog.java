@@ -88,9 +88,10 @@ public class PlaceListFilterDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         setCancelable(true);
-        // Keeps field values across configuration changes. onCreateDialog still re-reads the
-        // arguments, so the controls return to the newInstance values after a rebuild.
+        // Keeps field values across configuration changes. The arguments are read here, once, so
+        // the controls keep the user's unsaved changes after a rebuild.
         setRetainInstance(true);
+        handleArguments(getArguments());
 
         try {
             // The caller must set a target fragment implementing DialogOnClickListener. A null
@@ -143,8 +144,6 @@ public class PlaceListFilterDialog extends DialogFragment {
 
         // build layout
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_place_list_filter, null);
-        // Must run before bindView so the views start from the argument values.
-        handleArguments(getArguments());
         bindView(view);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity())

@@ -1,5 +1,6 @@
 package eu.dralania.tca.place.fragment;
 
+import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,6 +124,46 @@ public class PlaceDetailFragment extends BaseFragment implements BaseService.Upd
     }
 
     @Override
+    public void onStart() {
+
+        super.onStart();
+
+        if (mMapView != null) {
+            mMapView.onStart();
+        }
+    }
+
+    @Override
+    public void onPause() {
+
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+
+        if (mMapView != null) {
+            mMapView.onStop();
+        }
+
+        super.onStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
     public void onDestroy() {
 
         if (mMapView != null) {
@@ -197,15 +238,16 @@ public class PlaceDetailFragment extends BaseFragment implements BaseService.Upd
     }
 
 
+    @SuppressLint("MissingPermission")
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
         // enable my location button and check location permission
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-        // True means no location permission. The map then gets no marker, polygons or camera move,
-        // and nothing here retries after a later grant.
-        if (checkMapPermission()) {
-            return;
+        // True means no location permission. The map then shows no my-location layer, and nothing
+        // here retries after a later grant; the place itself shows either way.
+        if (!checkMapPermission()) {
+            googleMap.setMyLocationEnabled(true);
         }
 
         // initialize maps

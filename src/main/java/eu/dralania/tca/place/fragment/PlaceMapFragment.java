@@ -148,8 +148,30 @@ public class PlaceMapFragment extends BaseFragment
     super.onResume();
   }
 
+  @Override public void onStart() {
+    super.onStart();
+    if (mMapView != null) mMapView.onStart();
+  }
+
+  @Override public void onPause() {
+    if (mMapView != null) mMapView.onPause();
+    super.onPause();
+  }
+
+  @Override public void onStop() {
+    if (mMapView != null) mMapView.onStop();
+    super.onStop();
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (mMapView != null) mMapView.onSaveInstanceState(outState);
+  }
+
   @Override public void onDestroyView() {
     super.onDestroyView();
+    // The map view belongs to this view; unbind clears the field, so it is destroyed first.
+    if (mMapView != null) mMapView.onDestroy();
     if (mUnbinder != null) mUnbinder.unbind();
   }
 

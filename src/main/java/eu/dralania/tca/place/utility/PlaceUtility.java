@@ -87,10 +87,10 @@ public class PlaceUtility {
     public static List<Place> getFilteredPlaceList(List<Place> placeList, Category currentCategory, String searchQuery) {
         List<Place> partlyFilteredList = new ArrayList<>();
         if (currentCategory == null) {
-            partlyFilteredList.addAll(placeList);
+            if (placeList != null) partlyFilteredList.addAll(placeList);
         } else {
             if (currentCategory.getName() != null && currentCategory.getName().equals("All")) {
-                partlyFilteredList.addAll(placeList);
+                if (placeList != null) partlyFilteredList.addAll(placeList);
             } else {
                 // With a specific category, a null or empty place list yields an empty result.
                 if (placeList != null && placeList.size() > 0) {
