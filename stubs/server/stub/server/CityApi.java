@@ -274,7 +274,7 @@ final class CityApi {
             for (int t = minute + Math.floorMod(Store.integer(line, "offset") - minute, every); t < minute + 60; t += every) {
                 JsonObject departure = Store.copy(line, new JsonObject(), "type", "from", "to", "name");
                 departure.addProperty("id", (i + 1) * 10000 + t % 1440);
-                departure.addProperty("time_diff", t - minute);
+                departure.addProperty("time_diff", (t - minute) * 60); // seconds, as the app reads it
                 departure.addProperty("time", String.format(Locale.US, "%02d:%02d", t / 60 % 24, t % 60));
                 departures.add(departure);
             }

@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -31,12 +35,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import eu.dralania.core.model.DrawerItem;
+import eu.dralania.core.rest.ApiResult;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TestSupport;
+import eu.dralania.tca.base.service.BaseService;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 import eu.dralania.tca.publictransport.activity.PublicTransferFilterActivity;
+import eu.dralania.tca.publictransport.adapter.PublicTransportAdapter;
 import eu.dralania.tca.publictransport.fragment.PublicTransportFilterFragment;
+import eu.dralania.tca.publictransport.fragment.PublicTransportFragment;
+import eu.dralania.tca.publictransport.model.Direction;
 
 /**
  * Departures, the line filter and the SMS ticket through the drawer and the backend stand-in
@@ -93,6 +102,33 @@ public class PublicTransportTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aDepartureUnderTwoMinutesShowsItsSeconds() {
+        Direction soon = BaseService.createGson().fromJson("{\"type\": \"bus\", \"name\": \"50\", \"time_diff\": 90}", Direction.class);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) new PublicTransportAdapter(new ArrayList<>(Collections.singletonList(soon)));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(mList, 0);
+        adapter.onBindViewHolder(holder, 0);
+
+        assertEquals("90", ((TextView) holder.itemView.findViewById(R.id.transport_item_time)).getText().toString());
+        assertEquals(mMain.getString(R.string.fragment_offer_time_seconds),
+                ((TextView) holder.itemView.findViewById(R.id.transport_item_time_unit)).getText().toString());
+    }
+
+    @Test
+    public void aFailedPageEndsTheLoadingRow() {
+        PublicTransportFragment fragment = (PublicTransportFragment) mMain.getSupportFragmentManager()
+                .findFragmentByTag(PublicTransportFragment.TAG);
+        assertTrue(isLoadingRow(mList.getAdapter().getItemCount() - 1));
+
+        // what the service hands on when the server can't be reached
+        fragment.onNewResult(new ApiResult(5001, null, null, null, new IOException("unreachable")));
+        idle(100);
+
+        assertFalse(isLoadingRow(mList.getAdapter().getItemCount() - 1));
+        assertEquals(View.GONE, mMain.findViewById(R.id.fragment_public_transport_list_progress).getVisibility());
+    }
+
+    @Test
     public void filterOfTwoLinesIsSavedAndTheDeparturesReloadWithIt() {
         shadowOf(mMain).clickMenuItem(R.id.action_filter);
         Intent filterIntent = shadowOf(mMain).getNextStartedActivityForResult().intent;
@@ -145,6 +181,13 @@ public class PublicTransportTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms:1100", sms.getDataString());
         assertEquals("A", sms.getStringExtra("sms_body"));
+
+        // without a messaging app (e.g. a tablet) nothing opens and the screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        mMain.findViewById(R.id.fragment_public_transport_buy_ticket_btn).performClick();
+        idle(100);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buy_sms_ticket_list)).performItemClick(1);
+        assertEquals(null, shadowOf(mMain).getNextStartedActivity());
     }
 
     private boolean isLoadingRow(int position) {

@@ -1,6 +1,7 @@
 package eu.dralania.tca.publictransport.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -289,9 +290,12 @@ public class PublicTransportFragment extends BaseFragment implements BuySmsTicke
                     mDirectionList = response.getDirections();
                     fillDirections(mDirectionList, mDataReady);
                 }
-
-                mRecyclerView.setLoading(false);
+            } else if (mEndlessRecyclerViewAdapter != null) {
+                // A failed page hides the load-more row, so it does not ask again at once; a
+                // refresh starts over from page 1.
+                mEndlessRecyclerViewAdapter.onDataReady(false);
             }
+            mRecyclerView.setLoading(false);
         }
     }
 
@@ -384,6 +388,10 @@ public class PublicTransportFragment extends BaseFragment implements BuySmsTicke
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No messaging app, e.g. on a tablet: there is nothing to open.
+        }
     }
 }
