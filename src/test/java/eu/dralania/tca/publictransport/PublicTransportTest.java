@@ -110,7 +110,7 @@ public class PublicTransportTest {
         adapter.onBindViewHolder(holder, 0);
 
         assertEquals("90", ((TextView) holder.itemView.findViewById(R.id.transport_item_time)).getText().toString());
-        assertEquals(mMain.getString(R.string.fragment_offer_time_seconds),
+        assertEquals(mMain.getString(R.string.adapter_public_transport_second_suffix),
                 ((TextView) holder.itemView.findViewById(R.id.transport_item_time_unit)).getText().toString());
     }
 

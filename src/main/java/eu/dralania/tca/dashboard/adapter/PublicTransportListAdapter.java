@@ -129,7 +129,7 @@ public class PublicTransportListAdapter extends BaseAdapter {
                 mTimeUnit.setText(R.string.adapter_public_transport_minute_suffix);
             } else {
                 mTime.setText(String.valueOf(timeDiff));
-                mTimeUnit.setText(R.string.fragment_offer_time_seconds);
+                mTimeUnit.setText(R.string.adapter_public_transport_second_suffix);
             }
             // The icon resource comes from the direction's type.
             mIcon.setImageResource(mDirection.getType().getDtawableResId());

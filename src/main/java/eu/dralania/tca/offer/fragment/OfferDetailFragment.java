@@ -155,11 +155,12 @@ public class OfferDetailFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-        }
+        // Stopped before unbind, which clears mOfferImage.
         if (mOfferImage != null) {
             mOfferImage.stop();
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
         }
         // Stops the countdown so neither onTick nor onFinish runs after the view is destroyed.
         if (mCountDownTimer != null) {

@@ -69,7 +69,7 @@ public class PublicTransportAdapter extends RecyclerView.Adapter<PublicTransport
 			holder.timeUnit.setText(R.string.adapter_public_transport_minute_suffix);
 		} else {
 			holder.time.setText(String.valueOf(timeDiff));
-			holder.timeUnit.setText(R.string.fragment_offer_time_seconds);
+			holder.timeUnit.setText(R.string.adapter_public_transport_second_suffix);
 		}
 		holder.typeIcon.setImageResource(curDirection.getType().getDtawableResId());
 	}
