@@ -224,6 +224,13 @@ public class RestaurantTest {
         idle();
         assertEquals(View.GONE, noMap.get().findViewById(R.id.view_action_map_layout).getVisibility());
         assertTrue(map(noMap.get().findViewById(R.id.fragment_restaurant_detail_map)).getMarkers().isEmpty());
+
+        // without location permission the map still shows the restaurant
+        shadowOf(mApp).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<RestaurantDetailActivity> denied = Robolectric.buildActivity(RestaurantDetailActivity.class, RestaurantDetailActivity.newIntent(mApp, serverRestaurant("Twin City Canteen"))).setup();
+        mControllers.add(denied);
+        idle();
+        assertEquals("Twin City Canteen", map(denied.get().findViewById(R.id.fragment_restaurant_detail_map)).getMarkers().get(0).getTitle());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package eu.dralania.tca.restaurant.fragment;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -202,14 +203,16 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 
 	/* ======================================== INTERFACE ======================================== */
 
+	@SuppressLint("MissingPermission")
 	@Override
 	public void onMapReady(GoogleMap map) {
 		UiSettings uiSettings = map.getUiSettings();
 		uiSettings.setMyLocationButtonEnabled(true);
 
-		// Check Map Permission and return
-		if (checkMapPermission()) {
-			return;
+		// True means no location permission: the map then shows no my-location layer, but the
+		// restaurant still shows.
+		if (!checkMapPermission()) {
+			map.setMyLocationEnabled(true);
 		}
 
 		// A restaurant without GPS data has no place to show, as its map action is hidden too.
@@ -586,10 +589,9 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 	}
 
 	/**
-	 * Returns true when onMapReady should stop before adding the marker, polygons and camera move.
-	 * Returns false when either fine or coarse location is granted. When neither is granted, it
-	 * shows the rationale after a denial, or else asks for fine location, and still returns true,
-	 * so this map stays empty.
+	 * Returns true when onMapReady may not enable the my-location layer. Returns false when either
+	 * fine or coarse location is granted. When neither is granted, it shows the rationale after a
+	 * denial, or else asks for fine location, and still returns true.
 	 */
 	private boolean checkMapPermission() {
 		if (getContext() == null
