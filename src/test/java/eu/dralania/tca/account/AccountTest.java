@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -231,7 +232,7 @@ public class AccountTest {
     }
 
     @Test
-    public void termsAndPolicyShowThePages() {
+    public void termsAndPolicyShowThePages() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, TermsActivity.newIntent(app)).setup().get();
         TextView termsText = terms.findViewById(R.id.terms_text);
@@ -242,5 +243,13 @@ public class AccountTest {
         TextView policyText = policy.findViewById(R.id.terms_text);
         TestSupport.runServicesAndIdle(() -> policyText.length() > 0);
         assertTrue(policyText.getText().toString().contains("We keep your name"));
+
+        // a server that answers "204 No Content": the policy screen ends its progress
+        TestAccounts.withServerAnswering(204, () -> {
+            PolicyActivity empty = Robolectric.buildActivity(PolicyActivity.class, PolicyActivity.newIntent(app)).setup().get();
+            View content = empty.findViewById(R.id.container_content);
+            TestSupport.runServicesAndIdle(() -> content.getVisibility() == View.VISIBLE);
+            assertEquals(0, ((TextView) empty.findViewById(R.id.terms_text)).length());
+        });
     }
 }

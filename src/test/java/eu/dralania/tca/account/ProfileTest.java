@@ -4,6 +4,7 @@ import static eu.dralania.tca.account.TestAccounts.dialog;
 import static eu.dralania.tca.account.TestAccounts.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import eu.dralania.tca.account.service.CreateUserService;
 import eu.dralania.tca.account.service.GetUserService;
 import eu.dralania.tca.account.service.LoginService;
 import eu.dralania.tca.agreements.dialog.AgreementDialogFragment;
+import eu.dralania.tca.agreements.service.GetAgreementListService;
 import eu.dralania.tca.dashboard.activity.MainActivity;
 import eu.dralania.tca.tenant.activity.TenantDetailActivity;
 
@@ -170,6 +172,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void cameraRefusedForGoodIsNotAskedAgainAtOnce() {
+        ProfileActivity activity = open();
+        click(activity, R.id.fragment_profile_photo);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        // storage allowed, the camera refused for good: the profile does not ask again at once
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, -1});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void companyEmailSetsCompanyWhoseButtonOpensTheTenant() {
         ProfileActivity activity = open(fromDrawer());
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_profile_company_btn).getVisibility());
@@ -190,6 +203,17 @@ public class ProfileTest {
         });
         idle();
         assertEquals(TenantDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutUserAFailingServerEndsTheProgress() throws Exception {
+        // the server fails the user and the agreements
+        ProfileActivity[] activity = new ProfileActivity[1];
+        TestAccounts.withServerAnswering(500, () -> TestSupport.send(GetAgreementListService.class, () -> TestSupport.send(GetUserService.class,
+                () -> activity[0] = Robolectric.buildActivity(ProfileActivity.class, ProfileActivity.newIntent(app)).setup().get())));
+        idle();
+        assertEquals(View.VISIBLE, activity[0].findViewById(R.id.container_content).getVisibility());
+        assertEquals(View.GONE, activity[0].findViewById(R.id.container_progress).getVisibility());
     }
 
     /** The intent the drawer's profile entry starts. */

@@ -9,16 +9,27 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.TestSupport;
 import eu.dralania.tca.account.model.User;
 import eu.dralania.tca.account.service.CreateUserService;
 import eu.dralania.tca.account.service.LoginService;
+import eu.dralania.tca.base.service.BaseService;
 
 /**
- * Registers and logs in a new user through the app's own services, and presses dialog buttons.
+ * Registers and logs in a new user through the app's own services, presses dialog buttons, and
+ * lets the services call a server that fails.
  */
 public final class TestAccounts {
 
@@ -51,5 +62,26 @@ public final class TestAccounts {
 
     public static void ok(FragmentActivity activity, String tag) {
         press(activity, tag, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Runs the step with the app's services calling a server that answers with the status and no body. */
+    public static void withServerAnswering(int status, Runnable step) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+        Field api = BaseService.class.getDeclaredField("mApiServer");
+        api.setAccessible(true);
+        Object served = api.get(null);
+        try {
+            api.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServer.class));
+            step.run();
+        } finally {
+            api.set(null, served);
+            server.stop(0);
+        }
     }
 }

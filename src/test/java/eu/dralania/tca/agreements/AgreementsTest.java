@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ import eu.dralania.tca.agreements.activity.AgreementPagerActivity;
 import eu.dralania.tca.agreements.adapter.AgreementPagerAdapter;
 import eu.dralania.tca.agreements.dialog.AgreementDialogFragment;
 import eu.dralania.tca.agreements.dialog.AgreementWarningDialogFragment;
+import eu.dralania.tca.agreements.fragment.AgreementDetailFragment;
 import eu.dralania.tca.agreements.model.Agreement;
 import eu.dralania.tca.agreements.rest.GetAgreementListResult;
 import eu.dralania.tca.agreements.service.GetAgreementListService;
@@ -161,6 +163,25 @@ public class AgreementsTest {
     }
 
     @Test
+    public void refillShowsTheNewAgreements() {
+        ArrayList<Agreement> old = new ArrayList<>(Arrays.asList(new Agreement("Old terms")));
+        ActivityController<AgreementPagerActivity> controller = Robolectric.buildActivity(AgreementPagerActivity.class,
+                AgreementPagerActivity.newIntent(app, old)).setup();
+        mControllers.add(controller);
+        ViewPager pager = controller.get().findViewById(R.id.activity_agreement_pager_view_pager);
+        // a refill while the pages of the old list exist
+        ((AgreementPagerAdapter) pager.getAdapter()).refill(Arrays.asList(new Agreement("New terms"), new Agreement("New policy")));
+        idle();
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AgreementDetailFragment && !fragment.isDetached()) {
+                shown.add(((TextView) fragment.getView().findViewById(R.id.fragment_agreement_detail_name)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("New terms", "New policy"), shown);
+    }
+
+    @Test
     public void declineOfLocationIsOnlyRemembered() {
         TestAccounts.loginNewUser();
         AgreementDetailActivity activity = openToDecide(agreement("location")).get();
@@ -180,9 +201,9 @@ public class AgreementsTest {
         activity.findViewById(R.id.fragment_agreement_detail_disagree).performClick();
         ok(activity, AgreementWarningDialogFragment.TAG);
         TestSupport.runServicesAndIdleFor(1500);
-        if (activity.isFinishing()) {
-            controller.pause().stop().destroy(); // as the system would
-        }
+        // the user goes back before the delay ends
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertFalse(Preferences.isLoginUser(app));

@@ -12,7 +12,7 @@ import eu.dralania.tca.base.activity.BaseDetailActivity;
  */
 public class PolicyActivity extends BaseDetailActivity<PolicyFragment, Void> {
 
-    public static final String TAG = ProfileActivity.class.getSimpleName();
+    public static final String TAG = PolicyActivity.class.getSimpleName();
 
     public PolicyActivity() {
         // empty constructor

@@ -12,7 +12,7 @@ import eu.dralania.tca.base.activity.BaseDetailActivity;
  */
 public class TermsActivity extends BaseDetailActivity<TermsFragment, Void> {
 
-    public static final String TAG = ProfileActivity.class.getSimpleName();
+    public static final String TAG = TermsActivity.class.getSimpleName();
 
     public TermsActivity() {
         // empty constructor

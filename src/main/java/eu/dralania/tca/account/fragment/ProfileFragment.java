@@ -327,6 +327,9 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                     GetUserCompanyAndTenantService.startForRequest(getContext(), 8008);
                 }
             } else {
+                // Without a user bindView never shows the content, so the progress from loadData
+                // is hidden here.
+                showContent();
                 makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
             }
         } else if (result.getRequestId() == 8007) {
@@ -344,7 +347,8 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
             }
         } else if (result.getRequestId() == 13102) {
             Logcat.i("GetAgreementListResult received");
-            GetAgreementListResult getAgreementListResult = (GetAgreementListResult) result.getResult();
+            // An HTTP error brings an ApiSimpleErrorResult, which is no GetAgreementListResult.
+            GetAgreementListResult getAgreementListResult = result.isValidResponse() ? (GetAgreementListResult) result.getResult() : null;
             if (getAgreementListResult != null) {
                 mAgreementList = getAgreementListResult.getAgreementList();
                 bindView();
@@ -470,8 +474,11 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logcat.d("onPermissionsGranted:" + requestCode + ":" + perms.size());
 
-        // Re-checks every permission before opening the chooser.
-        openImageIntent();
+        // Opens the chooser only when every permission is granted; after a partial grant
+        // openImageIntent would ask again, and a refusal for good answers again at once.
+        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+            openImageIntent();
+        }
     }
 
     @Override
@@ -534,9 +541,9 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
         super.bindView();
         Logcat.e("");
 
-        // Nothing is drawn, and the progress from loadData stays, until both the user (from the
-        // arguments or request 8006) and the agreement list (13102) are present. Whichever arrives
-        // last shows the content.
+        // Nothing is drawn, and the progress from loadData stays (unless request 8006 fails), until
+        // both the user (from the arguments or request 8006) and the agreement list (13102) are
+        // present. Whichever arrives last shows the content.
         if (mUser == null || mAgreementList == null) return;
 
         // Logout and Delete
@@ -555,8 +562,9 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
             agreementLocation.setText(ProfileUtility.getAgreementFromList(mAgreementList, "location").getContent());
         }
 
-        // The stored state is applied before this call attaches its listener, so restoring the
-        // value does not count as a user change.
+        // The listener of an earlier bind is dropped and the stored state applied before this call
+        // attaches its listener, so restoring the value does not count as a user change.
+        agreementLocation.setOnCheckedChangeListener(null);
         agreementLocation.setChecked(mUser != null && mUser.isAgreeWithLocating());
         agreementLocation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -98,7 +98,8 @@ public class GetPolicyService extends BaseService {
             @Override
             public void onResponse(Call<ApiGetPolicyResult> call, Response<ApiGetPolicyResult> response) {
                 ApiBaseDataResult result;
-                if (response.isSuccessful()) {
+                // A successful call without a body is handled like an HTTP error.
+                if (response.isSuccessful() && response.body() != null) {
                     // On success the parsed body itself is handed on as the result.
                     result = response.body();
                     Logcat.d("Response - %s", response.body().toString());

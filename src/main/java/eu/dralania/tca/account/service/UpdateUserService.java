@@ -66,7 +66,9 @@ public class UpdateUserService extends BaseService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    notifyUpdateListener(0, null, null, e);
+                    // ERROR lets the next pass drop the request; its id lets the caller match it.
+                    request.setStatus(ApiBaseRequest.Status.ERROR);
+                    notifyUpdateListener(request.getId(), null, null, e);
                     isAnyRequest = false;
                 }
             }

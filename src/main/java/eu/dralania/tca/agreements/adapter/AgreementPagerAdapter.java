@@ -20,6 +20,11 @@ import org.jetbrains.annotations.NonNls;
 public class AgreementPagerAdapter  extends FragmentPagerAdapter {
     private List<Agreement> mAgreementList;
     private List<Agreement> mNotValidAgreementList;
+    /**
+     * Counts the refills; it is part of the page ids, so the pages of an earlier list are not
+     * found again by their tags.
+     */
+    private int mRefillCount;
 
     /*
         ---------------------------------------------------------------------------------------------------------------------------
@@ -48,13 +53,26 @@ public class AgreementPagerAdapter  extends FragmentPagerAdapter {
     }
 
     /**
-     * Same "android:switcher:<pagerId>:<position>" tag FragmentPagerAdapter gives its fragments,
-     * e.g. pager 7, page 2 gives "android:switcher:7:2", so a page's fragment can be found with
-     * findFragmentByTag.
+     * Same "android:switcher:<pagerId>:<getItemId>" tag FragmentPagerAdapter gives its fragments,
+     * e.g. pager 7, page 2 gives "android:switcher:7:2" before any refill, so a page's fragment can
+     * be found with findFragmentByTag.
      */
     @NonNls
     public String getFragmentTag(final int viewPagerId, final int fragmentPosition) {
-        return "android:switcher:" + viewPagerId + ":" + fragmentPosition;
+        return "android:switcher:" + viewPagerId + ":" + getItemId(fragmentPosition);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) mRefillCount << 32) + position;
+    }
+
+    /**
+     * Called by the pager after notifyDataSetChanged: every page is made again from the list.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
 
@@ -91,10 +109,12 @@ public class AgreementPagerAdapter  extends FragmentPagerAdapter {
     }
 
     /**
-     * notifyDataSetChanged makes the pager call getCount again, which re-filters the new list.
+     * notifyDataSetChanged makes the pager call getCount again, which re-filters the new list, and
+     * to make its pages anew.
      */
     public void refill(List<Agreement> agreementList) {
         mAgreementList = agreementList;
+        mRefillCount++;
         notifyDataSetChanged();
     }
 }

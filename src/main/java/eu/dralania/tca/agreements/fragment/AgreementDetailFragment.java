@@ -1,5 +1,6 @@
 package eu.dralania.tca.agreements.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -243,13 +244,15 @@ public class AgreementDetailFragment extends BaseFragment implements
     @Override
     protected void finishActivityWithDelay() {
         Logcat.e("agreement type: " + mAgreement.getType());
-        // Handler() uses the calling thread's looper; the runnable checks getActivity because the
-        // fragment may be detached during the 2.5 s, and then the user is not logged out.
+        // Handler() uses the calling thread's looper. The login is deleted, so the user is logged
+        // out even when the fragment was detached during the 2.5 s; only the finish needs the
+        // activity.
+        final Context context = getContext().getApplicationContext();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                Preferences.logoutUser(context);
                 if (getActivity() != null) {
-                    Preferences.logoutUser(getContext());
                     getActivity().finish();
                 }
             }
