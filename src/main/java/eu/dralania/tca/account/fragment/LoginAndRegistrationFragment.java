@@ -44,6 +44,7 @@ import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.NetworkUtility;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.core.utility.Utils;
+import eu.dralania.tca.BuildConfig;
 import eu.dralania.tca.R;
 import eu.dralania.tca.account.dialog.CompanyEmailWarningDialog;
 import eu.dralania.tca.account.dialog.RegistrationCompleteDialog;
@@ -607,7 +608,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
         String[] email = {"app@mail.example"};
         // The subject reads "<app name> Android Feedback (<package name>) <version text>".
         String subject = String.format("%s Android Feedback (%s) %s", getResources().getString(R.string.app_name), getActivity().getPackageName(),
-                getResources().getString(R.string.nav_app_version_text, "1.2.2", 10202000));
+                getResources().getString(R.string.nav_app_version_text, Utils.getApplicationVersion(getContext()), BuildConfig.VERSION_CODE));
         new AppRating((AppCompatActivity) getActivity(), email, subject).start();
     }
 
