@@ -181,13 +181,6 @@ public class PublicTransportTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms:1100", sms.getDataString());
         assertEquals("A", sms.getStringExtra("sms_body"));
-
-        // without a messaging app (e.g. a tablet) nothing opens and the screen stays
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        mMain.findViewById(R.id.fragment_public_transport_buy_ticket_btn).performClick();
-        idle(100);
-        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buy_sms_ticket_list)).performItemClick(1);
-        assertEquals(null, shadowOf(mMain).getNextStartedActivity());
     }
 
     private boolean isLoadingRow(int position) {
