@@ -10,16 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -181,6 +184,21 @@ public class DashboardTest {
         Restaurant restaurant = intent.getParcelableExtra("fragment_data");
         assertEquals("Twin City Canteen", restaurant.getName());
         assertEquals(4, restaurant.getCarteList().size());
+
+        // a card that leaves the window with its screen runs no more scroll tasks
+        ListView menu = lunch.getChildAt(0).findViewById(R.id.fragment_dashboard_lunchtime_list_item_list);
+        mController.pause().stop().destroy();
+        mController = null;
+        int[] runs = {0};
+        menu.setAdapter(new ArrayAdapter<String>(mContext, 0) {
+            @Override
+            public int getCount() {
+                return ++runs[0];
+            }
+        });
+        runs[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, runs[0]);
     }
 
     @Test

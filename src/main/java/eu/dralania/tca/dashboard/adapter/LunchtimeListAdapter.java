@@ -77,7 +77,7 @@ public class LunchtimeListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The type Item view holder.
      */
     public static class ItemViewHolder
-            extends RecyclerView.ViewHolder implements View.OnClickListener {
+            extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnAttachStateChangeListener {
 
         private Runnable mRunnable;
         private OnItemClickListener mListener;
@@ -98,6 +98,23 @@ public class LunchtimeListAdapter extends RecyclerView.Adapter<RecyclerView.View
             mPhoto = (ImageView) view.findViewById(R.id.fragment_dashboard_lunchtime_list_item_photo);
             mMenuListView = (ListView) view.findViewById(R.id.fragment_dashboard_lunchtime_list_item_list);
             view.setOnClickListener(this);
+            mMenuListView.addOnAttachStateChangeListener(this);
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View view) {
+            // A card back in the window starts its scroll loop again, 3 seconds later.
+            if (mRunnable != null) {
+                mMenuListView.removeCallbacks(mRunnable);
+                mMenuListView.postDelayed(mRunnable, 3 * 1000);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view) {
+            // A card that leaves the window, scrolled away or with its screen, stops its scroll
+            // loop, so no task keeps running and holding its views.
+            mMenuListView.removeCallbacks(mRunnable);
         }
 
         @Override

@@ -61,11 +61,10 @@ public class OfferPagerAdapter extends PagerAdapter {
         // Each page is inflated fresh without a parent. The pager gets it through the addView call
         // below.
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_dashboard_offer_item, null);
-        // If binding throws, the trace is printed and the page is returned without being added to
-        // the container.
+        // Added before binding, so the page is in the container even if binding throws.
+        container.addView(view);
         try {
             bindView(view, position);
-            container.addView(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

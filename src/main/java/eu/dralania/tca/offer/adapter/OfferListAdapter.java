@@ -41,9 +41,10 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // A null entry still counts in getItemCount but is left unbound, so its recycled holder
-        // keeps whatever it showed before.
+        // A null entry still counts in getItemCount but is left unbound; its row is hidden, so a
+        // recycled holder shows no other offer and can't be tapped.
         Offer offer = mOfferList.get(position);
+        holder.itemView.setVisibility(offer != null ? View.VISIBLE : View.GONE);
         if (offer != null) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.bindData(offer);

@@ -60,12 +60,12 @@ public class OfferViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Inflated without a parent and attached by addView below. If binding throws, the error is
-        // only printed and the view is returned without being added to the container.
+        // Inflated without a parent and added before binding, so the page is in the container even
+        // if binding throws.
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_offer_detail_content, null);
+        container.addView(view);
         try {
             bindView(view, position);
-            container.addView(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

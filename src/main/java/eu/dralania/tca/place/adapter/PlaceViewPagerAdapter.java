@@ -38,11 +38,11 @@ public class PlaceViewPagerAdapter extends PagerAdapter {
         // With a null parent, the root's layout params from XML are not applied; the container
         // supplies its own.
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_place_map_pager_item, null);
-        // A failure while binding leaves the page unattached but still returns it as the key.
+        // Added before binding, so the page is in the container even if binding fails.
         // destroyItem later removes it from the container.
+        container.addView(view);
         try {
             bindView(view, position);
-            container.addView(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -172,7 +172,7 @@ public class Direction extends RushObject implements Parcelable {
      */
     public enum DirectionType {
         @NonNls
-        TRAM(0, "tram", R.string.direction_type_tram, R.drawable.transport_bus),
+        TRAM(0, "tram", R.string.direction_type_tram, R.drawable.transport_tram),
 
         @NonNls
         TROLLEYBUS(1, "trolleybus", R.string.direction_type_trolleybus, R.drawable.transport_trolleybus),

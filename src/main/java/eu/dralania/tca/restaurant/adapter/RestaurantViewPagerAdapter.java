@@ -42,11 +42,10 @@ public class RestaurantViewPagerAdapter extends PagerAdapter {
         // The parent is null, so the root's layout_* attributes from XML are dropped. The view is
         // added to the container below.
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_restaurant_map_pager_item, null);
-        // If binding fails, the stack trace is printed and the view is returned without being
-        // added, so that page stays empty.
+        // Added before binding, so the page is in the container even if binding fails.
+        viewGroup.addView(view);
         try {
             bindView(view, position);
-            viewGroup.addView(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -206,11 +206,27 @@ public class RestaurantMapFragment extends BaseFragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mMapView != null) {
+            mMapView.onStart();
+        }
+    }
+
+    @Override
     public void onPause() {
         if (mMapView != null) {
             mMapView.onPause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (mMapView != null) {
+            mMapView.onStop();
+        }
+        super.onStop();
     }
 
     @Override
