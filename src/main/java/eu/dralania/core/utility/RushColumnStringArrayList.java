@@ -22,17 +22,17 @@ public class RushColumnStringArrayList implements RushColumn<ArrayList<String>> 
     }.getType();
 
     @Override
-    public String serialize(ArrayList<String> whoWatchedIdList, RushStringSanitizer rushStringSanitizer) {
+    public String serialize(ArrayList<String> stringList, RushStringSanitizer rushStringSanitizer) {
         // The sanitizer runs on the finished JSON, so the quotes that Gson adds are escaped as
         // well.
-        return rushStringSanitizer.sanitize(new Gson().toJson(whoWatchedIdList, listTypeString));
+        return rushStringSanitizer.sanitize(new Gson().toJson(stringList, listTypeString));
     }
 
     @Override
-    public ArrayList<String> deserialize(String whoWatchedIdListJson) {
+    public ArrayList<String> deserialize(String stringListJson) {
         // For List<String>, Gson builds an ArrayList, which matches the return type. A null column
         // value yields null.
-        return new Gson().fromJson(whoWatchedIdListJson, listTypeString);
+        return new Gson().fromJson(stringListJson, listTypeString);
     }
 
     @Override
