@@ -168,16 +168,16 @@ public class TextViewChangingTextUtility {
     class TextViewHolder {
         TextView textView;
         List<String> texts;
-        int textSize;
+        int textCount;
 
         public TextViewHolder(TextView textView, List<String> texts) {
             this.textView = textView;
             this.texts = texts;
-            this.textSize = texts.size();
+            this.textCount = texts.size();
         }
 
         public void updateText(int index) {
-            textView.setText(texts.get(index % textSize));
+            textView.setText(texts.get(index % textCount));
         }
     }
 
