@@ -218,7 +218,7 @@ public interface ApiServer {
 	Call<ResponseBody> changePassword(@Field("old_password") String old_password, @Field("new_password") String new_password);
 
 	@POST("users/")
-	Call<ApiCreateUserResult> createUser(@Body ApiCreateUserRequest apiCreateUserResult);
+	Call<ApiCreateUserResult> createUser(@Body ApiCreateUserRequest apiCreateUserRequest);
 
 	/**
 	 * POST on token logs in; deleteUserLogin sends DELETE on token.
@@ -227,7 +227,7 @@ public interface ApiServer {
 	Call<ApiLoginResult> loginUser(@Body ApiLoginRequest login);
 
 	@PUT("users/")
-	Call<ApiUpdateUserResult> updateUser(@Body ApiUpdateUserRequest registrationRequest);
+	Call<ApiUpdateUserResult> updateUser(@Body ApiUpdateUserRequest apiUpdateUserRequest);
 
 	@FormUrlEncoded
 	@POST("users/email/")
