@@ -45,8 +45,7 @@ public class MapViewPagerPageTransformer implements ViewPager.PageTransformer {
 
         // Elevation is set even when ratio <= 0. The center page gets the highest value and draws
         // on top.
-        float z = ratio;
-        ViewCompat.setElevation(view, z);
+        ViewCompat.setElevation(view, ratio);
     }
 
     private int dp2px(Context context, float dp) {
