@@ -155,9 +155,9 @@ public class ExpandableItemLayout extends LinearLayout {
         if (html) {
             // From API 24 the flags overload is used. Flag 0 is FROM_HTML_MODE_LEGACY. Images in
             // the HTML are loaded through PicassoImageGetter.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 textViewExpand.setText(
-                        Html.fromHtml(text, 0, new PicassoImageGetter(textViewExpand, Picasso.get()), null));
+                        Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY, new PicassoImageGetter(textViewExpand, Picasso.get()), null));
             } else {
                 textViewExpand.setText(
                         Html.fromHtml(text, new PicassoImageGetter(textViewExpand, Picasso.get()), null));
