@@ -175,19 +175,19 @@ public abstract class BaseActivity extends AppCompatActivity{
             @StringRes
                     int message) {
         makeSnackbar(getResources()
-                .getString(message), -1, -1, -1);
+                .getString(message), -1, -1, Snackbar.LENGTH_SHORT);
     }
 
     protected void makeSnackbar(
             @Nullable
                     String message) {
-        makeSnackbar(message, -1, -1, -1);
+        makeSnackbar(message, -1, -1, Snackbar.LENGTH_SHORT);
     }
 
     protected void makeErrorSnackbar(
             @Nullable
                     String errorMessage) {
-        makeSnackbar(errorMessage, R.color.global_color_accent, ContextCompat.getColor(this, R.color.global_text_primary_inverse), -1);
+        makeSnackbar(errorMessage, R.color.global_color_accent, ContextCompat.getColor(this, R.color.global_text_primary_inverse), Snackbar.LENGTH_SHORT);
         Logcat.e("makeErrorSnackbar", errorMessage);
     }
 
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity{
             @Nullable
                     String errorMessage) {
         makeSnackbar(errorMessage, R.color.global_color_accent, ContextCompat
-                .getColor(this, R.color.global_text_primary_inverse), -2);
+                .getColor(this, R.color.global_text_primary_inverse), Snackbar.LENGTH_INDEFINITE);
     }
 
     /**
@@ -281,8 +281,8 @@ public abstract class BaseActivity extends AppCompatActivity{
                     int duration) {
         if (this.mRootView != null) {
             hideKeyboard(this);
-            // -1 shows a short snackbar, indefinite stays indefinite, anything else shows a long one
-            if (duration != -1 && duration != Snackbar.LENGTH_INDEFINITE) {
+            // short stays short, indefinite stays indefinite, anything else shows a long one
+            if (duration != Snackbar.LENGTH_SHORT && duration != Snackbar.LENGTH_INDEFINITE) {
                 duration = Snackbar.LENGTH_LONG;
             }
             Snackbar snackbarObj = Snackbar.make(this.mRootView, message, duration);
