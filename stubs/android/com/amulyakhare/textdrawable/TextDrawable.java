@@ -3,6 +3,7 @@
 package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -52,7 +53,7 @@ public class TextDrawable extends ShapeDrawable {
     }
 
     public static class Builder {
-        private int mTextColor = 0xffffffff;
+        private int mTextColor = Color.WHITE;
         private int mFontSize = -1;
         private boolean mBold;
         private boolean mToUpperCase;
