@@ -61,7 +61,7 @@ public class TutorialPage extends Fragment {
 
     private void prepareIntroPage(View rootView) {
         TextView titleText = (TextView) rootView.findViewById(R.id.tutorialTextTitle);
-        TextView indexText = (TextView) rootView.findViewById(R.id.tutorialText);
+        TextView bodyText = (TextView) rootView.findViewById(R.id.tutorialText);
         ImageView mediaView = (ImageView) rootView.findViewById(R.id.tutorialIcon);
 
         // Each number sets the title, the body text and the image together, so all three always
@@ -69,27 +69,27 @@ public class TutorialPage extends Fragment {
         switch (getIntroPageNumber()) {
             case 1:
                 titleText.setText(R.string.fragment_tutorial_title_page_1);
-                indexText.setText(R.string.fragment_tutorial_page_1);
+                bodyText.setText(R.string.fragment_tutorial_page_1);
                 mediaView.setImageResource(R.drawable.twincity_logo);
                 break;
             case 2:
                 titleText.setText(R.string.fragment_tutorial_title_page_2);
-                indexText.setText(R.string.fragment_tutorial_page_2);
+                bodyText.setText(R.string.fragment_tutorial_page_2);
                 mediaView.setImageResource(R.drawable.menu_restaurants);
                 break;
             case 3:
                 titleText.setText(R.string.fragment_tutorial_title_page_3);
-                indexText.setText(R.string.fragment_tutorial_page_3);
+                bodyText.setText(R.string.fragment_tutorial_page_3);
                 mediaView.setImageResource(R.drawable.menu_news);
                 break;
             case 4:
                 titleText.setText(R.string.fragment_tutorial_title_page_4);
-                indexText.setText(R.string.fragment_tutorial_page_4);
+                bodyText.setText(R.string.fragment_tutorial_page_4);
                 mediaView.setImageResource(R.drawable.menu_special_offers);
                 break;
             case 5:
                 titleText.setText(R.string.fragment_tutorial_title_page_5);
-                indexText.setText(R.string.fragment_tutorial_page_5);
+                bodyText.setText(R.string.fragment_tutorial_page_5);
                 mediaView.setImageResource(R.drawable.menu_transport);
                 break;
             // Any other number leaves the title, text and image as the layout defines them.
