@@ -18,7 +18,6 @@ import eu.dralania.tca.account.rest.ApiGetTermsResult;
 import eu.dralania.tca.account.service.GetTermsService;
 import eu.dralania.tca.base.fragment.BaseFragment;
 import eu.dralania.tca.base.service.BaseService;
-import eu.dralania.tca.bikeshare.model.Content;
 import eu.dralania.tca.bikeshare.model.Page;
 
 import java.util.ArrayList;
@@ -130,9 +129,9 @@ public class TermsFragment extends BaseFragment
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// Only the first entry of getContents() is rendered, so the list must hold at least
 			// one Content. PicassoImageGetter loads inline images into termsText.
-			termsText.setText(Html.fromHtml(((Content) page.getContents().get(0)).getText(), Html.FROM_HTML_MODE_LEGACY, new PicassoImageGetter(termsText, Picasso.get()), null));
+			termsText.setText(Html.fromHtml(page.getContents().get(0).getText(), Html.FROM_HTML_MODE_LEGACY, new PicassoImageGetter(termsText, Picasso.get()), null));
 		} else {
-			this.termsText.setText(Html.fromHtml(((Content) page.getContents().get(0)).getText(), new PicassoImageGetter(termsText, Picasso.get()), null));
+			this.termsText.setText(Html.fromHtml(page.getContents().get(0).getText(), new PicassoImageGetter(termsText, Picasso.get()), null));
 		}
 	}
 	
