@@ -374,7 +374,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
 
             // setJustificationMode exists only from API 26; calling it on older devices would fail
             // at runtime.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 consentText.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                 locationText.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }

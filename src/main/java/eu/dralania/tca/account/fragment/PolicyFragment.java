@@ -133,7 +133,7 @@ public class PolicyFragment extends BaseFragment implements BaseService.UpdateSe
 
         // FROM_HTML_MODE_LEGACY exists only from API 24. Older versions use the overload without
         // flags.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             termsText.setText(Html.fromHtml(page.getContents().get(0).getText(),
                     Html.FROM_HTML_MODE_LEGACY, new PicassoImageGetter(termsText, Picasso.get()), null));
         } else {
