@@ -42,9 +42,9 @@ public final class TestAccounts {
     public static String loginNewUser() {
         Application app = RuntimeEnvironment.getApplication();
         String email = "u" + System.nanoTime() + "@example.com";
-        CreateUserService.startForRequest(app, 8002, User.registerUser("Ann", "Lee", email, PASSWORD, null));
+        CreateUserService.startForRequest(app, ApiServer.REQUEST_ID_CREATE_USER, User.registerUser("Ann", "Lee", email, PASSWORD, null));
         TestSupport.runServicesAndIdle(() -> Preferences.getLastLoggedUser(app) != null);
-        LoginService.startForRequest(app, 8003, email, PASSWORD);
+        LoginService.startForRequest(app, ApiServer.REQUEST_ID_LOGIN, email, PASSWORD);
         TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(app));
         return email;
     }

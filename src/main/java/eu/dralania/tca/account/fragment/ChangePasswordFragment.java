@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
 import eu.dralania.tca.account.dialog.RestorePasswordStateDialog;
@@ -99,7 +100,7 @@ public class ChangePasswordFragment extends BaseFragment implements RestorePassw
     public void onNewResult(ApiResult result) {
         // 8001 matches the request id passed in onChangePasswordClicked, so the two must change
         // together.
-        if (result.getRequestId() == 8001) {
+        if (result.getRequestId() == ApiServer.REQUEST_ID_CHANGE_PASSWORD) {
             // Progress is hidden for any result of this request, even when neither branch below
             // shows a dialog.
             showContent();
@@ -120,7 +121,7 @@ public class ChangePasswordFragment extends BaseFragment implements RestorePassw
             showProgress();
             // Both values are trimmed, so leading and trailing spaces are not sent.
             // Whitespace-only input passes validate and is sent as empty.
-            ChangePasswordService.startForRequest(getActivity(), 8001, changePasswordCurrent.getText().toString().trim(), changePasswordNew.getText().toString().trim());
+            ChangePasswordService.startForRequest(getActivity(), ApiServer.REQUEST_ID_CHANGE_PASSWORD, changePasswordCurrent.getText().toString().trim(), changePasswordNew.getText().toString().trim());
         }
     }
     //endregion

@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 
 import eu.dralania.apprating.dialog.AppRating;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.service.GetSectionService;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
@@ -209,7 +210,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
         if (isOnline(this)) {
             // The agreement texts and links stay unset until this response fills mAgreementList
             // and bindView runs.
-            GetAgreementListService.startForRequest(getActivity(), 13102);
+            GetAgreementListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST);
         }
     }
 
@@ -281,7 +282,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
 
         // Create-user results are handled before the generic validity check, so a failed
         // registration falls back to the network error text rather than the login error text.
-        if (apiResult.getRequestId() == 8002) {
+        if (apiResult.getRequestId() == ApiServer.REQUEST_ID_CREATE_USER) {
             if (apiResult.isValidResponse()) {
                 // The user comes from the request, not the result. It is kept so the login email
                 // can be prefilled once the completion dialog is confirmed.
@@ -291,20 +292,20 @@ public class LoginAndRegistrationFragment extends BaseFragment
                 isApiError(apiResult, NetworkUtility.NetworkError.getNetworkErrorString(getContext(), ""));
             }
         } else if (apiResult.isValidResponse()) {
-            if (apiResult.getRequestId() == 8003) {
+            if (apiResult.getRequestId() == ApiServer.REQUEST_ID_LOGIN) {
                 hideKeyboard(getContext());
                 makeToast(R.string.fragment_login_and_registration_login_success);
                 startMainActivity();
-            } else if (apiResult.getRequestId() == 8004) {
+            } else if (apiResult.getRequestId() == ApiServer.REQUEST_ID_FB_LOGIN_OR_REGISTRATION) {
                 startGetUserService();
-            } else if (apiResult.getRequestId() == 8006) {
+            } else if (apiResult.getRequestId() == ApiServer.REQUEST_ID_GET_USER) {
                 User user = ((ApiGetUserResult) apiResult.getResult()).getUser();
                 // Only the Facebook path stores the last logged user here; the email login path
                 // goes straight to MainActivity.
                 Preferences.setLastLoggedUser(getContext(), user);
                 makeToast(R.string.fragment_login_and_registration_login_success);
                 startMainActivity();
-            } else if (apiResult.getRequestId() == 13102) {
+            } else if (apiResult.getRequestId() == ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST) {
                 Logcat.i("GetAgreementListResult received");
                 GetAgreementListResult result = (GetAgreementListResult) apiResult.getResult();
                 if (result != null) {
@@ -572,7 +573,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
                         registrationEmail.getText().toString(),
                         registrationPassword.getText().toString(),
                         null);
-                CreateUserService.startForRequest(getContext(), 8002, user);
+                CreateUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_CREATE_USER, user);
             }
         }
     }
@@ -580,7 +581,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
     private void startGetUserService() {
         if (isOnline(this)) {
             hideKeyboard(getContext());
-            GetUserService.startForRequest(getContext(), 8006);
+            GetUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_USER);
         }
     }
 
@@ -590,7 +591,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
             // The token is stored on the profile and read back for the login request, which uses
             // request id 8004.
             fbProfile.setAccessToken(accessToken);
-            LoginService.startForRequest(getActivity(), 8004, fbProfile.getAccessToken().getToken());
+            LoginService.startForRequest(getActivity(), ApiServer.REQUEST_ID_FB_LOGIN_OR_REGISTRATION, fbProfile.getAccessToken().getToken());
         }
     }
 
@@ -599,7 +600,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
             if (isOnline(this)) {
                 showProgress();
                 // Request id 8003 marks the email login result in onNewResult.
-                LoginService.startForRequest(getActivity(), 8003, loginEmail.getText().toString().trim(), loginPassword.getText().toString());
+                LoginService.startForRequest(getActivity(), ApiServer.REQUEST_ID_LOGIN, loginEmail.getText().toString().trim(), loginPassword.getText().toString());
             }
         }
     }

@@ -42,6 +42,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import eu.dralania.core.activity.CropImageActivity;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FileUtils;
 import eu.dralania.core.utility.FirebaseUtility;
 import eu.dralania.core.utility.ImageUtility;
@@ -214,13 +215,13 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 bindView();
                 // Get Tenant info
                 if (mUserTenant == null && mUser.getCompany() != null && mUser.getCompany().getCompanyId() > 0) {
-                    GetUserCompanyAndTenantService.startForRequest(getContext(), 8008);
+                    GetUserCompanyAndTenantService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_USER_COMPANY_AND_TENANT);
                 }
             } else {
-                GetUserService.startForRequest(getContext(), 8006);
+                GetUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_USER);
             }
             // Get Agreements
-            GetAgreementListService.startForRequest(getActivity(), 13102);
+            GetAgreementListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST);
 
             // Set Group view Visibility
             profileSetCompanyViewGroupVisibility(true);
@@ -255,7 +256,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
 
             // The photo path is sent only when a crop result has been applied since the last
             // successful update; otherwise null is passed and only the text fields are updated.
-            UpdateUserService.startForRequest(getContext(), 8005, mUser, mChangePhoto ? mProfilePhotoPath : null);
+            UpdateUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_UPDATE_USER, mUser, mChangePhoto ? mProfilePhotoPath : null);
 
         }
     }
@@ -304,7 +305,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
         // are dropped then.
         if(getActivity() == null) return;
 
-        if (result.getRequestId() == 8005) {
+        if (result.getRequestId() == ApiServer.REQUEST_ID_UPDATE_USER) {
             if (result.isValidResponse()) {
                 // Clearing the photo state after a successful update keeps the next save from
                 // sending the same image again.
@@ -318,13 +319,13 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 showContent();
                 Toast.makeText(getContext(), R.string.fragment_profile_user_update_error, Toast.LENGTH_SHORT).show();
             }
-        } else if (result.getRequestId() == 8006) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_GET_USER) {
             if (result.isValidResponse()) {
                 mUser = ((ApiGetUserResult) result.getResult()).getUser();
                 bindView();
                 // Get Tenant info if has any
                 if (mUserTenant == null && mUser.getCompany() != null && mUser.getCompany().getCompanyId() > 0) {
-                    GetUserCompanyAndTenantService.startForRequest(getContext(), 8008);
+                    GetUserCompanyAndTenantService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_USER_COMPANY_AND_TENANT);
                 }
             } else {
                 // Without a user bindView never shows the content, so the progress from loadData
@@ -332,7 +333,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 showContent();
                 makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
             }
-        } else if (result.getRequestId() == 8007) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_ADD_USER_EMAIL) {
 
             // Hides the progress shown by the set-company action, whether or not the request
             // succeeded. An API error is shown as a specific message when one is present.
@@ -345,7 +346,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                     makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
                 }
             }
-        } else if (result.getRequestId() == 13102) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST) {
             Logcat.i("GetAgreementListResult received");
             // An HTTP error brings an ApiSimpleErrorResult, which is no GetAgreementListResult.
             GetAgreementListResult getAgreementListResult = result.isValidResponse() ? (GetAgreementListResult) result.getResult() : null;
@@ -355,14 +356,14 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
             } else {
                 Logcat.e("GetAgreementListResult null");
             }
-        } else if (result.getRequestId() == 8008) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_GET_USER_COMPANY_AND_TENANT) {
             if (result.isValidResponse()) {
                 mUserTenant = ((ApiGetUserCompanyAndTenantResult) result.getResult()).getTenant();
                 bindView();
             }
-        } else if (result.getRequestId() == 8010) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_PROFILE_DELETE) {
             logoutUser();
-        } else if (result.getRequestId() == 13100) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_PROFILE_AGREEMENT_DELETE_AGREEMENT) {
             // Hides the progress shown by onAgreementDialogFragmentPositiveButtonClick.
             showContent();
         }
@@ -510,7 +511,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
             showProgress();
 
             AddUserEmailService.startForRequest(getContext(),
-                    8007,
+                    ApiServer.REQUEST_ID_ADD_USER_EMAIL,
                     profileSetCompanyEmail.getText().toString());
         }
     }
@@ -524,13 +525,13 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
     public void onAgreementDialogFragmentPositiveButtonClick() {
         Logcat.i("");
         showProgress();
-        DeleteAgreementService.startForRequest(getContext(), 13100, "location");
+        DeleteAgreementService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_DELETE_AGREEMENT, "location");
     }
 
     @Override
     public void onDeleteAccountConfirmPositiveButtonClick() {
         Logcat.i("");
-        DeleteUserService.startForRequest(getContext(), 8010);
+        DeleteUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_DELETE);
     }
 
     /**
@@ -572,7 +573,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 // Checking posts the location agreement at once (13101). Unchecking first asks for
                 // confirmation; only the dialog's positive button deletes it (13100).
                 if (isChecked) {
-                    PostAgreementService.startForRequest(getContext(), 13101, "location");
+                    PostAgreementService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_POST_AGREEMENT, "location");
                 } else {
                     startAgreementDialogFragment(ProfileUtility.getAgreementFromList(mAgreementList, "location"));
                 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
@@ -78,7 +79,7 @@ public class AgreementDetailFragment extends BaseFragment implements
         if (result != null) {
             // Only the accept (PostAgreementService, 13101) closes the screen here; the decline
             // results (13100, 13000) are ignored and finishActivityWithDelay logs out and closes.
-            if (result.getRequestId() == 13101L) {
+            if (result.getRequestId() == ApiServer.REQUEST_ID_PROFILE_AGREEMENT_POST_AGREEMENT) {
                 Logcat.i("PostAgreementResult received");
                 showContent();
                 finishActivity();
@@ -100,8 +101,8 @@ public class AgreementDetailFragment extends BaseFragment implements
         } else {
             // Any other type is declined by deleting the agreement and the login, then logging out
             // after DELAY_MILLIS.
-            DeleteAgreementService.startForRequest(getContext(), 13100, mAgreement.getType());
-            DeleteLoginService.startForRequest(getContext(), 13000);
+            DeleteAgreementService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_DELETE_AGREEMENT, mAgreement.getType());
+            DeleteLoginService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_DELETE_LOGIN);
             finishActivityWithDelay();
         }
     }
@@ -202,7 +203,7 @@ public class AgreementDetailFragment extends BaseFragment implements
                         mAgreeSwitch.setError(null);
                         showProgress();
                         // The answer arrives in onNewResult under the same id 13101.
-                        PostAgreementService.startForRequest(getContext(), 13101, mAgreement.getType());
+                        PostAgreementService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_POST_AGREEMENT, mAgreement.getType());
                     }
                 }
             });
