@@ -56,7 +56,7 @@ public class GetTermsService extends BaseService {
                     // PENDING requests match neither branch and stay queued until a callback sets
                     // DONE or ERROR.
                     if (request.getStatus() == ApiBaseRequest.Status.NEW) {
-                        getSection(request);
+                        getTerms(request);
                     } else if (request.getStatus() == ApiBaseRequest.Status.DONE
                             || request.getStatus() == ApiBaseRequest.Status.ERROR) {
                         synchronized (BaseService.class) {
@@ -84,7 +84,7 @@ public class GetTermsService extends BaseService {
 
     // INSTANCE
 
-    private void getSection(ApiBaseRequest apiBaseRequest) {
+    private void getTerms(ApiBaseRequest apiBaseRequest) {
         // Set before enqueue so the next pass does not send the same request again.
         apiBaseRequest.setStatus(ApiBaseRequest.Status.PENDING);
         Call<ApiGetTermsResult> request = mApiServer.getTerms();
