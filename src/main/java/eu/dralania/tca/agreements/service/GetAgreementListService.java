@@ -78,7 +78,7 @@ public class GetAgreementListService extends BaseService {
                     // Process new request
                     if (pendingService.getStatus() == ApiBaseRequest.Status.NEW) {
                         // Get agreement list API call
-                        getSection(pendingService);
+                        getAgreementList(pendingService);
                     } else if (pendingService.getStatus() == ApiBaseRequest.Status.DONE || pendingService.getStatus() == ApiBaseRequest.Status.ERROR) {
                         // Same lock as startForRequest, since both change the static list.
                         synchronized (BaseService.class) {
@@ -106,11 +106,11 @@ public class GetAgreementListService extends BaseService {
     }
 
     // API call for the agreement list
-    private void getSection(final ApiBaseRequest apiBaseRequest) {
+    private void getAgreementList(final ApiBaseRequest apiBaseRequest) {
 
         // Throws ClassCastException if a request of another type reaches this queue; the loop's
         // catch reports it.
-        final GetAgreementListRequest sectionRequest = (GetAgreementListRequest) apiBaseRequest;
+        final GetAgreementListRequest agreementListRequest = (GetAgreementListRequest) apiBaseRequest;
 
         // Update request status to pending
         apiBaseRequest.setStatus(ApiBaseRequest.Status.PENDING);
