@@ -289,7 +289,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
                 mUser = ((ApiCreateUserRequest) apiResult.getRequest()).getUser();
                 startRegistrationCompleteDialog();
             } else {
-                isApiError(apiResult, NetworkUtility.NetworkError.getNetworkErrorString(getContext(), ""));
+                showApiError(apiResult, NetworkUtility.NetworkError.getNetworkErrorString(getContext(), ""));
             }
         } else if (apiResult.isValidResponse()) {
             if (apiResult.getRequestId() == ApiServer.REQUEST_ID_LOGIN) {
@@ -316,7 +316,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
                 }
             }
         } else {
-            isApiError(apiResult, getResources().getString(R.string.fragment_login_and_registration_login_error));
+            showApiError(apiResult, getResources().getString(R.string.fragment_login_and_registration_login_error));
         }
         bindView();
     }
@@ -424,7 +424,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
     /**
      * The server's error message wins over the fallback text. Progress is hidden in both cases.
      */
-    private void isApiError(ApiResult apiResult, String value) {
+    private void showApiError(ApiResult apiResult, String value) {
         if (apiResult.isApiError()) {
             makeToast(apiResult.getApiError().getConvertedError(getContext()));
         } else {
