@@ -520,10 +520,10 @@ public class LoginAndRegistrationFragment extends BaseFragment
         boolean fail = false;
         // The email must be non-empty and valid after trimming. The same trimmed value is what
         // startLoginService sends; the password is sent untrimmed.
-        boolean emailL = TextUtils.isEmpty(loginEmail.getText());
-        boolean emailA = !Utils.isValidEmail(loginEmail.getText().toString().trim());
+        boolean emailEmpty = TextUtils.isEmpty(loginEmail.getText());
+        boolean emailInvalid = !Utils.isValidEmail(loginEmail.getText().toString().trim());
         boolean password = TextUtils.isEmpty(loginPassword.getText());
-        if (emailL || emailA || password) {
+        if (emailEmpty || emailInvalid || password) {
             fail = true;
             makeToast(R.string.fragment_login_and_registration_error_data_incomplete);
         }
