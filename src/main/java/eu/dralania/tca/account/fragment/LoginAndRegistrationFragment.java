@@ -166,8 +166,8 @@ public class LoginAndRegistrationFragment extends BaseFragment
     private List<Agreement> mAgreementList;
 
     private boolean mShowLogin = true;
-    // Keeps information if RegistrationDialog was showed during registration tab
-    private boolean mRegistrationDialogShowed = false;
+    // Keeps information if CompanyEmailWarningDialog was showed during registration tab
+    private boolean mCompanyEmailWarningDialogShowed = false;
 
     /**
      * showLogin picks the tab shown first; true is login, false or null is registration.
@@ -468,9 +468,9 @@ public class LoginAndRegistrationFragment extends BaseFragment
                 // bindView calls showLoginScreen again after every service result. Without this
                 // flag the warning would reappear each time; it is shown once per fragment
                 // instance.
-                if (!mRegistrationDialogShowed) {
+                if (!mCompanyEmailWarningDialogShowed) {
                     startCompanyEmailWarningDialog();
-                    mRegistrationDialogShowed = true;
+                    mCompanyEmailWarningDialogShowed = true;
                 }
             }
         }
