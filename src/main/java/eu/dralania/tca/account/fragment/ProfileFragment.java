@@ -632,10 +632,10 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
             root.mkdirs();
             // Each call gets a new target file, so an earlier capture is never overwritten.
             final String fileName = FileUtils.getUniqueImageFilename();
-            final File sdImageMainDirectory = new File(root, fileName);
-            mOutputFileUri = Uri.fromFile(sdImageMainDirectory);
+            final File photoFile = new File(root, fileName);
+            mOutputFileUri = Uri.fromFile(photoFile);
             // The camera apps get the same file as a content Uri they may write to.
-            final Uri cameraOutputUri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER_AUTHORITY, sdImageMainDirectory);
+            final Uri cameraOutputUri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER_AUTHORITY, photoFile);
 
             // Camera
             final List<Intent> cameraIntents = new ArrayList<>();
