@@ -96,7 +96,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
     @NonNls
     private static final String INTENT_TYPE_IMAGE = "image/*";
     @NonNls
-    private static final String FILE_SUFFIX = ".twincity";
+    private static final String PHOTO_FOLDER = ".twincity";
     /**
      * The FileProvider of the manifest, which hands the camera apps a content Uri for the photo file.
      */
@@ -627,7 +627,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
         // first call permissions
         if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
 
-            File root = new File(Environment.getExternalStorageDirectory() + File.separator + FILE_SUFFIX + File.separator);
+            File root = new File(Environment.getExternalStorageDirectory() + File.separator + PHOTO_FOLDER + File.separator);
             // mkdirs has no effect when the folder already exists, so its result is ignored.
             root.mkdirs();
             // Each call gets a new target file, so an earlier capture is never overwritten.
