@@ -263,8 +263,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
 
     @OnClick(R.id.profile_change_password_btn)
     public void onProfileChangePasswordBtnClicked() {
-        ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
-        getFragmentActivity().replaceFragment(changePasswordFragment, ChangePasswordFragment.TAG);
+        getFragmentActivity().replaceFragment(new ChangePasswordFragment(), ChangePasswordFragment.TAG);
     }
 
     @OnClick(R.id.fragment_profile_photo)
@@ -695,8 +694,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
     }
 
     private void startMainActivity() {
-        Intent intent = MainActivity.newIntent(getActivity(), false);
-        startActivity(intent);
+        startActivity(MainActivity.newIntent(getActivity(), false));
     }
 
     private void startAgreementDialogFragment(Agreement agreement) {
