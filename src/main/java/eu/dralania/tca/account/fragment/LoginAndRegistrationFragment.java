@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 
 import eu.dralania.apprating.dialog.AppRating;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.service.GetSectionService;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
@@ -165,8 +166,8 @@ public class LoginAndRegistrationFragment extends BaseFragment
     private List<Agreement> mAgreementList;
 
     private boolean mShowLogin = true;
-    // Keeps information if RegistrationDialog was showed during registration tab
-    private boolean mRegistrationDialogShowed = false;
+    // Keeps information if CompanyEmailWarningDialog was showed during registration tab
+    private boolean mCompanyEmailWarningDialogShowed = false;
 
     /**
      * showLogin picks the tab shown first; true is login, false or null is registration.
@@ -209,7 +210,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
         if (isOnline(this)) {
             // The agreement texts and links stay unset until this response fills mAgreementList
             // and bindView runs.
-            GetAgreementListService.startForRequest(getActivity(), 13102);
+            GetAgreementListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST);
         }
     }
 
@@ -281,30 +282,30 @@ public class LoginAndRegistrationFragment extends BaseFragment
 
         // Create-user results are handled before the generic validity check, so a failed
         // registration falls back to the network error text rather than the login error text.
-        if (apiResult.getRequestId() == 8002) {
+        if (apiResult.getRequestId() == ApiServer.REQUEST_ID_CREATE_USER) {
             if (apiResult.isValidResponse()) {
                 // The user comes from the request, not the result. It is kept so the login email
                 // can be prefilled once the completion dialog is confirmed.
                 mUser = ((ApiCreateUserRequest) apiResult.getRequest()).getUser();
                 startRegistrationCompleteDialog();
             } else {
-                isApiError(apiResult, NetworkUtility.NetworkError.getNetworkErrorString(getContext(), ""));
+                showApiError(apiResult, NetworkUtility.NetworkError.getNetworkErrorString(getContext(), ""));
             }
         } else if (apiResult.isValidResponse()) {
-            if (apiResult.getRequestId() == 8003) {
+            if (apiResult.getRequestId() == ApiServer.REQUEST_ID_LOGIN) {
                 hideKeyboard(getContext());
                 makeToast(R.string.fragment_login_and_registration_login_success);
                 startMainActivity();
-            } else if (apiResult.getRequestId() == 8004) {
+            } else if (apiResult.getRequestId() == ApiServer.REQUEST_ID_FB_LOGIN_OR_REGISTRATION) {
                 startGetUserService();
-            } else if (apiResult.getRequestId() == 8006) {
+            } else if (apiResult.getRequestId() == ApiServer.REQUEST_ID_GET_USER) {
                 User user = ((ApiGetUserResult) apiResult.getResult()).getUser();
                 // Only the Facebook path stores the last logged user here; the email login path
                 // goes straight to MainActivity.
                 Preferences.setLastLoggedUser(getContext(), user);
                 makeToast(R.string.fragment_login_and_registration_login_success);
                 startMainActivity();
-            } else if (apiResult.getRequestId() == 13102) {
+            } else if (apiResult.getRequestId() == ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST) {
                 Logcat.i("GetAgreementListResult received");
                 GetAgreementListResult result = (GetAgreementListResult) apiResult.getResult();
                 if (result != null) {
@@ -315,7 +316,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
                 }
             }
         } else {
-            isApiError(apiResult, getResources().getString(R.string.fragment_login_and_registration_login_error));
+            showApiError(apiResult, getResources().getString(R.string.fragment_login_and_registration_login_error));
         }
         bindView();
     }
@@ -374,7 +375,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
 
             // setJustificationMode exists only from API 26; calling it on older devices would fail
             // at runtime.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 consentText.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                 locationText.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
@@ -423,7 +424,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
     /**
      * The server's error message wins over the fallback text. Progress is hidden in both cases.
      */
-    private void isApiError(ApiResult apiResult, String value) {
+    private void showApiError(ApiResult apiResult, String value) {
         if (apiResult.isApiError()) {
             makeToast(apiResult.getApiError().getConvertedError(getContext()));
         } else {
@@ -467,9 +468,9 @@ public class LoginAndRegistrationFragment extends BaseFragment
                 // bindView calls showLoginScreen again after every service result. Without this
                 // flag the warning would reappear each time; it is shown once per fragment
                 // instance.
-                if (!mRegistrationDialogShowed) {
+                if (!mCompanyEmailWarningDialogShowed) {
                     startCompanyEmailWarningDialog();
-                    mRegistrationDialogShowed = true;
+                    mCompanyEmailWarningDialogShowed = true;
                 }
             }
         }
@@ -519,10 +520,10 @@ public class LoginAndRegistrationFragment extends BaseFragment
         boolean fail = false;
         // The email must be non-empty and valid after trimming. The same trimmed value is what
         // startLoginService sends; the password is sent untrimmed.
-        boolean emailL = TextUtils.isEmpty(loginEmail.getText());
-        boolean emailA = !Utils.isValidEmail(loginEmail.getText().toString().trim());
+        boolean emailEmpty = TextUtils.isEmpty(loginEmail.getText());
+        boolean emailInvalid = !Utils.isValidEmail(loginEmail.getText().toString().trim());
         boolean password = TextUtils.isEmpty(loginPassword.getText());
-        if (emailL || emailA || password) {
+        if (emailEmpty || emailInvalid || password) {
             fail = true;
             makeToast(R.string.fragment_login_and_registration_error_data_incomplete);
         }
@@ -572,7 +573,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
                         registrationEmail.getText().toString(),
                         registrationPassword.getText().toString(),
                         null);
-                CreateUserService.startForRequest(getContext(), 8002, user);
+                CreateUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_CREATE_USER, user);
             }
         }
     }
@@ -580,7 +581,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
     private void startGetUserService() {
         if (isOnline(this)) {
             hideKeyboard(getContext());
-            GetUserService.startForRequest(getContext(), 8006);
+            GetUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_USER);
         }
     }
 
@@ -590,7 +591,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
             // The token is stored on the profile and read back for the login request, which uses
             // request id 8004.
             fbProfile.setAccessToken(accessToken);
-            LoginService.startForRequest(getActivity(), 8004, fbProfile.getAccessToken().getToken());
+            LoginService.startForRequest(getActivity(), ApiServer.REQUEST_ID_FB_LOGIN_OR_REGISTRATION, fbProfile.getAccessToken().getToken());
         }
     }
 
@@ -599,7 +600,7 @@ public class LoginAndRegistrationFragment extends BaseFragment
             if (isOnline(this)) {
                 showProgress();
                 // Request id 8003 marks the email login result in onNewResult.
-                LoginService.startForRequest(getActivity(), 8003, loginEmail.getText().toString().trim(), loginPassword.getText().toString());
+                LoginService.startForRequest(getActivity(), ApiServer.REQUEST_ID_LOGIN, loginEmail.getText().toString().trim(), loginPassword.getText().toString());
             }
         }
     }

@@ -42,6 +42,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import eu.dralania.core.activity.CropImageActivity;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FileUtils;
 import eu.dralania.core.utility.FirebaseUtility;
 import eu.dralania.core.utility.ImageUtility;
@@ -95,7 +96,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
     @NonNls
     private static final String INTENT_TYPE_IMAGE = "image/*";
     @NonNls
-    private static final String FILE_SUFFIX = ".twincity";
+    private static final String PHOTO_FOLDER = ".twincity";
     /**
      * The FileProvider of the manifest, which hands the camera apps a content Uri for the photo file.
      */
@@ -214,13 +215,13 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 bindView();
                 // Get Tenant info
                 if (mUserTenant == null && mUser.getCompany() != null && mUser.getCompany().getCompanyId() > 0) {
-                    GetUserCompanyAndTenantService.startForRequest(getContext(), 8008);
+                    GetUserCompanyAndTenantService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_USER_COMPANY_AND_TENANT);
                 }
             } else {
-                GetUserService.startForRequest(getContext(), 8006);
+                GetUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_USER);
             }
             // Get Agreements
-            GetAgreementListService.startForRequest(getActivity(), 13102);
+            GetAgreementListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST);
 
             // Set Group view Visibility
             profileSetCompanyViewGroupVisibility(true);
@@ -255,15 +256,14 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
 
             // The photo path is sent only when a crop result has been applied since the last
             // successful update; otherwise null is passed and only the text fields are updated.
-            UpdateUserService.startForRequest(getContext(), 8005, mUser, mChangePhoto ? mProfilePhotoPath : null);
+            UpdateUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_UPDATE_USER, mUser, mChangePhoto ? mProfilePhotoPath : null);
 
         }
     }
 
     @OnClick(R.id.profile_change_password_btn)
     public void onProfileChangePasswordBtnClicked() {
-        ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
-        getFragmentActivity().replaceFragment(changePasswordFragment, ChangePasswordFragment.TAG);
+        getFragmentActivity().replaceFragment(new ChangePasswordFragment(), ChangePasswordFragment.TAG);
     }
 
     @OnClick(R.id.fragment_profile_photo)
@@ -304,7 +304,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
         // are dropped then.
         if(getActivity() == null) return;
 
-        if (result.getRequestId() == 8005) {
+        if (result.getRequestId() == ApiServer.REQUEST_ID_UPDATE_USER) {
             if (result.isValidResponse()) {
                 // Clearing the photo state after a successful update keeps the next save from
                 // sending the same image again.
@@ -318,13 +318,13 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 showContent();
                 Toast.makeText(getContext(), R.string.fragment_profile_user_update_error, Toast.LENGTH_SHORT).show();
             }
-        } else if (result.getRequestId() == 8006) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_GET_USER) {
             if (result.isValidResponse()) {
                 mUser = ((ApiGetUserResult) result.getResult()).getUser();
                 bindView();
                 // Get Tenant info if has any
                 if (mUserTenant == null && mUser.getCompany() != null && mUser.getCompany().getCompanyId() > 0) {
-                    GetUserCompanyAndTenantService.startForRequest(getContext(), 8008);
+                    GetUserCompanyAndTenantService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_USER_COMPANY_AND_TENANT);
                 }
             } else {
                 // Without a user bindView never shows the content, so the progress from loadData
@@ -332,7 +332,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 showContent();
                 makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
             }
-        } else if (result.getRequestId() == 8007) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_ADD_USER_EMAIL) {
 
             // Hides the progress shown by the set-company action, whether or not the request
             // succeeded. An API error is shown as a specific message when one is present.
@@ -345,7 +345,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                     makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
                 }
             }
-        } else if (result.getRequestId() == 13102) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_PROFILE_AGREEMENT_GET_AGREEMENT_LIST) {
             Logcat.i("GetAgreementListResult received");
             // An HTTP error brings an ApiSimpleErrorResult, which is no GetAgreementListResult.
             GetAgreementListResult getAgreementListResult = result.isValidResponse() ? (GetAgreementListResult) result.getResult() : null;
@@ -355,14 +355,14 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
             } else {
                 Logcat.e("GetAgreementListResult null");
             }
-        } else if (result.getRequestId() == 8008) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_GET_USER_COMPANY_AND_TENANT) {
             if (result.isValidResponse()) {
                 mUserTenant = ((ApiGetUserCompanyAndTenantResult) result.getResult()).getTenant();
                 bindView();
             }
-        } else if (result.getRequestId() == 8010) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_PROFILE_DELETE) {
             logoutUser();
-        } else if (result.getRequestId() == 13100) {
+        } else if (result.getRequestId() == ApiServer.REQUEST_ID_PROFILE_AGREEMENT_DELETE_AGREEMENT) {
             // Hides the progress shown by onAgreementDialogFragmentPositiveButtonClick.
             showContent();
         }
@@ -510,7 +510,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
             showProgress();
 
             AddUserEmailService.startForRequest(getContext(),
-                    8007,
+                    ApiServer.REQUEST_ID_ADD_USER_EMAIL,
                     profileSetCompanyEmail.getText().toString());
         }
     }
@@ -524,13 +524,13 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
     public void onAgreementDialogFragmentPositiveButtonClick() {
         Logcat.i("");
         showProgress();
-        DeleteAgreementService.startForRequest(getContext(), 13100, "location");
+        DeleteAgreementService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_DELETE_AGREEMENT, "location");
     }
 
     @Override
     public void onDeleteAccountConfirmPositiveButtonClick() {
         Logcat.i("");
-        DeleteUserService.startForRequest(getContext(), 8010);
+        DeleteUserService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_DELETE);
     }
 
     /**
@@ -572,7 +572,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
                 // Checking posts the location agreement at once (13101). Unchecking first asks for
                 // confirmation; only the dialog's positive button deletes it (13100).
                 if (isChecked) {
-                    PostAgreementService.startForRequest(getContext(), 13101, "location");
+                    PostAgreementService.startForRequest(getContext(), ApiServer.REQUEST_ID_PROFILE_AGREEMENT_POST_AGREEMENT, "location");
                 } else {
                     startAgreementDialogFragment(ProfileUtility.getAgreementFromList(mAgreementList, "location"));
                 }
@@ -626,15 +626,15 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
         // first call permissions
         if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
 
-            File root = new File(Environment.getExternalStorageDirectory() + File.separator + FILE_SUFFIX + File.separator);
+            File root = new File(Environment.getExternalStorageDirectory() + File.separator + PHOTO_FOLDER + File.separator);
             // mkdirs has no effect when the folder already exists, so its result is ignored.
             root.mkdirs();
             // Each call gets a new target file, so an earlier capture is never overwritten.
             final String fileName = FileUtils.getUniqueImageFilename();
-            final File sdImageMainDirectory = new File(root, fileName);
-            mOutputFileUri = Uri.fromFile(sdImageMainDirectory);
+            final File photoFile = new File(root, fileName);
+            mOutputFileUri = Uri.fromFile(photoFile);
             // The camera apps get the same file as a content Uri they may write to.
-            final Uri cameraOutputUri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER_AUTHORITY, sdImageMainDirectory);
+            final Uri cameraOutputUri = FileProvider.getUriForFile(getActivity(), FILE_PROVIDER_AUTHORITY, photoFile);
 
             // Camera
             final List<Intent> cameraIntents = new ArrayList<>();
@@ -694,8 +694,7 @@ public class ProfileFragment extends BaseFragment implements AgreementDialogFrag
     }
 
     private void startMainActivity() {
-        Intent intent = MainActivity.newIntent(getActivity(), false);
-        startActivity(intent);
+        startActivity(MainActivity.newIntent(getActivity(), false));
     }
 
     private void startAgreementDialogFragment(Agreement agreement) {
