@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import retrofit2.Response;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.rest.PostCreateDeviceResult;
 import eu.dralania.core.utility.DateTimeUtils;
 import eu.dralania.core.utility.Preferences;
@@ -129,7 +130,7 @@ public class DashboardTest {
         ViewPager offers = root.findViewById(R.id.fragment_dashboard_offer_pager);
 
         // a result without its dashboard keeps the one shown, and its offers still open
-        dashboard.onNewResult(new ApiResult(1, null, new ApiGetDashboardResult(null), Response.success(null), null));
+        dashboard.onNewResult(new ApiResult(ApiServer.REQUEST_ID_GET_DASHBOARD, null, new ApiGetDashboardResult(null), Response.success(null), null));
         offers.getChildAt(0).performClick();
         assertEquals("Free dessert with a lunch menu",
                 ((Offer) shadowOf(main).getNextStartedActivity().getParcelableExtra("fragment_data")).getName());
@@ -139,7 +140,7 @@ public class DashboardTest {
         noNews.setOfferList(new ArrayList<>(Arrays.asList(offer("Late breakfast"))));
         noNews.setEventList(new ArrayList<>());
         noNews.setRestaurantList(new ArrayList<>());
-        dashboard.onNewResult(new ApiResult(1, null, new ApiGetDashboardResult(noNews), Response.success(null), null));
+        dashboard.onNewResult(new ApiResult(ApiServer.REQUEST_ID_GET_DASHBOARD, null, new ApiGetDashboardResult(noNews), Response.success(null), null));
         assertEquals(View.GONE, root.findViewById(R.id.fragment_dashboard_news_layout).getVisibility());
         assertEquals("0", text(root, R.id.fragment_dashboard_news_number));
 
@@ -212,7 +213,7 @@ public class DashboardTest {
             TestSupport.runServicesAndIdle(() -> !devices.isEmpty());
 
             // the server took the token (POST devices/) and the dashboard read the result as it casts it
-            assertEquals(1005, devices.get(0).getRequestId());
+            assertEquals(ApiServer.REQUEST_ID_POST_CREATE_DEVICE, devices.get(0).getRequestId());
             assertTrue(devices.get(0).isValidResponse());
             assertTrue(devices.get(0).getResult() instanceof PostCreateDeviceResult);
             View root = dashboard(main).getView();
@@ -251,7 +252,7 @@ public class DashboardTest {
     }
 
     private void login() {
-        LoginService.startForRequest(mContext, 8003, "demo@example.com", "demo1234");
+        LoginService.startForRequest(mContext, ApiServer.REQUEST_ID_LOGIN, "demo@example.com", "demo1234");
         TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mContext));
     }
 

@@ -20,6 +20,7 @@ import eu.dralania.core.model.CreateDeviceModel;
 import eu.dralania.core.model.Device;
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.rest.PostCreateDeviceResult;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
@@ -137,11 +138,11 @@ public class DashboardFragment
             // Show and load progress
             showProgress();
             // Start Dashboard Service
-            GetDashboardService.startForRequest(getActivity(), 1);
+            GetDashboardService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_DASHBOARD);
             // Start Public transport Service
-            GetDirectionsService.startForRequest(getContext(), 5001, TRANSPORT_PAGE_LIMIT, 0);
+            GetDirectionsService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_DIRECTIONS, TRANSPORT_PAGE_LIMIT, 0);
             // Start Meteo Service
-            GetMeteoDataService.startForRequest(getContext(), 10001);
+            GetMeteoDataService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_METEO_DATA);
             // Start TcaFirebaseInstanceIDService
             startMyFirebaseInstanceIDService();
             // Start TcaFirebaseMessagingService
@@ -161,7 +162,7 @@ public class DashboardFragment
 
             // If User is logged
             if(Preferences.isLoginUser(getContext()) && Preferences.getLastLoggedUser(getContext()) != null) {
-                PostCreateDeviceService.startForRequest(getActivity(), 1005, createDeviceModel);
+                PostCreateDeviceService.startForRequest(getActivity(), ApiServer.REQUEST_ID_POST_CREATE_DEVICE, createDeviceModel);
             }
         }
     }
@@ -185,24 +186,24 @@ public class DashboardFragment
             long requestId = apiResult.getRequestId();
 
             // GetDashboardService
-            if(requestId == 1l) {
+            if(requestId == ApiServer.REQUEST_ID_GET_DASHBOARD) {
                 ApiGetDashboardResult apiGetDashboardResult = ((ApiGetDashboardResult) apiResult.getResult());
                 if(apiGetDashboardResult != null && apiGetDashboardResult.getDashboard() != null) {
                     // A null payload keeps the previous value, so an empty refresh leaves the old
                     // content on screen.
                     mDashboard = apiGetDashboardResult.getDashboard();
                 }
-            } else if(requestId == 5001l) {
+            } else if(requestId == ApiServer.REQUEST_ID_GET_DIRECTIONS) {
                 ApiGetDirectionsResult apiGetDirectionsResult = ((ApiGetDirectionsResult) apiResult.getResult());
                 if(apiGetDirectionsResult != null) {
                     mDirections = apiGetDirectionsResult.getDirections();
                 }
-            } else if(requestId == 10001L) {
+            } else if(requestId == ApiServer.REQUEST_ID_GET_METEO_DATA) {
                 ApiGetMeteoDataResult getMeteoDataResult = ((ApiGetMeteoDataResult) apiResult.getResult());
                 if(getMeteoDataResult != null) {
                     mMeteoData = getMeteoDataResult.getMeteoData();
                 }
-            } else if(requestId == 1005l) {
+            } else if(requestId == ApiServer.REQUEST_ID_POST_CREATE_DEVICE) {
                 PostCreateDeviceResult postCreateDeviceResult = ((PostCreateDeviceResult) apiResult.getResult());
                 if(postCreateDeviceResult != null) {
                     Logcat.i("device created");
