@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.DateTimeUtils;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
@@ -132,7 +133,7 @@ public class OfferTest {
 
     @Test
     public void loggedInUserRedeemsAOnceOnlyVoucher() {
-        LoginService.startForRequest(mContext, 8003, "demo@example.com", "demo1234");
+        LoginService.startForRequest(mContext, ApiServer.REQUEST_ID_LOGIN, "demo@example.com", "demo1234");
         TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mContext));
         List<ApiResult> uses = new ArrayList<>();
         BaseService.UpdateServiceListener listener = uses::add;

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.AnimationHelper;
 import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
@@ -203,7 +204,7 @@ public class OfferDetailFragment extends BaseFragment implements
 
             // 3001 has to match the request id passed to PostUseOfferService.startForRequest in
             // onOfferVoucherRedeemPositiveButtonClick.
-            if (result.getRequestId() == 3001L) {
+            if (result.getRequestId() == ApiServer.REQUEST_ID_POST_USE_OFFER) {
                 Logcat.i("REQUEST_ID_POST_USE_OFFER done");
                 if (!result.isValidResponse()) {
                     makeErrorSnackbar(
@@ -257,7 +258,7 @@ public class OfferDetailFragment extends BaseFragment implements
             // The use is reported only when online. The voucher layout and toast above have
             // already changed either way.
             PostUseOfferService.startForRequest(getActivity(),
-                    3001, mOffer.getOfferId());
+                    ApiServer.REQUEST_ID_POST_USE_OFFER, mOffer.getOfferId());
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
@@ -70,7 +71,7 @@ public class OfferListFragment extends BaseListFragment implements BaseService.U
         if (isOnline(this)) {
             showProgress();
             // The id 3002 must match the check in onNewResult. Any other id is ignored there.
-            GetOfferListService.startForRequest(getActivity(), 3002);
+            GetOfferListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_OFFER_LIST);
         }
     }
 
@@ -81,7 +82,7 @@ public class OfferListFragment extends BaseListFragment implements BaseService.U
         if (getActivity() == null) return;
 
         if (apiResult != null) {
-            if (apiResult.isValidResponse() && apiResult.getRequestId() == 3002) {
+            if (apiResult.isValidResponse() && apiResult.getRequestId() == ApiServer.REQUEST_ID_GET_OFFER_LIST) {
                 ApiGetOfferListResult apiGetOfferListResult = (ApiGetOfferListResult) apiResult.getResult();
                 // A null payload leaves the previous list in place, and bindView still runs below.
                 if (apiGetOfferListResult != null) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
@@ -82,7 +83,7 @@ public class OfferPagerFragment extends BaseFragment implements BaseService.Upda
         mOfferList = new ArrayList<>();
         if (isOnline(this)) {
             showProgress();
-            GetOfferListService.startForRequest(getActivity(), 3002);
+            GetOfferListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_OFFER_LIST);
         }
     }
 
@@ -94,13 +95,13 @@ public class OfferPagerFragment extends BaseFragment implements BaseService.Upda
             long requestId = apiResult.getRequestId();
             // After an offer is used, the list is reloaded; a failed use is reported first. The
             // progress that loadData shows stays until the 3002 result arrives.
-            if (requestId == 3001) {
+            if (requestId == ApiServer.REQUEST_ID_POST_USE_OFFER) {
                 Logcat.i("REQUEST_ID_POST_USE_OFFER done");
                 if (!apiResult.isValidResponse())
                     makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
                 loadData();
                 return;
-            } else if (apiResult.isValidResponse() && requestId == 3002) {
+            } else if (apiResult.isValidResponse() && requestId == ApiServer.REQUEST_ID_GET_OFFER_LIST) {
                 Logcat.i("offerList size: " + ((ApiGetOfferListResult) apiResult.getResult()).getOfferList().size());
                 mOfferList = ((ApiGetOfferListResult) apiResult.getResult()).getOfferList();
             }
@@ -275,7 +276,7 @@ public class OfferPagerFragment extends BaseFragment implements BaseService.Upda
 
     private void startPostUseOfferService() {
         // The id 3001 must match the branch in onNewResult that reloads the list.
-        PostUseOfferService.startForRequest(getActivity(), 3001, mOffer.getOfferId());
+        PostUseOfferService.startForRequest(getActivity(), ApiServer.REQUEST_ID_POST_USE_OFFER, mOffer.getOfferId());
     }
 
     /*
