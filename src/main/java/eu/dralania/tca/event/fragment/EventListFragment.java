@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.DateTimeUtils;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
@@ -94,7 +95,7 @@ public class EventListFragment
         showProgress();
         // This request id must match the one checked in onNewResult, or the result is ignored.
         GetEventsService.startForRequest(getActivity(),
-                7001,
+                ApiServer.REQUEST_ID_GET_EVENT_LIST,
                 mRightNow,
                 SORT_BY_START_DATE,
                 EVENT_PAGE_LIMIT);
@@ -114,7 +115,7 @@ public class EventListFragment
         }
 
         // Results carrying any other request id are ignored.
-        if (result.getRequestId() == 7001L) {
+        if (result.getRequestId() == ApiServer.REQUEST_ID_GET_EVENT_LIST) {
             ApiGetEventsResult eventList = (ApiGetEventsResult) result.getResult();
 
             if (eventList == null || eventList.getEvents() == null) {
