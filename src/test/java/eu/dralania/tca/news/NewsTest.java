@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import co.uk.rushorm.core.RushSearch;
 import eu.dralania.core.model.DrawerItem;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TestSupport;
@@ -104,7 +105,7 @@ public class NewsTest {
 
     @Test
     public void openingUnreadNewsMarksItReadAndTheListShowsIt() {
-        LoginService.startForRequest(mMain, 8003, "demo@example.com", "demo1234");
+        LoginService.startForRequest(mMain, ApiServer.REQUEST_ID_LOGIN, "demo@example.com", "demo1234");
         TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mMain));
         openNews();
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.fragment_news_list_item_new).getVisibility());

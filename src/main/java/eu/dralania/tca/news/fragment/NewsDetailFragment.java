@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.DateTimeUtils;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.core.widget.ChangeSourceAfterTimeImageView;
@@ -128,7 +129,7 @@ public class NewsDetailFragment extends BaseFragment implements BaseService.Upda
     switch (apiResult.getRequestId()) {
       // 6002 is the request id passed to NewsSetReadService in bindView. Its result is currently
       // ignored.
-      case 6002:
+      case ApiServer.REQUEST_ID_SET_NEWS_READ:
         break;
     }
   }
@@ -170,7 +171,7 @@ public class NewsDetailFragment extends BaseFragment implements BaseService.Upda
       if (isLogged && !mNews.isReaded() && isOnline(this)) {
         // The item is marked read locally at once, whatever the backend replies, so a rebind does
         // not send it again. When offline it stays unread, and a later bind sends it.
-        NewsSetReadService.startForRequest(getContext(), 6002, mNews.getNewsId());
+        NewsSetReadService.startForRequest(getContext(), ApiServer.REQUEST_ID_SET_NEWS_READ, mNews.getNewsId());
         mNews.setReaded(true);
       }
     }

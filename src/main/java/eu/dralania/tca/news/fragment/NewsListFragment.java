@@ -22,6 +22,7 @@ import co.uk.rushorm.core.RushSearch;
 import com.amulyakhare.textdrawable.TextDrawable;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
@@ -116,7 +117,7 @@ public class NewsListFragment extends BaseFragment
         if (isOnline(this)) {
             showProgress();
             // The request id must match the check in onNewResult, or the result is ignored.
-            GetNewsListService.startForRequest(getActivity(), 6003,
+            GetNewsListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_NEWS_LIST,
                     Preferences.getSelectedNewsCategory(getContext()), NEWS_PAGE_LIMIT, PAGE);
         }
     }
@@ -129,7 +130,7 @@ public class NewsListFragment extends BaseFragment
             return;
         }
 
-        if (result.getRequestId() == 6003) {
+        if (result.getRequestId() == ApiServer.REQUEST_ID_GET_NEWS_LIST) {
             if (result.isValidResponse()) {
                 ApiGetNewsListResult apiResult = (ApiGetNewsListResult) result.getResult();
                 ApiGetNewsListRequest request = (ApiGetNewsListRequest) result.getRequest();
