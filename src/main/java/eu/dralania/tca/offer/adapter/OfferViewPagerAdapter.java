@@ -154,7 +154,7 @@ public class OfferViewPagerAdapter extends PagerAdapter {
         final TextView seconds = (TextView) view.findViewById(R.id.fragment_offer_detail_time_seconds);
 
         // Countdown timer to refresh the time values
-        mCountDownTimer = new CountDownTimer(OfferUtility.getCountdownLength(offer), 1000) {
+        mCountDownTimer = new CountDownTimer(OfferUtility.getCountdownLength(offer), OfferUtility.ONE_SECOND) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Date end = OfferUtility.getOfferEndDate(offer);

@@ -366,7 +366,7 @@ public class OfferDetailFragment extends BaseFragment implements
         // bind time
         mCountDownTimer = new CountDownTimer(
                 OfferUtility.getCountdownLength(mOffer),
-                1000L) {
+                OfferUtility.ONE_SECOND) {
             public void onTick(long millisUntilFinished) {
 
                 // extract date
