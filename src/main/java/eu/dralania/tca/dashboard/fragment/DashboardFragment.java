@@ -508,11 +508,11 @@ public class DashboardFragment
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             // Adapter
-            EventListAdapter lunchtimeListAdapter = new EventListAdapter(eventList, this);
+            EventListAdapter eventListAdapter = new EventListAdapter(eventList, this);
             // Set parameters
             recyclerView.setHasFixedSize(false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setAdapter(lunchtimeListAdapter);
+            recyclerView.setAdapter(eventListAdapter);
             // Firebase
             if(hasContent) {
                 FirebaseUtility.logScreenPartView("Dashboard_Events");
