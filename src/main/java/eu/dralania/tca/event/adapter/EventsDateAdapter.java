@@ -159,12 +159,11 @@ public class EventsDateAdapter extends AbsDateAdapter<EventsDateAdapter.EventDat
          */
         @Override
         public void changeDateIndicatorColor ( final boolean isDateSelected ) {
-            // bColor holds a drawable resource id, not a colour. Selected gets the filled circle,
-            // unselected the stroked one.
-            int bColor = isDateSelected ? R.drawable.shape_adapter_events_date_circle_tab_fill :
+            // Selected gets the filled circle, unselected the stroked one.
+            int indicatorResId = isDateSelected ? R.drawable.shape_adapter_events_date_circle_tab_fill :
                     R.drawable.shape_adapter_events_date_circle_tab_stroke;
 
-            viewDateIndicator.setImageResource(bColor);
+            viewDateIndicator.setImageResource(indicatorResId);
         }
     }
 }
