@@ -68,7 +68,7 @@ public class GetOfferListService extends BaseService {
                         // Returns as soon as the call is queued. The request stays in the list as
                         // PENDING until a callback sets DONE or ERROR, and a later pass removes
                         // it.
-                        getSection(request);
+                        getOfferList(request);
 
                     } else if (request.getStatus() == ApiBaseRequest.Status.DONE || request.getStatus() == ApiBaseRequest.Status.ERROR) {
                         // Remove processed requests.
@@ -102,7 +102,7 @@ public class GetOfferListService extends BaseService {
 
     // Private methods.
 
-    private void getSection(final ApiBaseRequest apiBaseRequest) {
+    private void getOfferList(final ApiBaseRequest apiBaseRequest) {
         // Set status immediately to avoid calling the same request twice.
         apiBaseRequest.setStatus(ApiBaseRequest.Status.PENDING);
 
