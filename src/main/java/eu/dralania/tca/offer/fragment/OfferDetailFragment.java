@@ -273,7 +273,7 @@ public class OfferDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void startOfferVoucherRedeemDialog(int position) {
+    public void startOfferVoucherRedeemDialog(int offerId) {
         // not used in this fragment
     }
 
