@@ -483,10 +483,10 @@ public class OfferDetailFragment extends BaseFragment implements
     }
 
     private void startPhotoGalleryActivity() {
-        ArrayList<String> names = new ArrayList<>();
-        names.addAll(mOffer.getGalleryList());
+        ArrayList<String> galleryList = new ArrayList<>();
+        galleryList.addAll(mOffer.getGalleryList());
         startActivity(PhotoGalleryActivity.newIntent(
-                getContext(), names));
+                getContext(), galleryList));
     }
 
 }
