@@ -300,9 +300,9 @@ public class OfferDetailFragment extends BaseFragment implements
     @Override
     protected ArrayList<Class<?>> getServiceClass() {
         // Only these services deliver results to onNewResult.
-        ArrayList<Class<?>> oaServices = new ArrayList<>();
-        oaServices.add(PostUseOfferService.class);
-        return oaServices;
+        ArrayList<Class<?>> serviceList = new ArrayList<>();
+        serviceList.add(PostUseOfferService.class);
+        return serviceList;
     }
 
     @Override
