@@ -116,15 +116,15 @@ public class EventListFragment
 
         // Results carrying any other request id are ignored.
         if (result.getRequestId() == ApiServer.REQUEST_ID_GET_EVENT_LIST) {
-            ApiGetEventsResult eventList = (ApiGetEventsResult) result.getResult();
+            ApiGetEventsResult eventsResult = (ApiGetEventsResult) result.getResult();
 
-            if (eventList == null || eventList.getEvents() == null) {
+            if (eventsResult == null || eventsResult.getEvents() == null) {
                 makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
                 return;
             }
 
             mEventList = new ArrayList<>();
-            mEventList.addAll(eventList.getEvents());
+            mEventList.addAll(eventsResult.getEvents());
 
             // Sets the end date to today before the emptiness check below, so the check counts
             // only today's events.
