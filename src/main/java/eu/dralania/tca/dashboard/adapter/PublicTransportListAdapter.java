@@ -19,18 +19,18 @@ import java.util.List;
  */
 public class PublicTransportListAdapter extends BaseAdapter {
 
-    private List<Direction> mDirection;
+    private List<Direction> mDirectionList;
     private Context mContext;
 
     /**
      * Instantiates a new Public transport list adapter.
      *
-     * @param context   the context
-     * @param direction the direction list
+     * @param context       the context
+     * @param directionList the direction list
      */
-    public PublicTransportListAdapter(Context context, List<Direction> direction) {
+    public PublicTransportListAdapter(Context context, List<Direction> directionList) {
         this.mContext = context;
-        this.mDirection = direction;
+        this.mDirectionList = directionList;
     }
 
     @Override
@@ -41,11 +41,11 @@ public class PublicTransportListAdapter extends BaseAdapter {
             mView = inflater.inflate(R.layout.fragment_dashboard_transport_item, parent, false);
             // A holder is created only when a row is first inflated. Its direction is overwritten
             // on every call below.
-            mView.setTag(new ViewHolder(mView, mDirection.get(position)));
+            mView.setTag(new ViewHolder(mView, mDirectionList.get(position)));
         }
         ViewHolder vh = (ViewHolder) mView.getTag();
         // a recycled view must show the direction of the current position
-        vh.mDirection = mDirection.get(position);
+        vh.mDirection = mDirectionList.get(position);
         vh.bindView();
         return mView;
     }
@@ -53,13 +53,13 @@ public class PublicTransportListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list counts as zero rows.
-        return mDirection != null ? mDirection.size() : 0;
+        return mDirectionList != null ? mDirectionList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
         // Returns null when no list is set.
-        return mDirection != null ? mDirection.get(position) : null;
+        return mDirectionList != null ? mDirectionList.get(position) : null;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PublicTransportListAdapter extends BaseAdapter {
      */
     public void refill(Context context, List<Direction> directionList) {
         this.mContext = context;
-        this.mDirection = directionList;
+        this.mDirectionList = directionList;
         notifyDataSetChanged();
     }
 
