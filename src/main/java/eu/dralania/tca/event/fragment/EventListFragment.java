@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.DateTimeUtils;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
@@ -94,7 +95,7 @@ public class EventListFragment
         showProgress();
         // This request id must match the one checked in onNewResult, or the result is ignored.
         GetEventsService.startForRequest(getActivity(),
-                7001,
+                ApiServer.REQUEST_ID_GET_EVENT_LIST,
                 mRightNow,
                 SORT_BY_START_DATE,
                 EVENT_PAGE_LIMIT);
@@ -114,16 +115,16 @@ public class EventListFragment
         }
 
         // Results carrying any other request id are ignored.
-        if (result.getRequestId() == 7001L) {
-            ApiGetEventsResult eventList = (ApiGetEventsResult) result.getResult();
+        if (result.getRequestId() == ApiServer.REQUEST_ID_GET_EVENT_LIST) {
+            ApiGetEventsResult eventsResult = (ApiGetEventsResult) result.getResult();
 
-            if (eventList == null || eventList.getEvents() == null) {
+            if (eventsResult == null || eventsResult.getEvents() == null) {
                 makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
                 return;
             }
 
             mEventList = new ArrayList<>();
-            mEventList.addAll(eventList.getEvents());
+            mEventList.addAll(eventsResult.getEvents());
 
             // Sets the end date to today before the emptiness check below, so the check counts
             // only today's events.

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.AnimationHelper;
 import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
@@ -203,7 +204,7 @@ public class OfferDetailFragment extends BaseFragment implements
 
             // 3001 has to match the request id passed to PostUseOfferService.startForRequest in
             // onOfferVoucherRedeemPositiveButtonClick.
-            if (result.getRequestId() == 3001L) {
+            if (result.getRequestId() == ApiServer.REQUEST_ID_POST_USE_OFFER) {
                 Logcat.i("REQUEST_ID_POST_USE_OFFER done");
                 if (!result.isValidResponse()) {
                     makeErrorSnackbar(
@@ -257,7 +258,7 @@ public class OfferDetailFragment extends BaseFragment implements
             // The use is reported only when online. The voucher layout and toast above have
             // already changed either way.
             PostUseOfferService.startForRequest(getActivity(),
-                    3001, mOffer.getOfferId());
+                    ApiServer.REQUEST_ID_POST_USE_OFFER, mOffer.getOfferId());
         }
     }
 
@@ -272,7 +273,7 @@ public class OfferDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void startOfferVoucherRedeemDialog(int position) {
+    public void startOfferVoucherRedeemDialog(int offerId) {
         // not used in this fragment
     }
 
@@ -299,9 +300,9 @@ public class OfferDetailFragment extends BaseFragment implements
     @Override
     protected ArrayList<Class<?>> getServiceClass() {
         // Only these services deliver results to onNewResult.
-        ArrayList<Class<?>> oaServices = new ArrayList<>();
-        oaServices.add(PostUseOfferService.class);
-        return oaServices;
+        ArrayList<Class<?>> serviceList = new ArrayList<>();
+        serviceList.add(PostUseOfferService.class);
+        return serviceList;
     }
 
     @Override
@@ -365,7 +366,7 @@ public class OfferDetailFragment extends BaseFragment implements
         // bind time
         mCountDownTimer = new CountDownTimer(
                 OfferUtility.getCountdownLength(mOffer),
-                1000L) {
+                OfferUtility.ONE_SECOND) {
             public void onTick(long millisUntilFinished) {
 
                 // extract date
@@ -482,10 +483,10 @@ public class OfferDetailFragment extends BaseFragment implements
     }
 
     private void startPhotoGalleryActivity() {
-        ArrayList<String> names = new ArrayList<>();
-        names.addAll(mOffer.getGalleryList());
+        ArrayList<String> galleryList = new ArrayList<>();
+        galleryList.addAll(mOffer.getGalleryList());
         startActivity(PhotoGalleryActivity.newIntent(
-                getContext(), names));
+                getContext(), galleryList));
     }
 
 }
