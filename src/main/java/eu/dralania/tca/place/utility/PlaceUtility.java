@@ -121,20 +121,20 @@ public class PlaceUtility {
             for (int i = 0; i < placeList.size(); i++) {
                 Place place = placeList.get(i);
 
-                boolean isAddingToList1 = false;
+                boolean matchesCategory = false;
                 if (currentCategory == null) {
-                    isAddingToList1 = true;
+                    matchesCategory = true;
                 }
-                if (isAddingToList1) {
+                if (matchesCategory) {
                     partlyFilteredList.add(place);
                 } else {
                     // The "All" check is case-sensitive and keeps every place regardless of its
                     // categories.
                     if (currentCategory.getName() != null && currentCategory.getName().equals("All")) {
                         partlyFilteredList.add(place);
-                        isAddingToList1 = true;
+                        matchesCategory = true;
                     }
-                    if (!isAddingToList1) {
+                    if (!matchesCategory) {
                         if (place != null && place.getCategoryList() != null && place.getCategoryList().size() > 0) {
                             List<Category> categoryList = place.getCategoryList();
                             for (int categoryIndex = 0; categoryIndex < categoryList.size(); categoryIndex++) {
@@ -142,9 +142,9 @@ public class PlaceUtility {
                                 if (category != null) {
                                     // Resets the flag for every non-null category. The loop stops
                                     // at the first match, so the place is added at most once here.
-                                    isAddingToList1 = category.getCategoryId() == currentCategory.getCategoryId();
+                                    matchesCategory = category.getCategoryId() == currentCategory.getCategoryId();
                                 }
-                                if (isAddingToList1) {
+                                if (matchesCategory) {
                                     partlyFilteredList.add(place);
                                     break;
                                 }
@@ -154,27 +154,27 @@ public class PlaceUtility {
                 }
                 // A place that passed the category check is added first, then removed by each
                 // enabled filter it fails.
-                if (isAddingToList1) {
-                    boolean isAddingToList2 = true;
-                    boolean isAddingToList3 = true;
-                    boolean isAddingToList4 = true;
-                    boolean isAddingToList5 = true;
+                if (matchesCategory) {
+                    boolean hasBuilding = true;
+                    boolean isFavourite = true;
+                    boolean isWithinDistance = true;
+                    boolean isWithinTime = true;
 
-                    if (place.getBuilding() == null) isAddingToList2 = false;
-                    if (!place.isFavourite()) isAddingToList3 = false;
+                    if (place.getBuilding() == null) hasBuilding = false;
+                    if (!place.isFavourite()) isFavourite = false;
                     // Distance is stored in kilometres and maxDistance is in metres: 0.35 km
                     // becomes 350 m and is kept for maxDistance 500. A distance equal to the limit
                     // is removed.
-                    if (!(place.getDistance() * METERS_IN_KILOMETER < maxDistance)) isAddingToList4 = false;
-                    if (place.getTimeMinutes() >= maxTime) isAddingToList5 = false;
+                    if (!(place.getDistance() * METERS_IN_KILOMETER < maxDistance)) isWithinDistance = false;
+                    if (place.getTimeMinutes() >= maxTime) isWithinTime = false;
 
                     // When showBuildings or showFavorites is set, only places with a building or
                     // only favourites are kept.
-                    if (showBuildings && !isAddingToList2) partlyFilteredList.remove(place);
-                    if (showFavorites && !isAddingToList3) partlyFilteredList.remove(place);
+                    if (showBuildings && !hasBuilding) partlyFilteredList.remove(place);
+                    if (showFavorites && !isFavourite) partlyFilteredList.remove(place);
                     // A maxDistance or maxTime of 0 disables that filter.
-                    if (maxDistance != 0 && !isAddingToList4) partlyFilteredList.remove(place);
-                    if (maxTime != 0 && !isAddingToList5) partlyFilteredList.remove(place);
+                    if (maxDistance != 0 && !isWithinDistance) partlyFilteredList.remove(place);
+                    if (maxTime != 0 && !isWithinTime) partlyFilteredList.remove(place);
                 }
             }
         }
