@@ -308,12 +308,12 @@ public class PlaceUtility {
         return result;
     }
 
-    private static int getMinutes(Date dateOpenTime) {
-        return Integer.parseInt(getMinutesString(dateOpenTime));
+    private static int getMinutes(Date date) {
+        return Integer.parseInt(getMinutesString(date));
     }
 
-    private static int getHours(Date dateOpenTime) {
-        return Integer.parseInt(getHoursString(dateOpenTime));
+    private static int getHours(Date date) {
+        return Integer.parseInt(getHoursString(date));
     }
 
     private static String getHoursString(Date date) {
