@@ -462,8 +462,7 @@ public class PlaceUtility {
      * black and white.
      */
     public static ColorMatrixColorFilter getMapItemPhotoColorFilter(boolean active) {
-        ColorMatrixColorFilter colorFilter = active ? null : getBlackAndWhiteColorFilter();
-        return colorFilter;
+        return active ? null : getBlackAndWhiteColorFilter();
     }
 
     public static int getMapItemIconColorFilter(boolean active) {
@@ -520,18 +519,14 @@ public class PlaceUtility {
     }
 
     public static Drawable getOpeningHoursBackground(Place place) {
-        Drawable result;
         Context context = TwincityApplication.getContext();
-        result = ContextCompat.getDrawable(context, isOpenedNow(place) ? R.drawable.selector_clickable_item_bg_green : R.drawable.selector_clickable_item_bg_red);
-
-        return result;
+        return ContextCompat.getDrawable(context, isOpenedNow(place) ? R.drawable.selector_clickable_item_bg_green : R.drawable.selector_clickable_item_bg_red);
     }
 
     @NonNull
     public static BitmapDescriptor getBitmapDescriptor(Place place, boolean active) {
         int resId = getMarkerResourceId(place, active);
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(resId);
-        return bitmapDescriptor;
+        return BitmapDescriptorFactory.fromResource(resId);
     }
 
     @NonNull
@@ -539,8 +534,7 @@ public class PlaceUtility {
         ColorMatrix greyscaleColorMatrix = new ColorMatrix();
         // Saturation 0 removes all color and leaves only luminance.
         greyscaleColorMatrix.setSaturation(0);
-        ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(greyscaleColorMatrix);
-        return colorMatrixColorFilter;
+        return new ColorMatrixColorFilter(greyscaleColorMatrix);
     }
 
     /**
