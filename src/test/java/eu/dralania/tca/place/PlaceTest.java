@@ -50,6 +50,7 @@ import eu.dralania.core.model.Category;
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TestSupport;
@@ -126,7 +127,7 @@ public class PlaceTest {
     public void favouriteFromTheServerShowsInTheFavouritesFilter() {
         LoginService.startForRequest(mApp, 1, "demo@example.com", "demo1234");
         TestSupport.runServicesAndIdle(() -> Preferences.isLoginUser(mApp));
-        assertTrue(send(PostFavoritePlaceService.class, () -> PostFavoritePlaceService.startForRequest(mApp, 1003, 3)).isValidResponse());
+        assertTrue(send(PostFavoritePlaceService.class, () -> PostFavoritePlaceService.startForRequest(mApp, ApiServer.REQUEST_ID_POST_FAVORITE_PLACE, 3)).isValidResponse());
         MainActivity main = openPlaces();
 
         shadowOf(main).clickMenuItem(R.id.menu_filter);
@@ -139,7 +140,7 @@ public class PlaceTest {
         assertEquals(1, list(main).getAdapter().getItemCount());
         assertEquals("Dental Care Mlynské nivy", name(row(list(main), 0)));
 
-        assertTrue(send(DeleteFavoritePlaceService.class, () -> DeleteFavoritePlaceService.startForRequest(mApp, 1002, 3)).isValidResponse());
+        assertTrue(send(DeleteFavoritePlaceService.class, () -> DeleteFavoritePlaceService.startForRequest(mApp, ApiServer.REQUEST_ID_DELETE_FAVORITE_PLACE, 3)).isValidResponse());
         ((PlaceListFragment) current(main)).onRefresh();
         TestSupport.runServicesAndIdle(() -> main.findViewById(R.id.container_empty).getVisibility() == View.VISIBLE);
     }
@@ -149,8 +150,8 @@ public class PlaceTest {
         MainActivity main = openPlaces();
         PlaceListFragment fragment = (PlaceListFragment) current(main);
         // what the services hand on when the server can't be reached
-        fragment.onNewResult(new ApiResult(1001, null, null, null, new IOException("unreachable")));
-        fragment.onNewResult(new ApiResult(1004, null, null, null, new IOException("unreachable")));
+        fragment.onNewResult(new ApiResult(ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST, null, null, null, new IOException("unreachable")));
+        fragment.onNewResult(new ApiResult(ApiServer.REQUEST_ID_GET_PLACE_LIST, null, null, null, new IOException("unreachable")));
         idle();
 
         TextView snackbar = main.findViewById(android.support.design.R.id.snackbar_text);

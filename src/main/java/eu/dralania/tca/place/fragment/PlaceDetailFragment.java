@@ -33,6 +33,7 @@ import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.adapter.OpeningHoursListAdapter;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.AnimationHelper;
 import eu.dralania.core.utility.ImageUtility;
 import com.garrolix.utility.Logcat;
@@ -283,11 +284,11 @@ public class PlaceDetailFragment extends BaseFragment implements BaseService.Upd
             final long requestId = apiResult.getRequestId();
 
             // post favorite place request
-            if (requestId == 1003L) {
+            if (requestId == ApiServer.REQUEST_ID_POST_FAVORITE_PLACE) {
                 Logcat.i("post favorite place");
 
             // delete favorite place request
-            } else if (requestId == 1002L) {
+            } else if (requestId == ApiServer.REQUEST_ID_DELETE_FAVORITE_PLACE) {
                 Logcat.i("delete favorite place");
             }
 
@@ -586,9 +587,9 @@ public class PlaceDetailFragment extends BaseFragment implements BaseService.Upd
         mPlace.setFavourite(!isFavourite);
         mFavorite.setIcon(PlaceUtility.getFavoriteDrawable(mPlace));
         if (!isFavourite) {
-            PostFavoritePlaceService.startForRequest(getActivity(), 1003, mPlace.getPlaceId());
+            PostFavoritePlaceService.startForRequest(getActivity(), ApiServer.REQUEST_ID_POST_FAVORITE_PLACE, mPlace.getPlaceId());
         } else {
-            DeleteFavoritePlaceService.startForRequest(getActivity(), 1002, mPlace.getPlaceId());
+            DeleteFavoritePlaceService.startForRequest(getActivity(), ApiServer.REQUEST_ID_DELETE_FAVORITE_PLACE, mPlace.getPlaceId());
         }
     }
 

@@ -29,6 +29,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import eu.dralania.core.model.Category;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
 import eu.dralania.tca.R;
@@ -195,8 +196,8 @@ public class PlaceListFragment extends BaseListFragment
 		showProgress();
 
 		// load data with the default position first
-		GetPlaceCategoryListService.startForRequest(getActivity(), 1001);
-		GetPlaceListService.startForRequest(getActivity(), 1004,
+		GetPlaceCategoryListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST);
+		GetPlaceListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_PLACE_LIST,
 				mLatitude, mLongitude);
 
 		FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
@@ -213,8 +214,8 @@ public class PlaceListFragment extends BaseListFragment
 							mLongitude = location.getLongitude();
 
 							// load data with valid position
-							GetPlaceCategoryListService.startForRequest(getActivity(), 1001);
-							GetPlaceListService.startForRequest(getActivity(), 1004,
+							GetPlaceCategoryListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST);
+							GetPlaceListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_PLACE_LIST,
 									mLatitude, mLongitude);
 						}
 					}
@@ -237,7 +238,7 @@ public class PlaceListFragment extends BaseListFragment
 		}
 		else {
 			final long resultCode = result.getRequestId();
-			if (resultCode == 1001L) {
+			if (resultCode == ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST) {
 				final ApiGetPlaceCategoryListResult apiResult = (ApiGetPlaceCategoryListResult) result.getResult();
 
 				final List<Category> categoryList = apiResult.getCategoryList();
@@ -253,14 +254,14 @@ public class PlaceListFragment extends BaseListFragment
 
 				mPlaceCategoryList.addAll(categoryList);
 			}
-			else if (resultCode == 1004L) {
+			else if (resultCode == ApiServer.REQUEST_ID_GET_PLACE_LIST) {
 				final ApiGetPlaceListResult apiResult = (ApiGetPlaceListResult) result.getResult();
 				mPlaceList = apiResult.getPlaceList();
 			}
-			else if (resultCode == 1003L) {
+			else if (resultCode == ApiServer.REQUEST_ID_POST_FAVORITE_PLACE) {
 				Logcat.i("post favorite place");
 			}
-			else if (resultCode == 1002L) {
+			else if (resultCode == ApiServer.REQUEST_ID_DELETE_FAVORITE_PLACE) {
 				Logcat.i("delete favorite place");
 			}
 		}

@@ -42,6 +42,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import eu.dralania.core.model.Category;
 import eu.dralania.core.model.Place;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.TwincityMapPolygonUtility;
@@ -214,8 +215,8 @@ public class PlaceMapFragment extends BaseFragment
     showProgress();
     // Places are loaded for the default position right away. The listener below repeats both
     // requests once a real location is known. The IDs 1001 and 1004 must match onNewResult.
-    GetPlaceCategoryListService.startForRequest(getActivity(), 1001);
-    GetPlaceListService.startForRequest(getActivity(), 1004, mLatitude, mLongitude);
+    GetPlaceCategoryListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST);
+    GetPlaceListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_PLACE_LIST, mLatitude, mLongitude);
     FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
     //noinspection MissingPermission
     fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
@@ -224,8 +225,8 @@ public class PlaceMapFragment extends BaseFragment
         if (location == null || getActivity() == null) return;
         mLatitude = location.getLatitude();
         mLongitude = location.getLongitude();
-        GetPlaceCategoryListService.startForRequest(getActivity(), 1001);
-        GetPlaceListService.startForRequest(getActivity(), 1004, mLatitude, mLongitude);
+        GetPlaceCategoryListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST);
+        GetPlaceListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_PLACE_LIST, mLatitude, mLongitude);
       }
     });
   }
@@ -277,7 +278,7 @@ public class PlaceMapFragment extends BaseFragment
       return;
     }
     long requestId = result.getRequestId();
-    if (requestId == 1001L) {
+    if (requestId == ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST) {
       ApiGetPlaceCategoryListResult apiClassResult = (ApiGetPlaceCategoryListResult) result.getResult();
       if (apiClassResult != null) {
         List<Category> categoryList = apiClassResult.getCategoryList();
@@ -289,7 +290,7 @@ public class PlaceMapFragment extends BaseFragment
         mPlaceCategoryList.add(mSelectedCategory);
         mPlaceCategoryList.addAll(categoryList);
       }
-    } else if (requestId == 1004L) {
+    } else if (requestId == ApiServer.REQUEST_ID_GET_PLACE_LIST) {
       ApiGetPlaceListResult apiClassResult = (ApiGetPlaceListResult) result.getResult();
       if (apiClassResult != null) {
         mPlaceList = apiClassResult.getPlaceList();
