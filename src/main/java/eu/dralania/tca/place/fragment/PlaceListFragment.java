@@ -237,8 +237,8 @@ public class PlaceListFragment extends BaseListFragment
 			makeErrorSnackbar(getResources().getString(R.string.global_network_unknown_error));
 		}
 		else {
-			final long resultCode = result.getRequestId();
-			if (resultCode == ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST) {
+			final long requestId = result.getRequestId();
+			if (requestId == ApiServer.REQUEST_ID_GET_PLACE_CATEGORY_LIST) {
 				final ApiGetPlaceCategoryListResult apiResult = (ApiGetPlaceCategoryListResult) result.getResult();
 
 				final List<Category> categoryList = apiResult.getCategoryList();
@@ -254,14 +254,14 @@ public class PlaceListFragment extends BaseListFragment
 
 				mPlaceCategoryList.addAll(categoryList);
 			}
-			else if (resultCode == ApiServer.REQUEST_ID_GET_PLACE_LIST) {
+			else if (requestId == ApiServer.REQUEST_ID_GET_PLACE_LIST) {
 				final ApiGetPlaceListResult apiResult = (ApiGetPlaceListResult) result.getResult();
 				mPlaceList = apiResult.getPlaceList();
 			}
-			else if (resultCode == ApiServer.REQUEST_ID_POST_FAVORITE_PLACE) {
+			else if (requestId == ApiServer.REQUEST_ID_POST_FAVORITE_PLACE) {
 				Logcat.i("post favorite place");
 			}
-			else if (resultCode == ApiServer.REQUEST_ID_DELETE_FAVORITE_PLACE) {
+			else if (requestId == ApiServer.REQUEST_ID_DELETE_FAVORITE_PLACE) {
 				Logcat.i("delete favorite place");
 			}
 		}
