@@ -152,7 +152,7 @@ public class PlaceViewPagerAdapter extends PagerAdapter {
     }
 
     public interface OnItemClickListener {
-        void onPlaceItemClick(View view, int position);
+        void onPlaceItemClick(View view, int placeId);
     }
 
 }
