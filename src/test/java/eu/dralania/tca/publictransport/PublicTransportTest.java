@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import eu.dralania.core.model.DrawerItem;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.R;
 import eu.dralania.tca.TestSupport;
@@ -121,7 +122,7 @@ public class PublicTransportTest {
         assertTrue(isLoadingRow(mList.getAdapter().getItemCount() - 1));
 
         // what the service hands on when the server can't be reached
-        fragment.onNewResult(new ApiResult(5001, null, null, null, new IOException("unreachable")));
+        fragment.onNewResult(new ApiResult(ApiServer.REQUEST_ID_GET_DIRECTIONS, null, null, null, new IOException("unreachable")));
         idle(100);
 
         assertFalse(isLoadingRow(mList.getAdapter().getItemCount() - 1));

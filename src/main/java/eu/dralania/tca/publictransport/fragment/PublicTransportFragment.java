@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 import com.rockerhieu.rvadapter.endless.EndlessRecyclerViewAdapter;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.ui.EmptyRecyclerView;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
@@ -218,7 +219,7 @@ public class PublicTransportFragment extends BaseFragment implements BuySmsTicke
                     @Override
                     public void onLoadMoreRequested() {
                         // 5001 is the request id of the get-directions call
-                        GetDirectionsService.startForRequest(getActivity(), 5001,
+                        GetDirectionsService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_DIRECTIONS,
                                 TRANSPORT_PAGE_LIMIT, mPage);
                     }
                 });
@@ -249,7 +250,7 @@ public class PublicTransportFragment extends BaseFragment implements BuySmsTicke
 
         // Only results of the get-directions call are handled; the id must match the one used when
         // starting the service.
-        if (result.getRequestId() == 5001L) {
+        if (result.getRequestId() == ApiServer.REQUEST_ID_GET_DIRECTIONS) {
             // Views are null after unbind, hence the check.
             if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
@@ -368,7 +369,7 @@ public class PublicTransportFragment extends BaseFragment implements BuySmsTicke
     }
 
     private void sendGetDirectionsService() {
-        GetDirectionsService.startForRequest(getContext(), 5001,
+        GetDirectionsService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_DIRECTIONS,
                 TRANSPORT_PAGE_LIMIT, mPage);
     }
 
