@@ -4,7 +4,7 @@ import eu.dralania.tca.base.rest.ApiBasePagingRequest;
 
 public class ApiGetDirectionRequest extends ApiBasePagingRequest {
     /**
-     * GetDirectionsService passes the direction type here as requestId.
+     * GetDirectionsService passes its caller's request id here.
      */
     public ApiGetDirectionRequest(long requestId, Integer limit, Integer page) {
         super(requestId, limit, page);

@@ -28,11 +28,11 @@ public class GetDirectionsService extends BaseService {
 	private static List<ApiBaseRequest> sRequestList = new ArrayList<>();
 
 	/**
-	 * The type becomes the request id. If an equal request is already queued, it is dropped and
+	 * If an equal request is already queued, it is dropped and
 	 * the new one is appended, so only one copy stays queued, at the end.
 	 */
-	public static void startForRequest(Context context, int type, Integer limit, Integer page) {
-		ApiGetDirectionRequest apiGetDirectionRequest = new ApiGetDirectionRequest(type, limit, page);
+	public static void startForRequest(Context context, int requestId, Integer limit, Integer page) {
+		ApiGetDirectionRequest apiGetDirectionRequest = new ApiGetDirectionRequest(requestId, limit, page);
 		synchronized (BaseService.class) {
 			Logcat.d(TAG);
 			if (sRequestList.contains(apiGetDirectionRequest)) {
