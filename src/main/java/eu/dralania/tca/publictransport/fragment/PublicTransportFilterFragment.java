@@ -41,7 +41,7 @@ public class PublicTransportFilterFragment extends BaseFragment
 	private Unbinder mUnbinder;
 	private StickyRecyclerHeadersDecoration mStickyRecyclerHeadersDecoration;
 	private PublicTransportFilterAdapter mAdapter;
-	private Set<String> mSelectedLinkList;
+	private Set<String> mSelectedLineList;
 
 	/**
 	 * Instantiates a new Public transport filter fragment.
@@ -86,7 +86,7 @@ public class PublicTransportFilterFragment extends BaseFragment
 		MenuItem item = menu.findItem(R.id.action_all);
 		// When the selection size equals the default count the action offers "none", otherwise
 		// "all". A set not yet loaded shows "all".
-		item.setTitle((mSelectedLinkList != null && mSelectedLinkList.size() == DEFAULT_TRANSPORT_FILTER_VALUES.size())
+		item.setTitle((mSelectedLineList != null && mSelectedLineList.size() == DEFAULT_TRANSPORT_FILTER_VALUES.size())
 				? R.string.global_none : R.string.global_all);
 		super.onPrepareOptionsMenu(menu);
 	}
@@ -97,17 +97,17 @@ public class PublicTransportFilterFragment extends BaseFragment
 			case R.id.action_all:
 				// A full selection is cleared entirely; any partial selection becomes all
 				// defaults.
-				if (mSelectedLinkList.size() == DEFAULT_TRANSPORT_FILTER_VALUES.size()) {
-					mSelectedLinkList.clear();
+				if (mSelectedLineList.size() == DEFAULT_TRANSPORT_FILTER_VALUES.size()) {
+					mSelectedLineList.clear();
 				}
 				else {
 					// Clear and refill in place instead of replacing the set, because the adapter
 					// holds this same instance.
-					mSelectedLinkList.clear();
-					mSelectedLinkList.addAll(DEFAULT_TRANSPORT_FILTER_VALUES);
+					mSelectedLineList.clear();
+					mSelectedLineList.addAll(DEFAULT_TRANSPORT_FILTER_VALUES);
 				}
 				mAdapter.notifyDataSetChanged();
-				Preferences.setPublicTransportFilterValues(getContext(), mSelectedLinkList);
+				Preferences.setPublicTransportFilterValues(getContext(), mSelectedLineList);
 				if (getActivity() != null) {
 					// RESULT_OK tells the caller the filter changed; invalidating the menu flips
 					// the all/none title.
@@ -129,8 +129,8 @@ public class PublicTransportFilterFragment extends BaseFragment
 	public void onPublicTransportLineFilterChange(String lineId, boolean isChecked, Set<String> selectedLineList) {
 		// The adapter passes its own set, so this keeps the shared instance. The set is saved on
 		// every checkbox change.
-		mSelectedLinkList = selectedLineList;
-		Preferences.setPublicTransportFilterValues(getContext(), mSelectedLinkList);
+		mSelectedLineList = selectedLineList;
+		Preferences.setPublicTransportFilterValues(getContext(), mSelectedLineList);
 		if (getActivity() != null) {
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().supportInvalidateOptionsMenu();
@@ -148,8 +148,8 @@ public class PublicTransportFilterFragment extends BaseFragment
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		// Load the set before creating the adapter so that both hold the same instance.
-		mSelectedLinkList = Preferences.getPublicTransportFilterValues(getContext());
-		mAdapter = new PublicTransportFilterAdapter(mSelectedLinkList, this);
+		mSelectedLineList = Preferences.getPublicTransportFilterValues(getContext());
+		mAdapter = new PublicTransportFilterAdapter(mSelectedLineList, this);
 		mRecyclerView.setAdapter(mAdapter);
 		mStickyRecyclerHeadersDecoration = new StickyRecyclerHeadersDecoration(mAdapter);
 		mRecyclerView.addItemDecoration(mStickyRecyclerHeadersDecoration);
