@@ -21,6 +21,7 @@ import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.tca.R;
 import eu.dralania.tca.base.fragment.BaseFragment;
 import eu.dralania.tca.base.service.BaseService;
@@ -167,7 +168,7 @@ public class TenantDetailFragment extends BaseFragment implements BaseService.Up
                     showProgress();
                     // The request id 4001 must match the one checked in onNewResult, or the result
                     // is ignored.
-                    TenantShareService.startForRequest(getContext(), 4001, mTenant.getId(), tenantDetailShareEmail.getText().toString());
+                    TenantShareService.startForRequest(getContext(), ApiServer.REQUEST_ID_TENANT_SHARE, mTenant.getId(), tenantDetailShareEmail.getText().toString());
                 }
                 break;
             }
@@ -201,7 +202,7 @@ public class TenantDetailFragment extends BaseFragment implements BaseService.Up
         if (getActivity() == null)
             return;
 
-        if (result.getRequestId() == 4001) {
+        if (result.getRequestId() == ApiServer.REQUEST_ID_TENANT_SHARE) {
 
             // Show content
             showContent();

@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.ui.EmptyRecyclerView;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
@@ -192,7 +193,7 @@ public class TenantListFragment extends BaseFragment
         }
 
         // 4002 is the tenant list request id
-        if (apiResult.getRequestId() == 4002L) {
+        if (apiResult.getRequestId() == ApiServer.REQUEST_ID_GET_TENANT_LIST) {
             // Hides the progress view on both success and failure.
             mRecyclerview.setLoading(false);
 
@@ -226,7 +227,7 @@ public class TenantListFragment extends BaseFragment
         if (mTenantList == null || mTenantList.isEmpty()) {
             mRecyclerview.setLoading(true);
             // The id 4002 must match the request id checked in onNewResult.
-            TenantGetListService.startForRequest(getContext(), 4002);
+            TenantGetListService.startForRequest(getContext(), ApiServer.REQUEST_ID_GET_TENANT_LIST);
         } else {
             fillTenants(mTenantList);
         }
