@@ -244,10 +244,10 @@ public class TenantDetailFragment extends BaseFragment implements BaseService.Up
     /**
      * true shows only the share button; false hides it and shows the email field and label.
      */
-    private void tenantShareViewGroupVisibility(boolean visibility_1) {
-        tenantDetailShareBtn.setVisibility(visibility_1 ? View.VISIBLE : View.GONE);
-        tenantDetailShareEmailLayout.setVisibility(visibility_1 ? View.GONE : View.VISIBLE);
-        tenantDetailShareEmailLabel.setVisibility(visibility_1 ? View.GONE : View.VISIBLE);
+    private void tenantShareViewGroupVisibility(boolean showShareButton) {
+        tenantDetailShareBtn.setVisibility(showShareButton ? View.VISIBLE : View.GONE);
+        tenantDetailShareEmailLayout.setVisibility(showShareButton ? View.GONE : View.VISIBLE);
+        tenantDetailShareEmailLabel.setVisibility(showShareButton ? View.GONE : View.VISIBLE);
     }
 
     public LinearLayout getTenantItemLayout() {
