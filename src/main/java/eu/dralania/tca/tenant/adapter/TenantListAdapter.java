@@ -44,8 +44,8 @@ public class TenantListAdapter extends RecyclerView.Adapter<TenantListAdapter.Te
     public long getHeaderId(int position) {
         // The header id is the first character of the name, so 'A' gives 65 and 'a' gives 97;
         // names differing only in case get separate headers. Returns -1 when nothing is shown.
-        if (getTenantList() != null && !getTenantList().isEmpty())
-            return getTenantList().get(position).getName().charAt(0);
+        if (getFilteredTenantList() != null && !getFilteredTenantList().isEmpty())
+            return getFilteredTenantList().get(position).getName().charAt(0);
         else
             return -1;
     }
@@ -63,7 +63,7 @@ public class TenantListAdapter extends RecyclerView.Adapter<TenantListAdapter.Te
         TextView textView = viewholder.itemView.findViewById(R.id.sticky_header_view);
         // Shows the same first character that getHeaderId uses, so the header text matches its
         // grouping.
-        textView.setText(String.valueOf(getTenantList().get(position).getName().charAt(0)));
+        textView.setText(String.valueOf(getFilteredTenantList().get(position).getName().charAt(0)));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TenantListAdapter extends RecyclerView.Adapter<TenantListAdapter.Te
         return new TenantViewHolder(view);
     }
 
-    private List<Tenant> getTenantList() {
+    private List<Tenant> getFilteredTenantList() {
         return mFilteredTenantList;
     }
 
@@ -146,7 +146,7 @@ public class TenantListAdapter extends RecyclerView.Adapter<TenantListAdapter.Te
         @Override
         public void onClick(View view) {
             // Reads from the filtered list, the same list the row was bound from.
-            mOnTenantItemClickListener.onTenantClick(getTenantList().get(getAdapterPosition()));
+            mOnTenantItemClickListener.onTenantClick(getFilteredTenantList().get(getAdapterPosition()));
         }
 
         public void bindView(final Tenant tenant) {
