@@ -113,9 +113,9 @@ public class TenantShareService extends BaseService {
 		// Marked PENDING before enqueueing, so later passes skip it while the call is in flight.
 		request.setStatus(ApiBaseRequest.Status.PENDING);
 
-		Call<ResponseBody> apiCallGetList = mApiServer.tenantShare(request.getTenantId(), request.getEmail());
+		Call<ResponseBody> apiCallShare = mApiServer.tenantShare(request.getTenantId(), request.getEmail());
 
-		apiCallGetList.enqueue(new Callback<ResponseBody>() {
+		apiCallShare.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				ApiBaseDataResult result;
