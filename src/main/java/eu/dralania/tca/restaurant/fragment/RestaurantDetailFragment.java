@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import eu.dralania.core.activity.PhotoGalleryActivity;
 import eu.dralania.core.adapter.OpeningHoursListAdapter;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.AnimationHelper;
 import eu.dralania.core.utility.ImageUtility;
 import com.garrolix.utility.Logcat;
@@ -266,13 +267,13 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 		// A null result is treated as a network failure and shown as a snackbar.
 		if (result != null) {
 			long requestId = result.getRequestId();
-			if (requestId == 2003L) {
+			if (requestId == ApiServer.REQUEST_ID_POST_FAVORITE_RESTAURANT) {
 				Logcat.i("post favorite restaurant");
-			} else if (requestId == 2002L) {
+			} else if (requestId == ApiServer.REQUEST_ID_DELETE_FAVORITE_RESTAURANT) {
 				Logcat.i("delete favorite restaurant");
 			}
 			// The favourite flipped before the call, so a change the server did not store is undone.
-			if ((requestId == 2003L || requestId == 2002L) && !result.isValidResponse()) {
+			if ((requestId == ApiServer.REQUEST_ID_POST_FAVORITE_RESTAURANT || requestId == ApiServer.REQUEST_ID_DELETE_FAVORITE_RESTAURANT) && !result.isValidResponse()) {
 				mRestaurant.setFavourite(!mRestaurant.isFavourite());
 				mFavorite.setIcon(RestaurantUtility.getFavoriteDrawable(mRestaurant));
 			}
@@ -551,9 +552,9 @@ public class RestaurantDetailFragment extends BaseFragment implements BaseServic
 		if (!isFavourite) {
 			// Request ids 2003 (post) and 2002 (delete) must stay in step with the checks in
 			// onNewResult.
-			PostFavoriteRestaurantService.startForRequest(getActivity(), 2003, mRestaurant.getRestaurantId());
+			PostFavoriteRestaurantService.startForRequest(getActivity(), ApiServer.REQUEST_ID_POST_FAVORITE_RESTAURANT, mRestaurant.getRestaurantId());
 		} else {
-			DeleteFavoriteRestaurantService.startForRequest(getActivity(), 2002, mRestaurant.getRestaurantId());
+			DeleteFavoriteRestaurantService.startForRequest(getActivity(), ApiServer.REQUEST_ID_DELETE_FAVORITE_RESTAURANT, mRestaurant.getRestaurantId());
 		}
 	}
 

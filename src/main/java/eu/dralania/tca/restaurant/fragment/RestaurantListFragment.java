@@ -28,6 +28,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import eu.dralania.core.model.Category;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.Preferences;
@@ -196,8 +197,8 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
 
                 // Both lists are requested first with the current position, which is the default
                 // position from the constructor until a last-known location has arrived.
-                GetRestaurantCategoryListService.startForRequest(getActivity(), 2001);
-                GetRestaurantListService.startForRequest(getActivity(), 2004, mLatitude, mLongitude);
+                GetRestaurantCategoryListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_RESTAURANT_CATEGORY_LIST);
+                GetRestaurantListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_RESTAURANT_LIST, mLatitude, mLongitude);
 
                 FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(getActivity());
 
@@ -213,8 +214,8 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
 
                             // With a real position both lists are requested again under the same
                             // ids 2001 and 2004, so onNewResult replaces the earlier results.
-                            GetRestaurantCategoryListService.startForRequest(getActivity(), 2001);
-                            GetRestaurantListService.startForRequest(getActivity(), 2004, mLatitude, mLongitude);
+                            GetRestaurantCategoryListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_RESTAURANT_CATEGORY_LIST);
+                            GetRestaurantListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_RESTAURANT_LIST, mLatitude, mLongitude);
                         }
                     }
                 });
@@ -233,7 +234,7 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
         if (resultData != null) {
             final long requestId = resultData.getRequestId();
 
-            if (requestId == 2001L) {
+            if (requestId == ApiServer.REQUEST_ID_GET_RESTAURANT_CATEGORY_LIST) {
                 ApiGetRestaurantCategoryListResult categoryListResult = (ApiGetRestaurantCategoryListResult) resultData.getResult();
 
                 if (categoryListResult != null && categoryListResult.getCategoryList() != null) {
@@ -249,7 +250,7 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
                     mRestaurantCategoryList.add(mSelectedCategory);
                     mRestaurantCategoryList.addAll(categoryList);
                 }
-            } else if (requestId == 2004L) {
+            } else if (requestId == ApiServer.REQUEST_ID_GET_RESTAURANT_LIST) {
                 ApiGetRestaurantListResult restaurantListResult = (ApiGetRestaurantListResult) resultData.getResult();
 
                 if (restaurantListResult != null) {
@@ -257,9 +258,9 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
                     // against that differently.
                     mRestaurantList = restaurantListResult.getRestaurantList();
                 }
-            } else if (requestId == 2003L) {
+            } else if (requestId == ApiServer.REQUEST_ID_POST_FAVORITE_RESTAURANT) {
                 Logcat.i("post favorite restaurant");
-            } else if (requestId == 2002L) {
+            } else if (requestId == ApiServer.REQUEST_ID_DELETE_FAVORITE_RESTAURANT) {
                 Logcat.i("delete favorite restaurant");
             }
         } else {
@@ -324,9 +325,9 @@ public class RestaurantListFragment extends BaseListFragment implements BaseServ
         // 2003, a favorite one is deleted under id 2002. The adapter passes the restaurant id, not
         // the row position.
         if (!favorite) {
-            PostFavoriteRestaurantService.startForRequest(getActivity(), 2003, restaurantId);
+            PostFavoriteRestaurantService.startForRequest(getActivity(), ApiServer.REQUEST_ID_POST_FAVORITE_RESTAURANT, restaurantId);
         } else {
-            DeleteFavoriteRestaurantService.startForRequest(getActivity(), 2002, restaurantId);
+            DeleteFavoriteRestaurantService.startForRequest(getActivity(), ApiServer.REQUEST_ID_DELETE_FAVORITE_RESTAURANT, restaurantId);
         }
     }
 

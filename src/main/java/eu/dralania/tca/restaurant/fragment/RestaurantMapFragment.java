@@ -40,6 +40,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import eu.dralania.core.model.Category;
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.FirebaseUtility;
 import com.garrolix.utility.Logcat;
 import eu.dralania.core.utility.TwincityMapPolygonUtility;
@@ -352,7 +353,7 @@ public class RestaurantMapFragment extends BaseFragment
 
             // These ids must match the ones passed in loadData: 2001 for categories, 2004 for
             // restaurants.
-            if (requestId == 2001L) {
+            if (requestId == ApiServer.REQUEST_ID_GET_RESTAURANT_CATEGORY_LIST) {
                 ApiGetRestaurantCategoryListResult apiGetRestaurantCategoryListResult = (ApiGetRestaurantCategoryListResult) resultData;
                 if (apiGetRestaurantCategoryListResult != null) {
                     List<Category> categoryList = apiGetRestaurantCategoryListResult.getCategoryList();
@@ -364,7 +365,7 @@ public class RestaurantMapFragment extends BaseFragment
                     mRestaurantCategoryList.add(mSelectedCategory);
                     mRestaurantCategoryList.addAll(categoryList);
                 }
-            } else if (requestId == 2004L) {
+            } else if (requestId == ApiServer.REQUEST_ID_GET_RESTAURANT_LIST) {
                 ApiGetRestaurantListResult apiGetRestaurantListResult = (ApiGetRestaurantListResult) resultData;
                 if (apiGetRestaurantListResult != null) {
                     mRestaurantList = apiGetRestaurantListResult.getRestaurantList();
@@ -467,11 +468,11 @@ public class RestaurantMapFragment extends BaseFragment
         // branch is the granted case.
         if (checkLocationPermission() == false) {
             showProgress();
-            GetRestaurantCategoryListService.startForRequest(getActivity(), 2001);
+            GetRestaurantCategoryListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_RESTAURANT_CATEGORY_LIST);
             // The first request uses the current position, which is the default until a location
             // is known. The success callback below repeats both requests with the device location,
             // so results can arrive twice.
-            GetRestaurantListService.startForRequest(getActivity(), 2004, mLatitude, mLongitude);
+            GetRestaurantListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_RESTAURANT_LIST, mLatitude, mLongitude);
             FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
             fusedLocationClient.getLastLocation()
                     .addOnSuccessListener(new OnSuccessListener<Location>() {
@@ -483,8 +484,8 @@ public class RestaurantMapFragment extends BaseFragment
                                 mLatitude = location.getLatitude();
                                 mLongitude = location.getLongitude();
 
-                                GetRestaurantCategoryListService.startForRequest(getActivity(), 2001);
-                                GetRestaurantListService.startForRequest(getActivity(), 2004, mLatitude, mLongitude);
+                                GetRestaurantCategoryListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_RESTAURANT_CATEGORY_LIST);
+                                GetRestaurantListService.startForRequest(getActivity(), ApiServer.REQUEST_ID_GET_RESTAURANT_LIST, mLatitude, mLongitude);
                             }
                         }
                     });
