@@ -136,7 +136,7 @@ public class RestaurantUtility {
         return filteredRestaurants;
     }
 
-    public static List<Restaurant> getFilteredRestaurantList(List<Restaurant> restaurantList, Category category, boolean filterRestaurantWithMenu, boolean filterRestaurantWithBuilding, boolean filterFavorite, int minTime, int maxDistance) {
+    public static List<Restaurant> getFilteredRestaurantList(List<Restaurant> restaurantList, Category category, boolean filterRestaurantWithMenu, boolean filterRestaurantWithBuilding, boolean filterFavorite, int maxTime, int maxDistance) {
         List<Restaurant> filteredRestaurants = new ArrayList<>();
         if (restaurantList != null && restaurantList.size() > 0) {
             for (int index = 0; index < restaurantList.size(); index++) {
@@ -177,9 +177,9 @@ public class RestaurantUtility {
                     // For example, 0.75 km becomes 750, which passes when maxDistance is 1000. A
                     // maxDistance of 0 turns this check off below.
                     boolean isDistanceValid = (restaurant.getDistance() * METERS_IN_KILOMETER) < maxDistance;
-                    // The travel time must be strictly below minTime. A minTime of 0 turns this
+                    // The travel time must be strictly below maxTime. A maxTime of 0 turns this
                     // check off below.
-                    boolean isTimeValid = restaurant.getTimeMinutes() < minTime;
+                    boolean isTimeValid = restaurant.getTimeMinutes() < maxTime;
 
                     if (filterRestaurantWithMenu && !hasCarte) {
                         filteredRestaurants.remove(restaurant);
@@ -193,7 +193,7 @@ public class RestaurantUtility {
                     if (maxDistance != 0 && !isDistanceValid) {
                         filteredRestaurants.remove(restaurant);
                     }
-                    if (minTime != 0 && !isTimeValid) {
+                    if (maxTime != 0 && !isTimeValid) {
                         filteredRestaurants.remove(restaurant);
                     }
                 }
