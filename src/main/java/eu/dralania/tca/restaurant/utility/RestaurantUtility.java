@@ -326,7 +326,7 @@ public class RestaurantUtility {
         return showBuilding ? R.color.global_text_primary_inverse : R.color.global_text_primary;
     }
 
-    public static void bindListItemColors(Restaurant restaurant, Context context, LinearLayout itemRootLayout, TextView itemRestaurantName, TextView itemRestaurantAddress, TextView itemRestaurantDistance, TextView itemRestaurantTimeDistance, ImageView itemRestaurantDistanceIcon, boolean isActivated) {
+    public static void bindListItemColors(Restaurant restaurant, Context context, LinearLayout itemRootLayout, TextView itemRestaurantName, TextView itemRestaurantAddress, TextView itemRestaurantPriceRangeTitle, TextView itemRestaurantPriceRange, ImageView itemRestaurantFavorite, boolean isActivated) {
         if (restaurant != null) {
             boolean showBuilding = restaurant.getBuilding() != null;
 
@@ -339,9 +339,9 @@ public class RestaurantUtility {
 
             itemRestaurantName.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
             itemRestaurantAddress.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
-            itemRestaurantDistance.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
-            itemRestaurantTimeDistance.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
-            itemRestaurantDistanceIcon.setColorFilter(ContextCompat.getColor(context, showBuilding ? R.color.global_text_primary_inverse : R.color.global_color_accent));
+            itemRestaurantPriceRangeTitle.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
+            itemRestaurantPriceRange.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
+            itemRestaurantFavorite.setColorFilter(ContextCompat.getColor(context, showBuilding ? R.color.global_text_primary_inverse : R.color.global_color_accent));
         }
     }
 
