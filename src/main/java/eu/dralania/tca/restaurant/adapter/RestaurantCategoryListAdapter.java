@@ -100,7 +100,7 @@ public class RestaurantCategoryListAdapter extends
             final Context context = mImage.getContext();
             // Selected gives the ring background with a black tint. Unselected gives the line
             // background with a white tint.
-            int backgroundId = getImageBackgroundColorId(category.isSelected());
+            int backgroundId = getImageBackgroundDrawableId(category.isSelected());
             int tintId = getImageTintColorId(context, category.isSelected());
             // the "All" option is shown as text instead of an icon
             if (category.getName().equals("All")) {
@@ -125,7 +125,7 @@ public class RestaurantCategoryListAdapter extends
                     R.color.black : R.color.white);
         }
 
-        private int getImageBackgroundColorId(boolean isSelected) {
+        private int getImageBackgroundDrawableId(boolean isSelected) {
             return isSelected ? R.drawable.shape_oval_ring : R.drawable.shape_oval_line;
         }
 
