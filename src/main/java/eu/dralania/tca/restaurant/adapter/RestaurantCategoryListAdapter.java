@@ -101,15 +101,15 @@ public class RestaurantCategoryListAdapter extends
             // Selected gives the ring background with a black tint. Unselected gives the line
             // background with a white tint.
             int backgroundId = getImageBackgroundDrawableId(category.isSelected());
-            int tintId = getImageTintColorId(context, category.isSelected());
+            int tintColor = getImageTintColor(context, category.isSelected());
             // the "All" option is shown as text instead of an icon
             if (category.getName().equals("All")) {
                 mText.setText(context.getResources().getString(R.string.global_all));
-                mText.setTextColor(tintId);
+                mText.setTextColor(tintColor);
                 mText.setVisibility(View.VISIBLE);
                 mImage.setVisibility(View.GONE);
             } else {
-                mImage.setColorFilter(tintId);
+                mImage.setColorFilter(tintColor);
                 mImage.setImageDrawable(RestaurantUtility.getRestaurantIconDrawable(category));
                 mImage.setVisibility(View.VISIBLE);
                 mText.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class RestaurantCategoryListAdapter extends
             mImageBackground.setImageDrawable(ContextCompat.getDrawable(context, backgroundId));
         }
 
-        private int getImageTintColorId(@NonNull final Context context,
+        private int getImageTintColor(@NonNull final Context context,
                 boolean isSelected) {
             return ContextCompat.getColor(context, isSelected ?
                     R.color.black : R.color.white);
