@@ -37,8 +37,7 @@ public class RestaurantCategoryListAdapter extends
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_restaurant_filter_option, parent, false);
-        RestaurantCategoryViewHolder holder = new RestaurantCategoryViewHolder(v, mListener);
-        return holder;
+        return new RestaurantCategoryViewHolder(v, mListener);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_restaurant_list_item, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(v, mListener);
-        return holder;
+        return new ItemViewHolder(v, mListener);
     }
 
     @Override

@@ -699,8 +699,7 @@ public class RestaurantUtility {
         ColorMatrix matrix = new ColorMatrix();
         // Saturation 0 maps every colour to grey.
         matrix.setSaturation(0);
-        ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter(matrix);
-        return cmcf;
+        return new ColorMatrixColorFilter(matrix);
     }
 
     /**
