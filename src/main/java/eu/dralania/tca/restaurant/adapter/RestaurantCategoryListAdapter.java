@@ -37,8 +37,7 @@ public class RestaurantCategoryListAdapter extends
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_restaurant_filter_option, parent, false);
-        RestaurantCategoryViewHolder holder = new RestaurantCategoryViewHolder(v, mListener);
-        return holder;
+        return new RestaurantCategoryViewHolder(v, mListener);
     }
 
     @Override
@@ -100,16 +99,16 @@ public class RestaurantCategoryListAdapter extends
             final Context context = mImage.getContext();
             // Selected gives the ring background with a black tint. Unselected gives the line
             // background with a white tint.
-            int backgroundId = getImageBackgroundColorId(category.isSelected());
-            int tintId = getImageTintColorId(context, category.isSelected());
+            int backgroundId = getImageBackgroundDrawableId(category.isSelected());
+            int tintColor = getImageTintColor(context, category.isSelected());
             // the "All" option is shown as text instead of an icon
             if (category.getName().equals("All")) {
                 mText.setText(context.getResources().getString(R.string.global_all));
-                mText.setTextColor(tintId);
+                mText.setTextColor(tintColor);
                 mText.setVisibility(View.VISIBLE);
                 mImage.setVisibility(View.GONE);
             } else {
-                mImage.setColorFilter(tintId);
+                mImage.setColorFilter(tintColor);
                 mImage.setImageDrawable(RestaurantUtility.getRestaurantIconDrawable(category));
                 mImage.setVisibility(View.VISIBLE);
                 mText.setVisibility(View.GONE);
@@ -119,13 +118,13 @@ public class RestaurantCategoryListAdapter extends
             mImageBackground.setImageDrawable(ContextCompat.getDrawable(context, backgroundId));
         }
 
-        private int getImageTintColorId(@NonNull final Context context,
+        private int getImageTintColor(@NonNull final Context context,
                 boolean isSelected) {
             return ContextCompat.getColor(context, isSelected ?
                     R.color.black : R.color.white);
         }
 
-        private int getImageBackgroundColorId(boolean isSelected) {
+        private int getImageBackgroundDrawableId(boolean isSelected) {
             return isSelected ? R.drawable.shape_oval_ring : R.drawable.shape_oval_line;
         }
 

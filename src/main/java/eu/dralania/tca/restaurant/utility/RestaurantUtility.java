@@ -136,7 +136,7 @@ public class RestaurantUtility {
         return filteredRestaurants;
     }
 
-    public static List<Restaurant> getFilteredRestaurantList(List<Restaurant> restaurantList, Category category, boolean filterRestaurantWithMenu, boolean filterRestaurantWithBuilding, boolean filterFavorite, int minTime, int maxDistance) {
+    public static List<Restaurant> getFilteredRestaurantList(List<Restaurant> restaurantList, Category category, boolean filterRestaurantWithMenu, boolean filterRestaurantWithBuilding, boolean filterFavorite, int maxTime, int maxDistance) {
         List<Restaurant> filteredRestaurants = new ArrayList<>();
         if (restaurantList != null && restaurantList.size() > 0) {
             for (int index = 0; index < restaurantList.size(); index++) {
@@ -177,9 +177,9 @@ public class RestaurantUtility {
                     // For example, 0.75 km becomes 750, which passes when maxDistance is 1000. A
                     // maxDistance of 0 turns this check off below.
                     boolean isDistanceValid = (restaurant.getDistance() * METERS_IN_KILOMETER) < maxDistance;
-                    // The travel time must be strictly below minTime. A minTime of 0 turns this
+                    // The travel time must be strictly below maxTime. A maxTime of 0 turns this
                     // check off below.
-                    boolean isTimeValid = restaurant.getTimeMinutes() < minTime;
+                    boolean isTimeValid = restaurant.getTimeMinutes() < maxTime;
 
                     if (filterRestaurantWithMenu && !hasCarte) {
                         filteredRestaurants.remove(restaurant);
@@ -193,7 +193,7 @@ public class RestaurantUtility {
                     if (maxDistance != 0 && !isDistanceValid) {
                         filteredRestaurants.remove(restaurant);
                     }
-                    if (minTime != 0 && !isTimeValid) {
+                    if (maxTime != 0 && !isTimeValid) {
                         filteredRestaurants.remove(restaurant);
                     }
                 }
@@ -326,7 +326,7 @@ public class RestaurantUtility {
         return showBuilding ? R.color.global_text_primary_inverse : R.color.global_text_primary;
     }
 
-    public static void bindListItemColors(Restaurant restaurant, Context context, LinearLayout itemRootLayout, TextView itemRestaurantName, TextView itemRestaurantAddress, TextView itemRestaurantDistance, TextView itemRestaurantTimeDistance, ImageView itemRestaurantDistanceIcon, boolean isActivated) {
+    public static void bindListItemColors(Restaurant restaurant, Context context, LinearLayout itemRootLayout, TextView itemRestaurantName, TextView itemRestaurantAddress, TextView itemRestaurantPriceRangeTitle, TextView itemRestaurantPriceRange, ImageView itemRestaurantFavorite, boolean isActivated) {
         if (restaurant != null) {
             boolean showBuilding = restaurant.getBuilding() != null;
 
@@ -339,9 +339,9 @@ public class RestaurantUtility {
 
             itemRestaurantName.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
             itemRestaurantAddress.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
-            itemRestaurantDistance.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
-            itemRestaurantTimeDistance.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
-            itemRestaurantDistanceIcon.setColorFilter(ContextCompat.getColor(context, showBuilding ? R.color.global_text_primary_inverse : R.color.global_color_accent));
+            itemRestaurantPriceRangeTitle.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
+            itemRestaurantPriceRange.setTextColor(ContextCompat.getColor(context, getTextColor(restaurant)));
+            itemRestaurantFavorite.setColorFilter(ContextCompat.getColor(context, showBuilding ? R.color.global_text_primary_inverse : R.color.global_color_accent));
         }
     }
 
@@ -699,8 +699,7 @@ public class RestaurantUtility {
         ColorMatrix matrix = new ColorMatrix();
         // Saturation 0 maps every colour to grey.
         matrix.setSaturation(0);
-        ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter(matrix);
-        return cmcf;
+        return new ColorMatrixColorFilter(matrix);
     }
 
     /**
