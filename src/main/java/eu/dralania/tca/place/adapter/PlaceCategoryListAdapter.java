@@ -89,18 +89,18 @@ public class PlaceCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
             Logcat.i(category.toString());
 
             Context context = mImage.getContext();
-            int imageBackgroundResId = getImageBackgroundColorId(category.isSelected());
-            int imageTintColorId = getImageTintColorId(context, category.isSelected());
+            int imageBackgroundResId = getImageBackgroundDrawableId(category.isSelected());
+            int imageTintColor = getImageTintColor(context, category.isSelected());
 
             // The category named exactly "All" (case-sensitive) is shown as localized text instead
             // of an icon. getName() must be non-null.
             if (category.getName().equals("All")) {
                 mText.setText(context.getResources().getString(R.string.global_all));
-                mText.setTextColor(imageTintColorId);
+                mText.setTextColor(imageTintColor);
                 mText.setVisibility(View.VISIBLE);
                 mImage.setVisibility(View.GONE);
             } else {
-                mImage.setColorFilter(imageTintColorId);
+                mImage.setColorFilter(imageTintColor);
                 mImage.setImageDrawable(PlaceUtility.getPlaceIconDrawable(category));
                 mImage.setVisibility(View.VISIBLE);
                 mText.setVisibility(View.GONE);
@@ -112,14 +112,14 @@ public class PlaceCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
         /**
          * Returns a resolved color value, not a resource id: black when selected, white otherwise.
          */
-        private int getImageTintColorId(Context context, boolean isSelected) {
+        private int getImageTintColor(Context context, boolean isSelected) {
             return ContextCompat.getColor(context, ((isSelected) ? R.color.black : R.color.white));
         }
 
         /**
          * Returns a drawable resource id: a ring when selected, a plain line otherwise.
          */
-        private int getImageBackgroundColorId(boolean isSelected) {
+        private int getImageBackgroundDrawableId(boolean isSelected) {
             return (isSelected) ? R.drawable.shape_oval_ring : R.drawable.shape_oval_line;
         }
 
