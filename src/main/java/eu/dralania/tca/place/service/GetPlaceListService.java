@@ -92,7 +92,7 @@ public class GetPlaceListService extends BaseService {
                     // Process based on gathered type
                     if (apiBaseRequest.getStatus() == ApiBaseRequest.Status.NEW) {
                         // Marked PENDING before the call, so later passes never fetch it twice.
-                        getSection(apiBaseRequest);
+                        getPlaceList(apiBaseRequest);
                     } else if (apiBaseRequest.getStatus() == ApiBaseRequest.Status.DONE || apiBaseRequest.getStatus() == ApiBaseRequest.Status.ERROR) {
                         //delete pending request
                         synchronized (BaseService.class) {
@@ -125,7 +125,7 @@ public class GetPlaceListService extends BaseService {
      * API for Retrofit
      */
 
-    private void getSection(final ApiBaseRequest apiBaseRequest) {
+    private void getPlaceList(final ApiBaseRequest apiBaseRequest) {
         // The cast holds only for requests queued by this class's startForRequest.
         final ApiGetPlaceListRequest request = (ApiGetPlaceListRequest) apiBaseRequest;
         //Change status to Pending
