@@ -55,27 +55,24 @@ public class PublicTransportFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        registered:
-        {
-            // target is cleared before the fields so a second unbind call fails with the exception
-            // below instead of running again.
-            PublicTransportFragment target = this.target;
-            if (target != null) {
-                this.target = null;
+        // target is cleared before the fields so a second unbind call fails with the exception
+        // below instead of running again.
+        PublicTransportFragment target = this.target;
+        if (target != null) {
+            this.target = null;
 
-                target.mRecyclerView = null;
-                target.mEmptyView = null;
-                target.mProgressView = null;
-                target.mRefreshLayout = null;
-                target.mBuyTicket = null;
+            target.mRecyclerView = null;
+            target.mEmptyView = null;
+            target.mProgressView = null;
+            target.mRefreshLayout = null;
+            target.mBuyTicket = null;
 
-                // Detaching the listener stops the view from keeping the fragment alive after
-                // unbind.
-                mBuyTicketView.setOnClickListener(null);
-                mBuyTicketView = null;
-            } else {
-                throw new IllegalStateException("Bindings already cleared.");
-            }
+            // Detaching the listener stops the view from keeping the fragment alive after
+            // unbind.
+            mBuyTicketView.setOnClickListener(null);
+            mBuyTicketView = null;
+        } else {
+            throw new IllegalStateException("Bindings already cleared.");
         }
     }
 }
