@@ -332,7 +332,7 @@ public class PlaceMapFragment extends BaseFragment
     addPinsToMap(temporaryData);
   }
 
-  @Override public void onPlaceItemClick(View initializer, int placeId) {
+  @Override public void onPlaceItemClick(View view, int placeId) {
     Logcat.i("placeId: " + placeId);
     List<Place> temporaryData = getTemporaryData();
     for (int i = 0; i < temporaryData.size(); i++) {
