@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import eu.dralania.core.rest.ApiResult;
+import eu.dralania.core.rest.ApiServer;
 import eu.dralania.core.utility.Preferences;
 import eu.dralania.tca.TestSupport;
 import eu.dralania.tca.account.service.GetUserService;
@@ -91,17 +92,17 @@ public class BaseServiceTest {
         listen(GetUserService.class);
 
         // the stand-in refuses a body that does not match its Request-sign header
-        LoginService.startForRequest(mContext, 8001, "demo@example.com", "demo1234");
+        LoginService.startForRequest(mContext, ApiServer.REQUEST_ID_LOGIN, "demo@example.com", "demo1234");
         TestSupport.runServicesAndIdle(() -> mResults.size() == 1);
         assertTrue(mResults.get(0).isValidResponse());
         assertTrue(Preferences.isLoginUser(mContext));
 
-        GetUserService.startForRequest(mContext, 8006);
+        GetUserService.startForRequest(mContext, ApiServer.REQUEST_ID_GET_USER);
         TestSupport.runServicesAndIdle(() -> mResults.size() == 2);
         assertTrue(mResults.get(1).isValidResponse());
 
         Preferences.logoutUser(mContext);
-        GetUserService.startForRequest(mContext, 8006);
+        GetUserService.startForRequest(mContext, ApiServer.REQUEST_ID_GET_USER);
         TestSupport.runServicesAndIdle(() -> mResults.size() == 3);
         ApiResult denied = mResults.get(2);
         assertFalse(denied.isValidResponse());
